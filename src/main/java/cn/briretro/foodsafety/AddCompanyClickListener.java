@@ -1,0 +1,69 @@
+package cn.briretro.foodsafety;
+
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.briretro.foodsafe.R;
+
+class AddCompanyClickListener implements View.OnClickListener{
+	
+	final ExpertAddCompany company;
+	
+	AddCompanyClickListener(ExpertAddCompany company){
+		this.company=company;
+	}
+	@Override
+	public void onClick(View v) {
+		Message message;
+		switch(v.getId()){
+		case R.id.submit:
+			try {
+				company.readInputs();
+				if(((String) company.inputValues.get(0)).equals("")){
+					throw new Error("请填写单位名称！");
+				}
+				if (((String) company.inputValues.get(1)).equals("")){
+					throw new Error("请填写单位地址！");
+				}
+				if("0".endsWith(company.gridId) || TextUtils.isEmpty(company.gridId)){
+					throw new Error("请选择网格！");
+				}
+				if (company.stage.equals("")){
+					throw new Error("请选择环节！");
+				}
+				if (((String) company.inputValues.get(5)).equals("")){
+					throw new Error("请填写联系人！");
+				}
+				if (((String) company.inputValues.get(6)).equals("")){
+					throw new Error("请填写联系人号码！");
+				}
+				if (company.toInt((String) company.inputValues.get(8)) ==0){
+					throw new Error("从业人数不能为零！");
+				} 
+				
+				
+			} catch (Error error) {
+				final String msg = error.getMessage().toString();
+				
+				String tip=msg;
+				if(error.equals("")){
+					tip="提交失败！";
+				}
+				message = new Message();
+				message.what = 1;
+				message.obj=tip;
+				company.handler.sendMessage(message);
+				return ;
+			}
+			company.submit();
+			break;
+		case R.id.returnback:
+			company.goBack();
+			break;
+		}
+
+		
+	}
+
+}

@@ -1,0 +1,17 @@
+package cn.briretro.foodsafety;
+
+import android.content.DialogInterface;
+
+class CallCancelListener implements DialogInterface.OnClickListener {
+
+    final CallItemClickListener itemListener;
+
+    CallCancelListener(CallItemClickListener communicate) {
+        itemListener = communicate;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+
+}

@@ -1,0 +1,54 @@
+package cn.briretro.foodsafety;
+
+import android.os.Message;
+
+import cn.briretro.foodsafety.dialog.LoadingDialog;
+
+import java.util.Map;
+
+class CompanyDetailLoader extends Thread {
+    private final LoadingDialog dialog;
+    private final int position;
+
+    CompanyDetailLoader(InspectItemClickListener listener, LoadingDialog loadingDialog, int position) {
+        this.listener = listener;
+        this.dialog = loadingDialog;
+        this.position = position;
+    }
+
+    final InspectItemClickListener listener;
+
+    @Override
+    public void run() {
+        try {
+            Map map = this.listener.fragment.service.getCompanyDetail(((String)((Map)this.listener.fragment.records.get(this.position)).get("cpCode")).toString());
+            this.listener.fragment.cache.add(((String)map.get("cpId")).toString());
+            this.listener.fragment.cache.add(((String)map.get("fcpProcessId")).toString());
+            this.listener.fragment.cache.add(((String)map.get("cpName")).toString());
+            this.listener.fragment.cache.add(((String)map.get("cpAddress")).toString());
+            this.listener.fragment.cache.add(((String)map.get("cpTel")).toString());
+            this.listener.fragment.cache.add(((String)map.get("sarPath")).toString());
+            this.listener.fragment.cache.add(((String)map.get("fcpProcessId")).toString());
+            this.listener.fragment.cache.add(((String)map.get("cpLeader")).toString());
+            this.listener.fragment.cache.add(((String)map.get("cpLeaderPhone")).toString());
+            this.listener.fragment.cache.add(((String)map.get("cpContent")).toString());
+            this.listener.fragment.cache.add(((String)map.get("cpContentPhone")).toString());
+            this.listener.fragment.cache.add(((String)map.get("fcpFouDate")).toString());
+            this.listener.fragment.cache.add(((String)map.get("fcpEpNum")).toString());
+            this.listener.fragment.cache.add(((String)map.get("fcpHcNum")).toString());
+            this.listener.fragment.cache.add(((String)map.get("fcpTcNum")).toString());
+            this.listener.fragment.cache.add(((String)map.get("certs")).toString());
+            Message message = new Message();
+            message.what = 3;
+            this.listener.fragment.scrollListener.sendMessage(message);
+        } catch (Exception e) {
+            Message message = new Message();
+            message.what = 2;
+            this.listener.fragment.scrollListener.sendMessage(message);
+        } finally {
+            this.dialog.dismiss();
+        }
+
+        super.run();
+    }
+}

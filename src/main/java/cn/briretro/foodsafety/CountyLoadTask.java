@@ -1,0 +1,31 @@
+package cn.briretro.foodsafety;
+
+import android.os.Message;
+
+import cn.briretro.foodsafety.widget.InputItemView;
+
+class CountyLoadTask extends Thread {
+    final CitySelectListener selector;
+    private final InputItemView inputItemView;
+
+    CountyLoadTask(CitySelectListener selector, InputItemView inputItemView) {
+        this.selector = selector;
+        this.inputItemView = inputItemView;
+    }
+
+    @Override
+    public void run() {
+        try {
+        	ExpertAddCompany.fetchRegion(this.selector.selector, this.selector.selector.cityId);
+            Message message = new Message();
+            message.what = 4;
+            message.obj = this.inputItemView;
+            message.arg1 = Integer.parseInt(this.selector.selector.cityId);
+            message.arg2 = 2;
+            this.selector.selector.handler.sendMessage(message);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

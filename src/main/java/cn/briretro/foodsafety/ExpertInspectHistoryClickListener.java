@@ -1,0 +1,30 @@
+package cn.briretro.foodsafety;
+
+import android.view.View;
+
+import cn.briretro.foodsafe.R;
+
+class ExpertInspectHistoryClickListener implements android.view.View.OnClickListener{
+
+	final ExpertInspectHistory history;
+	
+	ExpertInspectHistoryClickListener(ExpertInspectHistory history) {
+		this.history = history;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		switch (arg0.getId()) {
+		case R.id.returnback:
+			// 如果WebView可以回退，则回退到上一页面
+			if (!ExpertInspectHistory.webView.canGoBack() || ExpertInspectHistory.webView.getUrl().equals(history.homeUrl)) {
+				history.finish();
+			} else {
+				ExpertInspectHistory.webView.goBack();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package cn.briretro.foodsafety;
+
+import android.view.View;
+
+import cn.briretro.foodsafe.R;
+
+class ExpertInspectSupervisionClickListener implements android.view.View.OnClickListener {
+
+	final ExpertInspectSupervision supervision;
+
+	ExpertInspectSupervisionClickListener(ExpertInspectSupervision supervision) {
+		this.supervision = supervision;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		switch (arg0.getId()) {
+		case R.id.returnback:
+			// 如果WebView可以回退，则回退到上一页面
+			if (!ExpertInspectSupervision.webView.canGoBack() || ExpertInspectSupervision.webView.getUrl().startsWith(supervision.baseUrl)) {
+				supervision.finish();
+			} else {
+				ExpertInspectSupervision.webView.goBack();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package cn.briretro.foodsafety;
+
+import android.widget.CompoundButton;
+
+import cn.briretro.foodsafe.R;
+
+class ExpertLoginCheckedListener implements CompoundButton.OnCheckedChangeListener {
+	final ExpertLogin login;
+
+	ExpertLoginCheckedListener(ExpertLogin login) {
+		this.login = login;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		switch (arg0.getId()) {
+		case R.id.psdremember:
+			if (!login.rememberCheck.isChecked()) {
+				login.autoLoginCheck.setChecked(false);
+			}
+			break;
+		case R.id.autologin:
+			if (login.autoLoginCheck.isChecked()) {
+				login.rememberCheck.setChecked(true);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package cn.briretro.foodsafety;
+
+import android.view.View;
+
+class ExpertMainCloseClickListener implements android.view.View.OnClickListener {
+
+	final ExpertMain main;
+	
+	ExpertMainCloseClickListener(ExpertMain main) {
+		this.main = main;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 关闭抽屉menu
+		main.drawer.close();
+	}
+}

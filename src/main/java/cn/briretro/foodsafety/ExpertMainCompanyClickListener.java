@@ -1,0 +1,36 @@
+package cn.briretro.foodsafety;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.briretro.foodsafe.R;
+import cn.briretro.foodsafety.dialog.LoadingDialog;
+
+import java.util.Map;
+
+class ExpertMainCompanyClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+	final ExpertMain main;
+
+	ExpertMainCompanyClickListener(ExpertMain main) {
+		this.main = main;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// 关闭抽屉menu
+		main.drawer.close();
+		// 获取选中企业的编码
+		String code = (String) ((Map) main.companies.get(position)).get("cpCode");
+		// 弹出模态对话框提示正在加载数据
+		final LoadingDialog dialog = new LoadingDialog(main, R.style.MyDialog);
+		dialog.show();
+		dialog.setTitle("正在加载");
+		dialog.setMessage("列表加载中，请稍候...");
+		dialog.onContentChanged();
+		// 新建线程加载数据
+		dialog.setCancelable(true);
+		new ExpertMainLoadCompanyThread(this, dialog, code).start();
+	}
+}

@@ -1,0 +1,34 @@
+package cn.briretro.foodsafety;
+
+import cn.briretro.foodsafety.db.DataSaver;
+import cn.briretro.foodsafety.dialog.LoadingDialog;
+
+class ExpertMainSaveNameThread extends Thread {
+	final ExpertMain main;
+	private final LoadingDialog dialog;
+	private final String name;
+
+	ExpertMainSaveNameThread(ExpertMain main, LoadingDialog dialog, String name) {
+		super();
+		this.main = main;
+		this.dialog = dialog;
+		this.name = name;
+	}
+
+	@Override
+	public void run() {
+		try {
+			DataSaver dataSaver = new DataSaver(main, main.data);
+			dataSaver.save();
+			main.prefs.edit().putString("loadname", name).commit();
+		} catch (Exception e) {
+			
+		} finally {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+				main.startActivity(ExpertReport.class);
+			}
+		}
+		super.run();
+	}
+}

@@ -1,0 +1,41 @@
+package cn.briretro.foodsafety;
+
+import android.os.Message;
+
+import cn.briretro.foodsafety.db.ProcessSaver;
+import cn.briretro.foodsafety.dialog.LoadingDialog;
+
+class ExpertMainSaveProcessThread extends Thread {
+	final ExpertMain main;
+	private final LoadingDialog dialog;
+	private final int progress;
+	private final String name;
+
+	ExpertMainSaveProcessThread(ExpertMain main, LoadingDialog dialog, int progress, String name) {
+		super();
+		this.main = main;
+		this.dialog = dialog;
+		this.progress = progress;
+		this.name = name;
+	}
+
+	@Override
+	public void run() {
+		try {
+			ProcessSaver processSaver = new ProcessSaver(main);
+			processSaver.save();
+			main.prefs.edit().putString("loadprocess", name).commit();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+				Message msg = new Message();
+				msg.what = 25;
+				msg.arg1 = progress;
+				main.handler.sendMessage(msg);
+			}
+		}
+		super.run();
+	}
+}

@@ -1,0 +1,22 @@
+package cn.briretro.foodsafety;
+
+import android.view.View;
+
+import cn.briretro.foodsafety.dialog.ExpertProgressDialog;
+
+class ExpertMainScanClickListener implements android.view.View.OnClickListener {
+
+	private final ExpertProgressDialog dialog;
+	final ExpertMain main;
+	
+	ExpertMainScanClickListener(ExpertMain main, ExpertProgressDialog dialog) {
+		this.main = main;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		main.startActivity(ExpertHXCodeScanner.class);
+		dialog.dismiss();
+	}
+}

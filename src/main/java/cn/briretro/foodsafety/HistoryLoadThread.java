@@ -1,0 +1,38 @@
+package cn.briretro.foodsafety;
+
+import android.os.Message;
+
+import cn.briretro.foodsafety.net.api.HistoryClient;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+class HistoryLoadThread extends Thread {
+
+    final ExpertHistory history;
+    private final String page;
+    private final String pageSize;
+
+    HistoryLoadThread(ExpertHistory expertHistory, String page, String pageSize) {
+        history = expertHistory;
+        this.page = page;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public void run() {
+        try {
+            history.records = new ArrayList<Map<String, String>>();
+            HistoryClient inspectClient = new HistoryClient(ExpertHistory.app.getVersionName());
+            history.records = inspectClient.getHistoryList(page, pageSize);
+        } catch (Exception ignored) {
+        } finally {
+            history.loading = false;
+            Message msg = new Message();
+            msg.what = 10;
+            history.handler.sendMessage(msg);
+        }
+        super.run();
+    }
+
+}

@@ -1,0 +1,26 @@
+package cn.briretro.foodsafety;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.briretro.foodsafe.R;
+import cn.briretro.foodsafety.dialog.LoadingDialog;
+
+class InspectItemClickListener implements AdapterView.OnItemClickListener {
+    final InspectSearchFragment fragment;
+
+    InspectItemClickListener(InspectSearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, final int id, long rowid) {
+        LoadingDialog loadingDialog = new LoadingDialog(fragment.getActivity(), R.style.MyDialog);
+        loadingDialog.show();
+        loadingDialog.setTitle("正在加载");
+        loadingDialog.setMessage("列表加载中，请稍候...");
+        loadingDialog.onContentChanged();
+        loadingDialog.setCancelable(true);
+        new CompanyDetailLoader(this, loadingDialog, id).start();
+    }
+}

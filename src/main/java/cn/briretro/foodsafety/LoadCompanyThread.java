@@ -1,0 +1,22 @@
+package cn.briretro.foodsafety;
+
+/**
+ * 后台加载单位列表
+ */
+class LoadCompanyThread extends Thread {
+    LoadCompanyThread(final ExpertAddCompany company) {
+        this.company = company;
+    }
+
+    final ExpertAddCompany company;
+
+    @Override
+    public void run() {
+        try {
+            this.company.companies = this.company.loadCompanies();
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+        super.run();
+    }
+}

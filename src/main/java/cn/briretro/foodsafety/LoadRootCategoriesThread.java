@@ -1,0 +1,51 @@
+package cn.briretro.foodsafety;
+
+import android.text.TextUtils;
+
+import cn.briretro.foodsafety.widget.InputItemView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+class LoadRootCategoriesThread extends Thread {
+    private final String initial;
+    private final InputItemView levelSpinner;
+
+    LoadRootCategoriesThread(final ExpertInspect inspect,
+            final String initial, final InputItemView levelSpinner) {
+        this.inspect = inspect;
+        this.initial = initial;
+        this.levelSpinner = levelSpinner;
+    }
+
+    final ExpertInspect inspect;
+
+    @Override
+    public void run() {
+        try {
+            this.inspect.firstLevelItems = this.inspect.loadCategories("root");
+            final ArrayList<String> levelList = new ArrayList<String>();
+            if (this.inspect.firstLevelItems != null) {
+                if (this.inspect.firstLevelItems.size() > 1) {
+                    levelList.add("");
+                }
+                for (int i = 0; i < this.inspect.firstLevelItems.size(); i++) {
+                    @SuppressWarnings("unused")
+                    Map<String, String> map = new HashMap<String, String>();
+                    levelList.add(this.inspect.firstLevelItems.get(i)
+                            .get("Name"));
+                }
+            }
+            this.levelSpinner.setSpinnerItems(levelList, 0);
+            this.levelSpinner.setSpinnerItems(new ArrayList<String>(), 1);
+            this.levelSpinner.setSpinnerItems(new ArrayList<String>(), 2);
+        } catch (final Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (!TextUtils.isEmpty(initial) && initial.length() > 0) {
+                inspect.preselectCategory(this.levelSpinner, initial.substring(0, 1));
+            }
+        }
+    }
+}

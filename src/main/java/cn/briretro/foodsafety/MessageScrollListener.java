@@ -1,0 +1,27 @@
+package cn.briretro.foodsafety;
+
+import android.widget.AbsListView;
+
+class MessageScrollListener implements AbsListView.OnScrollListener {
+	final ExpertMessage message;
+	
+	MessageScrollListener(ExpertMessage message){
+		this.message = message;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+		int i = arg0.getLastVisiblePosition() + 1;
+		if (i == message.newsList.size() && i < message.totalCount && message.loading == false)
+		{
+			message.loading = true;
+			message.loadNews(String.valueOf(i + 1), String.valueOf(message.pageSize));
+		}
+	}
+	
+	@Override
+	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+		
+	}
+
+}

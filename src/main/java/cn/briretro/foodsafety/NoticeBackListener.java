@@ -1,0 +1,26 @@
+package cn.briretro.foodsafety;
+
+import android.view.View;
+
+import cn.briretro.foodsafe.R;
+
+class NoticeBackListener implements View.OnClickListener {
+	final ExpertNoticeMain main;
+
+	NoticeBackListener(ExpertNoticeMain main){
+		this.main = main;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()) {
+		case R.id.returnback:
+			if(ExpertNoticeMain.webView.canGoBack() && (!ExpertNoticeMain.webView.getUrl().startsWith(main.homeUrl)))
+				ExpertNoticeMain.webView.goBack();
+			else
+				main.finish();
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package cn.briretro.foodsafety;
+
+import android.app.Activity;
+import android.view.View;
+
+class PictureCancelListener implements View.OnClickListener {
+	final ExpertPicture picture;
+	
+	PictureCancelListener(ExpertPicture picture){
+		this.picture = picture;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if(picture.selection == -1)
+			picture.setResult(Activity.RESULT_OK);
+		picture.finish();
+	}
+
+}

@@ -1,0 +1,26 @@
+package cn.briretro.foodsafety;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+class PictureConfirmListener implements View.OnClickListener {
+	final ExpertPicture picture;
+	
+	PictureConfirmListener(ExpertPicture picture){
+		this.picture = picture;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		if(picture.selection == -1)
+			picture.finish();
+		else {
+			Intent intent = new Intent();
+			intent.putExtra("result", picture.selection);
+			picture.setResult(Activity.RESULT_OK, intent);
+			picture.finish();
+		}
+	}
+
+}

@@ -1,0 +1,34 @@
+package cn.briretro.foodsafety;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.briretro.foodsafety.widget.InputItemView;
+
+import java.util.List;
+import java.util.Map;
+
+class ProvinceSelectListener implements AdapterView.OnItemSelectedListener {
+    final ExpertAddCompany activity;
+    private final InputItemView inputItemView;
+
+    ProvinceSelectListener(ExpertAddCompany activity, InputItemView inputItemView) {
+        this.activity = activity;
+        this.inputItemView = inputItemView;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView parent, View view, int position, long id) {
+        if(position > 0) {
+        	activity.provinceId = ((String) ((Map) ((List) activity.regionMap.get("1")).get(position - 1)).get("AR_ID"));
+        } else {
+        	activity.provinceId = "-1";
+        }
+
+        (new CityLoadTask(this, inputItemView)).start();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView parent) {
+    }
+}

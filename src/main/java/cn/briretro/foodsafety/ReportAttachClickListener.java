@@ -1,0 +1,65 @@
+package cn.briretro.foodsafety;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.Toast;
+
+import cn.briretro.foodsafe.R;
+import cn.briretro.foodsafety.dialog.ConfirmDialog;
+import cn.briretro.foodsafety.dialog.ExpertProgressDialog;
+
+class ReportAttachClickListener implements View.OnClickListener {
+	final ExpertReport report;
+	
+	ReportAttachClickListener(ExpertReport report){
+		this.report = report;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+		case R.id.takepicture:
+		case R.id.takemovie:
+		case R.id.recorded:
+			ExpertProgressDialog dlg_seluse = new ExpertProgressDialog(report, R.style.MyDialog);
+			dlg_seluse.show();
+			final int type = v.getId();
+			switch(v.getId()){
+			case R.id.takepicture:
+				dlg_seluse.setTitleText(report.getResources().getString(R.string.usepicture));
+				dlg_seluse.setButtonTexts("拍新照片", "图片服务选择器");
+				break;
+			case R.id.takemovie:
+				dlg_seluse.setTitleText(report.getResources().getString(R.string.usemovie));
+				dlg_seluse.setButtonTexts("拍摄录像", "视频服务选择器");
+				break;
+			case R.id.recorded:
+				dlg_seluse.setTitleText(report.getResources().getString(R.string.usevoice));
+				dlg_seluse.setButtonTexts("录制声音", "录音服务选择器");
+				break;
+			}
+			dlg_seluse.onContentChanged();
+			report.cameraButton = (Button) dlg_seluse.findViewById(R.id.use_camera);
+			report.galleryButton = (Button) dlg_seluse.findViewById(R.id.use_gallery);
+			report.cameraButton.setOnClickListener(new ReportCameraClickListener(this, type, dlg_seluse));
+			report.galleryButton.setOnClickListener(new ReportGalleryClickListener(this, type, dlg_seluse));
+			break;
+		case R.id.viewannexe:
+			if(report.attachments.size() == 0)
+				Toast.makeText(report, "上传列表为空", Toast.LENGTH_LONG).show();
+			else
+				report.showAttachments();
+			break;
+		case R.id.eventsubmit:
+			if(report.checkInput()){
+				final ConfirmDialog confirm_dialog = new ConfirmDialog(report, R.style.MyDialog);
+				confirm_dialog.show();
+				report.uploadAndBackButton = (RadioButton) confirm_dialog.findViewById(R.id.uploadandback);
+				report.uploadAndBackButton.setOnClickListener(new ReportUploadClickListener(this, confirm_dialog));
+			}
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,31 @@
+package cn.briretro.foodsafety;
+
+import android.os.Message;
+
+import cn.briretro.foodsafety.widget.InputItemView;
+
+class RootLoadTask extends Thread {
+    final ExpertAddCompany activity;
+    private final InputItemView dialog;
+
+    RootLoadTask(ExpertAddCompany activity, InputItemView item) {
+        this.activity = activity;
+        this.dialog = item;
+    }
+
+    @Override
+    public void run() {
+        try {
+        	ExpertAddCompany.fetchRegion(this.activity, "1");
+            Message message = new Message();
+            message.what = 4;
+            message.obj = this.dialog;
+            message.arg1 = 1;
+            message.arg2 = 0;
+            this.activity.handler.sendMessage(message);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

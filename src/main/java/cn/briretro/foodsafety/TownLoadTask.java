@@ -1,0 +1,31 @@
+package cn.briretro.foodsafety;
+
+import android.os.Message;
+
+import cn.briretro.foodsafety.widget.InputItemView;
+
+class TownLoadTask extends Thread {
+    final CountySelectListener selector;
+    private final InputItemView inputItemView;
+
+    TownLoadTask(CountySelectListener selector, InputItemView inputItemView) {
+        this.selector = selector;
+        this.inputItemView = inputItemView;
+    }
+
+    @Override
+    public void run() {
+        try {
+            this.selector.selector.loadSubRegions(this.selector.selector.countyId);
+            Message message = new Message();
+            message.what = 4;
+            message.obj = this.inputItemView;
+            message.arg1 = Integer.parseInt(this.selector.selector.countyId);
+            message.arg2 = 3;
+            this.selector.selector.handler.sendMessage(message);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

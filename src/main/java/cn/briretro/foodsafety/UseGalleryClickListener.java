@@ -1,0 +1,24 @@
+package cn.briretro.foodsafety;
+
+import android.view.View;
+
+import cn.briretro.foodsafety.dialog.ExpertProgressDialog;
+
+class UseGalleryClickListener implements android.view.View.OnClickListener {
+
+	private final ExpertProgressDialog dialog;
+	private final int viewId;
+	final ExpertInspectClickListener owner;
+	
+	UseGalleryClickListener(ExpertInspectClickListener owner, int viewId, ExpertProgressDialog dialog) {
+		this.owner = owner;
+		this.viewId = viewId;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		owner.inspect.startGallery(viewId);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,7 @@
+package cn.briretro.foodsafety.db;
+
+public final class DBContract {
+	public DBContract() {
+
+	}
+}

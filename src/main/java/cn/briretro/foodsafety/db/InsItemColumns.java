@@ -1,0 +1,9 @@
+package cn.briretro.foodsafety.db;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+public final class InsItemColumns implements BaseColumns {
+    public static final Uri contentUri = Uri.parse("content://cn.briretro.foodsafety.provider.DBInfo/intitemitems");
+
+}

@@ -1,0 +1,5 @@
+package cn.briretro.foodsafety.dialog;
+
+public interface ConfirmListener {
+	void onConfirm();
+}

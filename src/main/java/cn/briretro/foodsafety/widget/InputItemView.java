@@ -1,0 +1,197 @@
+package cn.briretro.foodsafety.widget;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import cn.briretro.foodsafe.R;
+
+import java.util.ArrayList;
+
+public class InputItemView extends RelativeLayout {
+    public static int TYPE_TEXT = 1;
+    public static int TYPE_NUMBER = 2;
+    public static int TYPE_SPINNER = 3;
+    public static int TYPE_DISABLED = 255;
+    
+    private Context context;
+    private EditText contentView;
+    private Spinner firstSpinner;
+    private Spinner fourthSpinner;
+    private LinearLayout spinnerGroup;
+    private Spinner secondSpinner;
+    private Spinner thirdSpinner;
+    private TextView titleView;
+    private int type = 1;
+    
+    public InputItemView(Context paramContext) {
+        super(paramContext);
+        this.context = paramContext;
+        ((LayoutInflater)paramContext.getSystemService("layout_inflater")).inflate(R.layout.inspect_edittext, this);
+        this.titleView = ((TextView)findViewById(R.id.name));
+        this.contentView = ((EditText)findViewById(R.id.content));
+        this.spinnerGroup = ((LinearLayout)findViewById(R.id.Spinner));
+        this.firstSpinner = ((Spinner)findViewById(R.id.firstSpinner));
+        this.secondSpinner = ((Spinner)findViewById(R.id.secondSpinner));
+        this.thirdSpinner = ((Spinner)findViewById(R.id.thirdSpinner));
+        this.fourthSpinner = ((Spinner)findViewById(R.id.fourthSpinner));
+    }
+    
+    private void bindSpinner(Spinner spinner,
+    		ArrayList<String> paramArrayList) {
+        ArrayAdapter localArrayAdapter = new ArrayAdapter<String>(this.context, android.R.layout.simple_spinner_item, paramArrayList);
+        localArrayAdapter.setDropDownViewResource(android.R.layout.select_dialog_item);
+        spinner.setAdapter(localArrayAdapter);
+    }
+    
+    public void configure(int paramInt1, int paramInt2) {
+        this.type = paramInt1;
+        if (paramInt1 == TYPE_TEXT) {
+            this.contentView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(paramInt2) });
+        } else if (paramInt1 == TYPE_SPINNER) {
+            findViewById(R.id.textwrap).setVisibility(View.GONE);
+            this.spinnerGroup.setVisibility(View.VISIBLE);
+        } else if (paramInt1 == TYPE_NUMBER) {
+            this.contentView.setInputType(2);
+            this.contentView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(paramInt2) });
+            this.spinnerGroup.setVisibility(View.GONE);
+        } else if (paramInt1 == TYPE_DISABLED) {
+            this.contentView.setFocusable(false);
+            this.contentView.setEnabled(false);
+            this.spinnerGroup.setVisibility(View.GONE);
+        }
+    }
+    
+    public void setSpinnerItems(ArrayList<String> paramArrayList, int paramInt) {
+        if (this.type == TYPE_SPINNER) {
+            switch (paramInt) {
+              default:
+                return;
+              case 0:
+                bindSpinner(this.firstSpinner, paramArrayList);
+                return;
+              case 1:
+                if (paramArrayList.isEmpty() != true) { 	//判断是否有下级选项
+	            	this.secondSpinner.setVisibility(View.VISIBLE);
+	            } else {									// 没有
+	            	this.fourthSpinner.setVisibility(View.GONE);
+	            	this.thirdSpinner.setVisibility(View.GONE);//将二、三、四级菜单隐藏,且三级绑定为空
+	            	this.secondSpinner.setVisibility(View.GONE);
+	            	bindSpinner(this.thirdSpinner, paramArrayList);
+	            }
+                bindSpinner(this.secondSpinner, paramArrayList);
+                return;
+              case 2:
+                if (paramArrayList.isEmpty() != true)
+                {
+                  this.thirdSpinner.setVisibility(View.VISIBLE);
+                }
+                else
+                {
+                  this.fourthSpinner.setVisibility(View.GONE);
+                  this.thirdSpinner.setVisibility(View.GONE);
+                }
+                bindSpinner(this.thirdSpinner, paramArrayList);
+                return;
+              case 3:
+              }
+            if (paramArrayList.isEmpty() != true){
+            	this.fourthSpinner.setVisibility(View.VISIBLE);
+            } else{
+            	this.fourthSpinner.setVisibility(View.GONE);
+            }
+            bindSpinner(this.fourthSpinner, paramArrayList);
+        }
+    }
+    
+    public void setSpinnerSelection(int paramInt1, int paramInt2) {
+        if (this.type == TYPE_SPINNER)
+            switch (paramInt2) {
+	            case 0:
+	              this.firstSpinner.setSelection(paramInt1);
+	              return;
+	            case 1:
+	              this.secondSpinner.setSelection(paramInt1);
+	              return;
+	            case 2:
+	              this.thirdSpinner.setSelection(paramInt1);
+	              // 继续向下，同时设置第四级
+	            case 3:
+	              this.fourthSpinner.setSelection(paramInt1);
+            }
+    }
+    
+    public String getContent() {
+    	String content="";
+        if (this.type == TYPE_TEXT || this.type == TYPE_NUMBER || this.type == TYPE_DISABLED)
+        	content = this.contentView.getText().toString();
+        return content;
+    }
+    
+    public String getTitle() {
+        return this.titleView.getText().toString();
+    }
+    
+	public int getType() {
+		return type;
+	}
+    
+    public boolean performClick() {
+        return super.performClick();
+    }
+    
+    public void setContent(CharSequence paramCharSequence) {
+        if (this.type == TYPE_TEXT || this.type == TYPE_NUMBER || this.type == TYPE_DISABLED) {
+            if (TextUtils.isEmpty(paramCharSequence)) {
+                this.contentView.setBackgroundResource(R.anim.inspect_edittext);
+                return;
+            }
+            this.contentView.setText(paramCharSequence);
+        }
+    }
+    
+    public void setImeOptions(int paramInt) {
+        this.contentView.setImeOptions(paramInt);
+    }
+    
+    public void setOnFirstSpinnerListener(AdapterView.OnItemSelectedListener paramOnItemSelectedListener) {
+        this.firstSpinner.setOnItemSelectedListener(paramOnItemSelectedListener);
+    }
+    
+    public void setOnFourthSpinnerListener(AdapterView.OnItemSelectedListener paramOnItemSelectedListener) {
+    	this.fourthSpinner.setOnItemSelectedListener(paramOnItemSelectedListener);
+    }
+    
+    public void setOnKeyListener(View.OnKeyListener paramOnKeyListener) {
+        this.contentView.setOnKeyListener(paramOnKeyListener);
+    }
+    
+    public void setOnSecondSpinnerListener(AdapterView.OnItemSelectedListener paramOnItemSelectedListener) {
+    	this.secondSpinner.setOnItemSelectedListener(paramOnItemSelectedListener);
+    }
+    
+    public void setOnThirdSpinnerListener(AdapterView.OnItemSelectedListener paramOnItemSelectedListener) {
+    	this.thirdSpinner.setOnItemSelectedListener(paramOnItemSelectedListener);
+    }
+    
+    public void setOnTouchListener(View.OnTouchListener paramOnTouchListener) {
+        this.contentView.setOnTouchListener(paramOnTouchListener);
+    }
+    
+    public void setTitle(CharSequence paramCharSequence) {
+        this.titleView.setText(paramCharSequence);
+    }
+    
+	public void setType(int type) {
+		this.type = type;
+	}
+}

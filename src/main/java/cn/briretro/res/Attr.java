@@ -1,0 +1,4 @@
+package cn.briretro.res;
+
+public final class Attr {
+}

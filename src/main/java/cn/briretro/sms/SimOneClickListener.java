@@ -1,0 +1,30 @@
+package cn.briretro.sms;
+
+import android.view.View;
+
+import cn.briretro.ui.SelectDialog;
+
+class SimOneClickListener implements View.OnClickListener {
+
+    private final String destination;
+    private final String message;
+    private final SelectDialog dialog;
+    final SmsSender sender;
+
+  SimOneClickListener(SmsSender sender, SelectDialog smsDialog, String destination, String message) {
+     this.sender = sender;
+      this.dialog = smsDialog;
+      this.destination = destination;
+      this.message = message;
+  }
+
+  @Override
+  public void onClick(View v) {
+      dialog.dismiss();
+      try {
+          sender.sendViaSlot(destination, message, 1);
+      } catch (Exception e) {
+          e.printStackTrace();
+      }
+  }
+}
