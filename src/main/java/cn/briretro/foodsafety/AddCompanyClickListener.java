@@ -19,26 +19,26 @@ class AddCompanyClickListener implements View.OnClickListener{
 		switch(v.getId()){
 		case R.id.submit:
 			try {
-				company.readInputs();
-				if(((String) company.inputValues.get(0)).equals("")){
+				company.collectFormData();
+				if(((String) company.resultItems.get(0)).equals("")){
 					throw new Error("请填写单位名称！");
 				}
-				if (((String) company.inputValues.get(1)).equals("")){
+				if (((String) company.resultItems.get(1)).equals("")){
 					throw new Error("请填写单位地址！");
 				}
-				if("0".endsWith(company.gridId) || TextUtils.isEmpty(company.gridId)){
+				if("0".endsWith(company.street) || TextUtils.isEmpty(company.street)){
 					throw new Error("请选择网格！");
 				}
-				if (company.stage.equals("")){
+				if (company.industry.equals("")){
 					throw new Error("请选择环节！");
 				}
-				if (((String) company.inputValues.get(5)).equals("")){
+				if (((String) company.resultItems.get(5)).equals("")){
 					throw new Error("请填写联系人！");
 				}
-				if (((String) company.inputValues.get(6)).equals("")){
+				if (((String) company.resultItems.get(6)).equals("")){
 					throw new Error("请填写联系人号码！");
 				}
-				if (company.toInt((String) company.inputValues.get(8)) ==0){
+				if (company.parseIntSafe((String) company.resultItems.get(8)) ==0){
 					throw new Error("从业人数不能为零！");
 				} 
 				
@@ -56,10 +56,10 @@ class AddCompanyClickListener implements View.OnClickListener{
 				company.handler.sendMessage(message);
 				return ;
 			}
-			company.submit();
+			company.showConfirmDialog();
 			break;
 		case R.id.returnback:
-			company.goBack();
+			company.confirmExit();
 			break;
 		}
 

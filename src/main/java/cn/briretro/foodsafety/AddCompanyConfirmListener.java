@@ -16,7 +16,7 @@ class AddCompanyConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		dialog.dismiss();
-		company.submitCompany();
+		company.showSubmitProgress();
 	}
 	
 }

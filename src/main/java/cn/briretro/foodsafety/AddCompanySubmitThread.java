@@ -21,25 +21,25 @@ class AddCompanySubmitThread extends Thread {
 	public void run() {
 		String flag = "false";
 		try {
-			ReportClient client = new ReportClient(ExpertAddCompany.app.getSessionId());
+			ReportClient client = new ReportClient(ExpertAddCompany.app.getVersionName());
 			CompanyInfo info = new CompanyInfo();
-			info.setName(company.formValues.get(0));
-			info.setLicenseNo(company.formValues.get(1));
-			info.setTypeId(TextUtils.isEmpty(company.typeId)?"0":company.typeId);
-			info.setRegionId(company.regionId);
-			info.setRegionName(company.regionName);
-			info.setAddress(company.formValues.get(2));
-			info.setLegalPerson(company.formValues.get(3));
-			info.setContact(company.formValues.get(4));
-			info.setPhone(company.formValues.get(5));
-			info.setScope(company.formValues.get(6));
-			info.setRemark("");
-			info.setDate(company.parseDate(company.formValues.get(7)));
-			info.setArea(company.parseNumber(company.formValues.get(8)));
-			info.setEmployeeCount(company.parseNumber(company.formValues.get(9)));
-			info.setCapital(company.parseNumber(company.formValues.get(10)));
-			info.setItems("[" + company.itemsJson + "]");
-			flag = client.addCompany(info);
+			info.setName(company.resultItems.get(0));
+			info.setAddress(company.resultItems.get(1));
+			info.setProcess(TextUtils.isEmpty(company.industry)?"0":company.industry);
+			info.setAreaId(company.district);
+			info.setSubAreaId(company.street);
+			info.setTel(company.resultItems.get(2));
+			info.setLeader(company.resultItems.get(3));
+			info.setLeaderMobile(company.resultItems.get(4));
+			info.setFoodManager(company.resultItems.get(5));
+			info.setFoodManagerMobile(company.resultItems.get(6));
+			info.setIndustry("");
+			info.setFoundDate(company.removeDashes(company.resultItems.get(7)));
+			info.setEpNum(company.parseIntSafe(company.resultItems.get(8)));
+			info.setHcNum(company.parseIntSafe(company.resultItems.get(9)));
+			info.setTcNum(company.parseIntSafe(company.resultItems.get(10)));
+			info.setCerts("[" + company.certJsonBuilder + "]");
+			flag = client.addCorp(info);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{

@@ -16,11 +16,11 @@ class CityLoadTask extends Thread {
     @Override
     public void run() {
         try {
-        	ExpertAddCompany.fetchRegion(this.selector.activity, this.selector.activity.provinceId);
+        	this.selector.activity.cacheSubItems(this.selector.activity.province);
             Message message = new Message();
             message.what = 4;
             message.obj = this.inputItemView;
-            message.arg1 = Integer.parseInt(this.selector.activity.provinceId);
+            message.arg1 = Integer.parseInt(this.selector.activity.province);
             message.arg2 = 1;
             this.selector.activity.handler.sendMessage(message);
         } catch (Exception e) {

@@ -20,9 +20,9 @@ class CitySelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         if(position > 0) {
-        	selector.cityId = ((String) ((Map) ((List) selector.regionMap.get(selector.provinceId)).get(position - 1)).get("AR_ID"));
+        	selector.city = ((String) ((Map) ((List) selector.itemCache.get(selector.province)).get(position - 1)).get("AR_ID"));
         } else {
-        	selector.cityId = "-1";
+        	selector.city = "-1";
         }
 
         (new CountyLoadTask(this, inputItemView)).start();

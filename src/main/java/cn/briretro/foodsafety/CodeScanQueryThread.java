@@ -25,11 +25,11 @@ class CodeScanQueryThread extends Thread {
     public void run() {
         try {
             new HashMap();
-            Map reportmap = (new ReportClient(scanner.app.getVersionName())).getCorpInfo(codeValue, codeType);
+            Map reportmap = (new ReportClient(scanner.application.getVersionName())).getCorpInfo(codeValue, codeType);
             if(reportmap.isEmpty()) {
                 Message msg = new Message();
                 msg.what = 0;
-                scanner.resultHandler.sendMessage(msg);
+                scanner.handler.sendMessage(msg);
             } else{
 				scanner.resultList.add(reportmap.get("cpId").toString());
 				scanner.resultList.add(reportmap.get("fcpProcessId").toString());
@@ -49,12 +49,12 @@ class CodeScanQueryThread extends Thread {
 				scanner.resultList.add(reportmap.get("certs").toString());
                 Message msg = new Message();
                 msg.what = 1;
-                scanner.resultHandler.sendMessage(msg);
+                scanner.handler.sendMessage(msg);
             }
         } catch(Exception e) {
             Message msg = new Message();
             msg.what = 0;
-            scanner.resultHandler.sendMessage(msg);
+            scanner.handler.sendMessage(msg);
         }
         super.run();
     }

@@ -21,7 +21,7 @@ class CompanyDetailLoader extends Thread {
     @Override
     public void run() {
         try {
-            Map map = this.listener.fragment.service.getCompanyDetail(((String)((Map)this.listener.fragment.records.get(this.position)).get("cpCode")).toString());
+            Map map = this.listener.fragment.service.getCorpInfoById(((String)((Map)this.listener.fragment.records.get(this.position)).get("cpCode")).toString());
             this.listener.fragment.cache.add(((String)map.get("cpId")).toString());
             this.listener.fragment.cache.add(((String)map.get("fcpProcessId")).toString());
             this.listener.fragment.cache.add(((String)map.get("cpName")).toString());
@@ -40,11 +40,11 @@ class CompanyDetailLoader extends Thread {
             this.listener.fragment.cache.add(((String)map.get("certs")).toString());
             Message message = new Message();
             message.what = 3;
-            this.listener.fragment.scrollListener.sendMessage(message);
+            this.listener.fragment.handler.sendMessage(message);
         } catch (Exception e) {
             Message message = new Message();
             message.what = 2;
-            this.listener.fragment.scrollListener.sendMessage(message);
+            this.listener.fragment.handler.sendMessage(message);
         } finally {
             this.dialog.dismiss();
         }

@@ -15,7 +15,7 @@ class CompanyHandler extends Handler {
     public void handleMessage(Message msg) {
         switch(msg.what) {
         case 10:
-            if(company.searchResults != null) company.refreshList();
+            if(company.pendingCompanies != null) company.refreshList();
             company.progressView.setVisibility(8);
             break;
 

@@ -18,11 +18,11 @@ class CompanyLoadThread extends Thread{
 	@Override
 	public void run() {
         try{
-        	company.searchResults= new ArrayList<Map<String, String>>();
+        	company.pendingCompanies= new ArrayList<Map<String, String>>();
     		CorpAreaClient areaClient =new CorpAreaClient(ExpertCompany.app.getVersionName());
-        	company.searchResults= areaClient.getMyCorps();
-        	company.allItems.addAll(company.searchResults);
-        	company.displayItems.addAll(company.searchResults);
+        	company.pendingCompanies= areaClient.getMyCorps();
+        	company.loadedCompanies.addAll(company.pendingCompanies);
+        	company.companies.addAll(company.pendingCompanies);
            }catch (Exception e) {
 		    }finally {
                Message msg = new Message();

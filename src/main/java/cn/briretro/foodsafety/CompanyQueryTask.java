@@ -27,10 +27,10 @@ class CompanyQueryTask extends Thread {
                 this.owner.extra = this.owner.processCodes[this.owner.spinner.getSelectedItemPosition()];
             }
 
-			this.owner.items = this.owner.service.queryCompanies(this.owner.cityId, this.owner.areaId, this.owner.extra,
+			this.owner.items = this.owner.service.searchInspectCorpList(this.owner.cityId, this.owner.areaId, this.owner.extra,
 					this.owner.nextId, this.owner.restricted.booleanValue());
 			if(this.refresh) {
-    			arg = this.owner.service.countCompanies(this.owner.cityId, this.owner.areaId, this.owner.extra, this.owner.restricted.booleanValue());
+    			arg = this.owner.service.countInspectCorps(this.owner.cityId, this.owner.areaId, this.owner.extra, this.owner.restricted.booleanValue());
     		}
 
 			if(this.owner.items.size() > 0 && !this.owner.nextId.equals(((Map)this.owner.items.get(this.owner.items.size() - 1)).get("cpCode"))){
@@ -49,7 +49,7 @@ class CompanyQueryTask extends Thread {
                 message.what = 1;
             }
 
-            this.owner.scrollListener.sendMessage(message);
+            this.owner.handler.sendMessage(message);
         }
 
         super.run();

@@ -16,22 +16,22 @@ class CompanySearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
     	
-        String querytext = company.searchInput.getText().toString();
+        String querytext = company.searchBox.getText().toString();
         if(querytext.equals("")){
-        	company.displayItems.clear();
-        	company.displayItems.addAll(company.allItems);
+        	company.companies.clear();
+        	company.companies.addAll(company.loadedCompanies);
         	company.refreshList();
         }else {
-        	if(company.allItems.size()!=0){
-        		company.searchResults= new ArrayList<Map<String, String>>();
-        		for(int i=0;i<company.allItems.size();i++){
-        			if(((Map)company.allItems.get(i)).get("Company_Name").toString().contains(querytext)){
-        				company.searchResults.add((Map<String, String>) company.allItems.get(i));
+        	if(company.loadedCompanies.size()!=0){
+        		company.pendingCompanies= new ArrayList<Map<String, String>>();
+        		for(int i=0;i<company.loadedCompanies.size();i++){
+        			if(((Map)company.loadedCompanies.get(i)).get("Company_Name").toString().contains(querytext)){
+        				company.pendingCompanies.add((Map<String, String>) company.loadedCompanies.get(i));
         				continue;
         			}
         		}	
-            	company.displayItems.clear();
-            	company.displayItems.addAll(company.searchResults);
+            	company.companies.clear();
+            	company.companies.addAll(company.pendingCompanies);
             	company.refreshList();
         		
         	}

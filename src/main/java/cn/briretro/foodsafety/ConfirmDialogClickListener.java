@@ -17,6 +17,6 @@ class ConfirmDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         this.dialog.dismiss();
-        this.inspect.handleConfirm();
+        this.inspect.verifyInspect();
     }
 }

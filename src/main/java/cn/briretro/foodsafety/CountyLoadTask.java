@@ -16,11 +16,11 @@ class CountyLoadTask extends Thread {
     @Override
     public void run() {
         try {
-        	ExpertAddCompany.fetchRegion(this.selector.selector, this.selector.selector.cityId);
+        	this.selector.selector.cacheSubItems(this.selector.selector.city);
             Message message = new Message();
             message.what = 4;
             message.obj = this.inputItemView;
-            message.arg1 = Integer.parseInt(this.selector.selector.cityId);
+            message.arg1 = Integer.parseInt(this.selector.selector.city);
             message.arg2 = 2;
             this.selector.selector.handler.sendMessage(message);
         } catch (Exception e) {

@@ -20,9 +20,9 @@ class CountySelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         if(position > 0) {
-            this.selector.countyId = ((String)((Map)((List)this.selector.regionMap.get(this.selector.cityId)).get(position - 1)).get("AR_ID"));
+            this.selector.district = ((String)((Map)((List)this.selector.itemCache.get(this.selector.city)).get(position - 1)).get("AR_ID"));
         } else {
-            this.selector.countyId = "-1";
+            this.selector.district = "-1";
         }
 
         (new TownLoadTask(this, this.inputItemView)).start();

@@ -29,7 +29,7 @@ public class ExpertAbout extends BaseActivity {
 		setContentView(R.layout.expertabout);
 
 		this.bindViews();
-		String version = ApkDownloader.getVersionName(this);
+		String version = ApkDownloader.getAppVersion(this);
 		
 		
 		versionText.setText("版本号："+version);

@@ -62,6 +62,8 @@ public class ExpertAddCompany extends BaseActivity {
 	 * counts as not loaded, so an empty fetch is tried again on the next request for that id.
 	 */
 	Map itemCache = new HashMap();
+	/** Required and optional cert ids of the chosen first and second level types. */
+	String rootRequired, rootOptional, subRequired, subOptional;
 
 	/**
 	 * Static, so it is filled once per class load and shared by every instance. Row positions
@@ -95,7 +97,7 @@ public class ExpertAddCompany extends BaseActivity {
 	/**
 	 * Text of the non-spinner fields, in table order.
 	 */
-	ArrayList resultItems = new ArrayList();
+	ArrayList<String> resultItems = new ArrayList<String>();
 
 	static {
 		formItems.add(new FormItem(0, "单位名称：", 50, InputItemView.TYPE_TEXT));
@@ -131,7 +133,7 @@ public class ExpertAddCompany extends BaseActivity {
 	 * and Optional taken as strings; no match gives an empty list. A null rootCode is passed to
 	 * the query as the text "null".
 	 */
-	private List queryItemsByRootCode(String rootCode) {
+	List queryItemsByRootCode(String rootCode) {
 		String where = "root_code = ?";
 		List entries = new ArrayList();
 		Cursor cursor = getContentResolver().query(
@@ -229,7 +231,7 @@ public class ExpertAddCompany extends BaseActivity {
 			shouldLoad = true;
 		}
 		if (shouldLoad) {
-			CorpAreaClient client = new CorpAreaClient(Session.getCookie());
+			CorpAreaClient client = new CorpAreaClient(app.getVersionName());
 			List smallAreas = client.getSmallAreas(areaId);
 			itemCache.put(areaId, smallAreas);
 		}
@@ -239,7 +241,7 @@ public class ExpertAddCompany extends BaseActivity {
 	 * Same caching rule as cacheItems but calls getAreas. Both methods share itemCache, so an id
 	 * used at both levels shares one entry.
 	 */
-	private void cacheSubItems(String rootId) {
+	void cacheSubItems(String rootId) {
 		if ("-1".equals(rootId)) {
 			return;
 		}
@@ -250,7 +252,7 @@ public class ExpertAddCompany extends BaseActivity {
 			shouldLoad = true;
 		}
 		if (shouldLoad) {
-			CorpAreaClient client = new CorpAreaClient(Session.getCookie());
+			CorpAreaClient client = new CorpAreaClient(app.getVersionName());
 			List areas = client.getAreas(rootId);
 			itemCache.put(rootId, areas);
 		}
@@ -514,7 +516,7 @@ public class ExpertAddCompany extends BaseActivity {
 		final ConfirmDialog confirm = new ConfirmDialog(this,
 				R.style.MyDialog);
 		confirm.show();
-		confirm.setMessage(getString(R.string.add_unit_conform));
+		confirm.setName(getString(R.string.add_unit_conform));
 		confirm.onContentChanged();
 		RadioButton uploadButton = (RadioButton) confirm
 				.findViewById(R.id.uploadandback);
@@ -531,8 +533,8 @@ public class ExpertAddCompany extends BaseActivity {
 		final LoadingDialog progress = new LoadingDialog(this,
 				R.style.MyDialog);
 		progress.show();
-		progress.setTitle("添加单位");
-		progress.setMessage("正在提交，请稍候...");
+		progress.setTitleText("添加单位");
+		progress.setMessageText("正在提交，请稍候...");
 		progress.onContentChanged();
 		new AddCompanySubmitThread(this, progress).start();
 

@@ -20,9 +20,9 @@ class ExpertAddCompanySpinnerListener implements android.widget.AdapterView.OnIt
 							   View v, int i, long id) {
 		if (i > 0) {
 			// 第0项为空，所以减1对应列表下标
-			company.companyId = (String) ((Map) ((List) company.groups.get(company.selectedGroup)).get(i - 1)).get("AR_ID");
+			company.street = (String) ((Map) ((List) company.itemCache.get(company.district)).get(i - 1)).get("AR_ID");
 		} else {
-			company.companyId = "0";
+			company.street = "0";
 		}
 	}
 

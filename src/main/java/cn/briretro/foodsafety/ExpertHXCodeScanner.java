@@ -5,7 +5,7 @@
  * code. With a match and a network, the loading dialog shows and CodeScanQueryThread starts. With
  * no network, a dialog offers ScannerRetryListener or WirelessSettingsListener. With no match,
  * message 0 goes to ScannerResultHandler. Key presses and restartScanner both go to the first
- * fragment in the list from f().d().
+ * fragment in the list from getSupportFragmentManager().getFragments().
  */
 package cn.briretro.foodsafety;
 
@@ -16,6 +16,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -29,7 +31,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class ExpertHXCodeScanner extends android.support.v4.app.u implements com.google.zxing.client.m {
+public final class ExpertHXCodeScanner extends FragmentActivity implements com.google.zxing.client.m {
 	
 	ExpertApplication application;
 	ArrayList resultList = new ArrayList();
@@ -58,7 +60,7 @@ public final class ExpertHXCodeScanner extends android.support.v4.app.u implemen
 	}
 	
 	final void restartScanner(){
-		Fragment captureContent = f().d().get(0);
+		Fragment captureContent = getSupportFragmentManager().getFragments().get(0);
 		if(captureContent instanceof com.google.zxing.client.g){
 			((com.google.zxing.client.g)captureContent).d();
 		}
@@ -81,8 +83,8 @@ public final class ExpertHXCodeScanner extends android.support.v4.app.u implemen
 	}
 	
 	@Override
-	public void a(com.google.zxing.g rawResult) {
-		String code = rawResult.a().toString();
+	public void a(com.google.zxing.Result rawResult) {
+		String code = rawResult.getText().toString();
 		// find() searches anywhere in the text. Group 1 is a whole http or https link to the host
 		// in the pattern, and group 2 is its scheme. Group 3 is the 14 digits after the
 		// certification label. For example, text containing 认证编码：12345678901234 leaves group 1
@@ -126,11 +128,11 @@ public final class ExpertHXCodeScanner extends android.support.v4.app.u implemen
 		application = (ExpertApplication)getApplication();
 		com.google.zxing.client.g captureFragment = new com.google.zxing.client.g();
 		captureFragment.a(this);
-		android.support.v4.app.ar ft = f().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		// 4097: fragment open transition
-		ft.a(4097);
-		ft.a(R.id.frame_content, captureFragment);
-		ft.a();
+		ft.setTransition(4097);
+		ft.add(R.id.frame_content, captureFragment);
+		ft.commit();
 	}
 
 	@Override
@@ -138,7 +140,7 @@ public final class ExpertHXCodeScanner extends android.support.v4.app.u implemen
 		// Only the first event of a key press is forwarded to the capture fragment, and its return
 		// value is used. Repeats, or a different first fragment, return false.
 		if (event.getRepeatCount() == 0){
-			Fragment captureContent = f().d().get(0);
+			Fragment captureContent = getSupportFragmentManager().getFragments().get(0);
 			if(captureContent instanceof com.google.zxing.client.g){
 				return ((com.google.zxing.client.g)captureContent).a(keyCode, event);
 			}else{

@@ -3,7 +3,7 @@
  * builds input rows from the static inspectItems table, and starts background threads that load
  * categories, certificate types and question options. Cert rows, question rows and a code string
  * are built from what those threads put in the shared lists. On submit, the form checks the data
- * first. Queued photos and videos are then uploaded one at a time, with the shared messageHandler
+ * first. Queued photos and videos are then uploaded one at a time, with the shared handler
  * told of progress, and the report is sent last. Most state lives in package-visible fields that
  * the helper listener, thread and handler classes read and write.
  */
@@ -73,7 +73,7 @@ public class ExpertInspect extends BaseActivity {
 	/**
 	 * Taken from element 0 of the intent's "list" extra.
 	 */
-	String headerText;
+	String companyId;
 
 	private LinearLayout basicListWrap;
 	private LinearLayout secondListWrap;
@@ -89,18 +89,19 @@ public class ExpertInspect extends BaseActivity {
 	private RadioButton takePictureButton;// 拍照
 	private RadioButton takeMovieButton;// 录像
 	private Button viewAnnexeButton;// 查看本场检查附件
-	EditText otherTextInput;//其他说明
+	EditText remarkEdit;//其他说明
 
 	// 自定义成员
-	List level1Items;
+	List<Map<String, String>> firstLevelItems;
 	/**
 	 * Category lists for the three spinner levels, matched by code length in sendItemMessage (1, 3
 	 * or 5 characters); levels 3 and 5 may still be null when a lookup runs, and the code checks
 	 * for that.
 	 */
-	List level3Items;
-	List level5Items;
-	String placeholder = "";
+	List<Map<String, String>> secondLevelItems;
+	List<Map<String, String>> thirdLevelItems;
+	String categoryId = "";
+	String firstRequired = "", firstOptional = "", secondRequired = "", secondOptional = "";
 	/**
 	 * Question option rows from loadOptionItems, each a map with Id, TypeId, Name, Extra, Descript
 	 * and State.
@@ -125,8 +126,8 @@ public class ExpertInspect extends BaseActivity {
 	 * Cert type Id lists; collectCertData returns early while either is null, and buildCertViews
 	 * places a cert row only when its Id is in one of them.
 	 */
-	List requiredIds;
-	List optionalIds;
+	List requiredItems;
+	List optionalItems;
 	/**
 	 * Tags that mark the two cert containers; buildCertViews also looks them up by the equal
 	 * literals "certLicense" and "license", so both places must change together.
@@ -165,7 +166,7 @@ public class ExpertInspect extends BaseActivity {
 	// 所有检查数据用于提交
 	String nameText = "";
 	/**
-	 * Filled by code that receives the data; collectSubmitData fills only submitValues and
+	 * Filled by code that receives the data; collectSubmitData fills only fieldValues and
 	 * certJson.
 	 */
 	String addressText = "";
@@ -177,11 +178,15 @@ public class ExpertInspect extends BaseActivity {
 	 * Field values in inspectItems order, skipping the spinner row and the cert rows;
 	 * collectSubmitData rebuilds it from scratch on each call.
 	 */
-	ArrayList submitValues = new ArrayList();
+	ArrayList<String> fieldValues = new ArrayList<String>();
 	/**
 	 * Comma-joined JSON objects, one per cert row, built by collectSubmitData.
 	 */
 	String certJson = "";
+	/**
+	 * Ids the server gave the uploaded files, comma-joined and sent as annexids.
+	 */
+	String uploadedPictureIds = "";
 
 	/**
 	 * Wraps ACTION_PICK for the given content URI; openMediaPicker uses it with the images
@@ -236,7 +241,7 @@ public class ExpertInspect extends BaseActivity {
 	// //////////////////////////////////////////////////////////////////
 
 	// 从数据库读取子项目
-	private List loadSubItems(String rootCode) {
+	List loadCategories(String rootCode) {
 		// Reads every ProcessTypeColumns row whose root_code matches and maps item_code, content,
 		// required and optional into Id, Name, Required and Optional keys; no match gives an empty
 		// list.
@@ -292,7 +297,7 @@ public class ExpertInspect extends BaseActivity {
 		takePictureButton = (RadioButton) findViewById(R.id.takepicture);
 		takeMovieButton = (RadioButton) findViewById(R.id.takemovie);
 		viewAnnexeButton = (Button) findViewById(R.id.viewannexe);
-		otherTextInput=(EditText)findViewById(R.id.otherText);
+		remarkEdit=(EditText)findViewById(R.id.otherText);
 
 		// 添加按钮事件监听
 		returnBackButton
@@ -312,7 +317,7 @@ public class ExpertInspect extends BaseActivity {
 	}
 
 	// 发送消息
-	final void sendItemMessage(InputItemView view, String str) {
+	final void preselectCategory(InputItemView view, String str) {
 		// Looks up a stored category code in the list for its level, which is picked by the code's
 		// length. A match posts message 32 with arg1 as the 1-based position and arg2 as the level
 		// (0, 1 or 2). For example, a 3-character code at index 4 of level3Items sends arg1 5 and
@@ -321,8 +326,8 @@ public class ExpertInspect extends BaseActivity {
 		if (!TextUtils.isEmpty(str)) {
 			switch (str.length()) {
 			case 1:
-				for (i = 0; i < level1Items.size(); i++) {
-					if (((String) ((Map) level1Items.get(i)).get("Id"))
+				for (i = 0; i < firstLevelItems.size(); i++) {
+					if (((String) ((Map) firstLevelItems.get(i)).get("Id"))
 							.equals(str)) {
 						Message mess = new Message();
 						mess.obj = view;
@@ -332,38 +337,38 @@ public class ExpertInspect extends BaseActivity {
 						// first match.
 						mess.arg2 = 0;
 						mess.what = 32;
-						messageHandler.sendMessage(mess);
+						handler.sendMessage(mess);
 						break;
 					}
 				}
 				break;
 			case 3:
-				if (level3Items != null) {
-					for (i = 0; i < level3Items.size(); i++) {
-						if (((String) ((Map) level3Items.get(i)).get("Id"))
+				if (secondLevelItems != null) {
+					for (i = 0; i < secondLevelItems.size(); i++) {
+						if (((String) ((Map) secondLevelItems.get(i)).get("Id"))
 								.equals(str)) {
 							Message mess = new Message();
 							mess.obj = view;
 							mess.arg1 = i + 1;
 							mess.arg2 = 1;
 							mess.what = 32;
-							messageHandler.sendMessage(mess);
+							handler.sendMessage(mess);
 							break;
 						}
 					}
 				}
 				break;
 			case 5:
-				if (level5Items != null) {
-					for (i = 0; i < level5Items.size(); i++) {
-						if (((String) ((Map) level5Items.get(i)).get("Id"))
+				if (thirdLevelItems != null) {
+					for (i = 0; i < thirdLevelItems.size(); i++) {
+						if (((String) ((Map) thirdLevelItems.get(i)).get("Id"))
 								.equals(str)) {
 							Message mess = new Message();
 							mess.obj = view;
 							mess.arg1 = i + 1;
 							mess.arg2 = 2;
 							mess.what = 32;
-							messageHandler.sendMessage(mess);
+							handler.sendMessage(mess);
 							break;
 						}
 					}
@@ -389,7 +394,7 @@ public class ExpertInspect extends BaseActivity {
 	}
 
 	// 隐藏中间部分内容
-	private String maskContent(String certValue) {
+	String translateResultItem(String certValue) {
 		// Keeps the text up to 8 characters after the first "[" and from 2 characters before the
 		// first "]", and replaces the middle with "***". For example, "[" at 0 and "]" at 20 give
 		// start 8 and end 18, so characters 8 to 17 are hidden. When the span is too short, the
@@ -503,7 +508,7 @@ public class ExpertInspect extends BaseActivity {
 	 * Shared with the upload, polling and loader threads; they post to it and it updates the
 	 * activity on the main thread.
 	 */
-	Handler messageHandler = new UploadResultHandler(this);
+	Handler handler = new UploadResultHandler(this);
 
 	/**
 	 * Uploads the queued file at itemIndex. The two-element arry is shared: UploadTask gets it,
@@ -511,7 +516,7 @@ public class ExpertInspect extends BaseActivity {
 	 * tempIndex. The dialog shows the 1-based position, for example "(2/5)" when itemIndex is 1
 	 * with five files queued.
 	 */
-	private void uploadFile(int itemIndex) {
+	void uploadFile(int itemIndex) {
 		try {
 			if (pendingFiles != null) {
 				String[] arry = new String[] { "-1", "0" };
@@ -519,8 +524,8 @@ public class ExpertInspect extends BaseActivity {
 				// of the next file.
 				int tempIndex = itemIndex + 1;
 				// 显示进度条
-				loadingDialog.setTitleText("0%");
-				loadingDialog.setMessageText(getResources().getString(
+				loadingDialog.setUploadNum("0%");
+				loadingDialog.setExplain(getResources().getString(
 						R.string.isupload)
 						+ "\n("
 						+ tempIndex
@@ -544,7 +549,7 @@ public class ExpertInspect extends BaseActivity {
 				// The null-queue branch posts message 3 with a notice instead of starting a task.
 				msg.what = 3;
 				msg.obj = "没有文件上传！";
-				messageHandler.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -552,7 +557,7 @@ public class ExpertInspect extends BaseActivity {
 	}
 
 	// 日期处理
-	private String formatDate(String time) {
+	String lookupTypeCode(String time) {
 		// Turns a dash-separated value into digits only, for example "12-34" becomes "1234". Null,
 		// or the R.string.nodatetime text, gives an empty string.
 		if (time != null && !getString(R.string.nodatetime).equals(time)) {
@@ -583,18 +588,18 @@ public class ExpertInspect extends BaseActivity {
 	// 辅助方法
 	// //////////////////////////////////////////////////////////////////
 
-	// 转换为整数，null 时返回 0
-	final int parseIntSafe(String strvalue) {
-		// Null gives 0; text that is not a whole number still throws NumberFormatException.
+	// 转换为整数，null 或空时返回 0
+	final int formatValue(String strvalue) {
+		// Null or empty text gives 0; text that is not a whole number still throws NumberFormatException.
 		int result = 0;
-		if (strvalue != null) {
+		if (!TextUtils.isEmpty(strvalue)) {
 			result = Integer.parseInt(strvalue);
 		}
 		return result;
 	}
 
 	// 绑定证照控件
-	final void buildCertViews() {
+	final void showRequiredItems() {
 		((LinearLayout) thirdListWrap.findViewWithTag(certLicenseTag))
 				.removeAllViews();
 		((LinearLayout) thirdListWrap.findViewWithTag(licenseTag))
@@ -666,7 +671,7 @@ public class ExpertInspect extends BaseActivity {
 
 			// Required and optional types both get a type-17 row, flagged 1 and 2; an Id in
 			// neither list gets no row. A "Multiple" value of "true" allows several entries.
-			if (requiredIds.contains(certTid)) { // 必选
+			if (requiredItems.contains(certTid)) { // 必选
 				CertGroupView view = new CertGroupView(this);
 				view.setContentType(17);
 				view
@@ -678,7 +683,7 @@ public class ExpertInspect extends BaseActivity {
 						((String) ((Map) certItems.get(i)).get("Multiple"))
 								.equals("true"));
 				wrap.addView(view);
-			} else if (optionalIds.contains(certTid)) { // 可选
+			} else if (optionalItems.contains(certTid)) { // 可选
 				CertGroupView view = new CertGroupView(this);
 				view.setContentType(17);
 				view
@@ -789,8 +794,8 @@ public class ExpertInspect extends BaseActivity {
 		loadingDialog = new UploadActivity(this, R.style.MyDialog);
 		loadingDialog.setCancelable(false);
 		loadingDialog.show();
-		loadingDialog.setTitleText("");
-		loadingDialog.setMessageText("正在提交，请稍候。。。");
+		loadingDialog.setUploadNum("");
+		loadingDialog.setExplain("正在提交，请稍候。。。");
 		loadingDialog.onContentChanged();
 
 		// With files queued, the upload chain starts at index 0 and the report is sent after it;
@@ -808,8 +813,8 @@ public class ExpertInspect extends BaseActivity {
 	final void submitReport() {
 		// Resets the progress dialog from the upload text back to the submit message before
 		// SubmitReportThread sends the data.
-		loadingDialog.setTitleText("");
-		loadingDialog.setMessageText("正在提交，请稍候。。。");
+		loadingDialog.setUploadNum("");
+		loadingDialog.setExplain("正在提交，请稍候。。。");
 		loadingDialog.onContentChanged();
 		new SubmitReportThread(this).start();
 	}
@@ -851,7 +856,7 @@ public class ExpertInspect extends BaseActivity {
 		// after acting.
 		ConfirmDialog dialog = new ConfirmDialog(this, R.style.MyDialog);
 		dialog.show();
-		dialog.setMessageText(getString(R.string.inspect_conform));
+		dialog.setName(getString(R.string.inspect_conform));
 		dialog.onContentChanged();
 		RadioButton confirmButton = (RadioButton) dialog
 				.findViewById(R.id.uploadandback);
@@ -872,10 +877,10 @@ public class ExpertInspect extends BaseActivity {
 	}
 
 	// 缓冲证照数据
-	final void collectCertData() {
+	final void clearInputViews() {
 		// Stores the current cert row contents in certValues under "cert" plus the type Id, so
 		// buildCertViews can restore them after the rows are rebuilt.
-		if (requiredIds == null || optionalIds == null) {
+		if (requiredItems == null || optionalItems == null) {
 			return;
 		}
 
@@ -892,9 +897,9 @@ public class ExpertInspect extends BaseActivity {
 					if (((FormItem) inspectItems.get(i)).getTitle().equals("营业执照：")) {
 						LinearLayout wrap = (LinearLayout) thirdListWrap
 								.findViewWithTag(certLicenseTag);
-						if (requiredIds.contains(((Map) certItems.get(0))
+						if (requiredItems.contains(((Map) certItems.get(0))
 								.get("Id"))
-								|| optionalIds.contains(((Map) certItems.get(0)).get("Id"))) {
+								|| optionalItems.contains(((Map) certItems.get(0)).get("Id"))) {
 
 							view = (CertGroupView) wrap.getChildAt(0);
 							if (view != null) {
@@ -918,21 +923,22 @@ public class ExpertInspect extends BaseActivity {
 					} else {
 						LinearLayout wrap = (LinearLayout) thirdListWrap
 								.findViewWithTag(licenseTag);
-						// For each required or optional type other than "1", every child of the
-						// permit container is read and stored under that type's key.
+						// Each required or optional type other than "1" has its own row, in the
+						// same order, read and stored under that type's key.
 						Iterator iterator = certItems.iterator();
+						int j = 0;
 						do {
 							if (!iterator.hasNext())
 								break;
 							Map _certMap = (Map) iterator.next();
-							if (!requiredIds.contains(_certMap.get("Id"))
-									&& !optionalIds.contains(_certMap.get("Id"))
+							if (!requiredItems.contains(_certMap.get("Id"))
+									&& !optionalItems.contains(_certMap.get("Id"))
 									|| ((String) _certMap.get("Id"))
 											.equals("1")) {
 								continue;
 							}
-							for (int j = 0; j < wrap.getChildCount(); j++) {
-								view = (CertGroupView) wrap.getChildAt(j);
+							if (j < wrap.getChildCount()) {
+								view = (CertGroupView) wrap.getChildAt(j++);
 								if (view != null) {
 									holder = new KeyValueHolder(this);
 									if (!view
@@ -965,7 +971,7 @@ public class ExpertInspect extends BaseActivity {
 	final void collectSubmitData() {
 		// Both outputs are reset so that repeated submits do not pile up values from earlier
 		// tries.
-		submitValues.clear();
+		fieldValues.clear();
 		certJson = "";
 
 		for (int i = 0; i < inspectItems.size(); i++) {
@@ -978,12 +984,12 @@ public class ExpertInspect extends BaseActivity {
 					if (((FormItem) inspectItems.get(i)).getType() != InputItemView.TYPE_SPINNER) {
 						inputItems = (InputItemView) basicListWrap
 								.findViewWithTag(i);
-						submitValues.add(inputItems.getContent());
+						fieldValues.add(inputItems.getContent());
 					}
 					break;
 				case 1:
 					inputItems = (InputItemView) secondListWrap.findViewWithTag(i);
-					submitValues.add(inputItems.getContent());
+					fieldValues.add(inputItems.getContent());
 					break;
 				case 2:
 					CertGroupView groupItems;
@@ -994,8 +1000,8 @@ public class ExpertInspect extends BaseActivity {
 						if (((FormItem) inspectItems.get(i)).getTitle().equals("营业执照：")) {
 							LinearLayout wrap = (LinearLayout) thirdListWrap
 									.findViewWithTag(certLicenseTag);
-							if (!requiredIds.contains(((Map) certItems.get(0)).get("Id"))
-									&& !optionalIds.contains(((Map) certItems.get(0)).get("Id"))) {
+							if (!requiredItems.contains(((Map) certItems.get(0)).get("Id"))
+									&& !optionalItems.contains(((Map) certItems.get(0)).get("Id"))) {
 								continue;
 							}
 							groupItems = (CertGroupView) wrap.getChildAt(0);
@@ -1011,17 +1017,18 @@ public class ExpertInspect extends BaseActivity {
 							LinearLayout wrap = (LinearLayout) thirdListWrap
 									.findViewWithTag(licenseTag);
 							Iterator iterator = certItems.iterator();
+							int j = 0;
 							do {
 								if (!iterator.hasNext())
 									break;
 								Map _certMap = (Map) iterator.next();
-								if (!requiredIds.contains(_certMap.get("Id"))
-										&& !optionalIds.contains(_certMap.get("Id"))
+								if (!requiredItems.contains(_certMap.get("Id"))
+										&& !optionalItems.contains(_certMap.get("Id"))
 										|| ((String) _certMap.get("Id")).equals("1")) {
 									continue;
 								}
-								for (int j = 0; j < wrap.getChildCount(); j++) {
-									groupItems = (CertGroupView) wrap.getChildAt(j);
+								if (j < wrap.getChildCount()) {
+									groupItems = (CertGroupView) wrap.getChildAt(j++);
 									// Later objects get a comma in front once certJson is not
 									// empty, giving "{...},{...}" without outer brackets.
 									certJson += TextUtils
@@ -1043,12 +1050,12 @@ public class ExpertInspect extends BaseActivity {
 					case 18:// 日期
 						groupItems = (CertGroupView) thirdListWrap
 								.findViewWithTag(i);
-						submitValues.add(groupItems.getContent());
+						fieldValues.add(groupItems.getContent());
 						continue;
 					default:
 						inputItems = (InputItemView) thirdListWrap
 								.findViewWithTag(i);
-						submitValues.add(inputItems.getContent());
+						fieldValues.add(inputItems.getContent());
 						continue;
 					}
 				}
@@ -1059,7 +1066,7 @@ public class ExpertInspect extends BaseActivity {
 	}
 
 	// 生成问题项结果编码
-	final String buildOptionCode() {
+	final String collectExtraItems() {
 		// Builds a code string that starts with typeCode, followed by one symbol per option of
 		// that type. State "true" gives "n". A checked option with no Extra gives "1", an
 		// unchecked one gives "0". An Extra option gives its spinner result, or "n" when nothing
@@ -1288,7 +1295,7 @@ public class ExpertInspect extends BaseActivity {
 		itemValues = intent.getStringArrayListExtra("list");
 
 		if (itemValues != null && itemValues.size() > 0) {
-			headerText = (String) itemValues.get(0);
+			companyId = (String) itemValues.get(0);
 			itemsJson = (String) itemValues.get(itemValues.size() - 1);
 
 			// 设置类型

@@ -21,22 +21,22 @@ class ExpertInspectClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.returnback:
-			inspect.goBack();
+			inspect.confirmBack();
 			break;
 		case R.id.viewHistory:
 			// 查看历史记录
 			Intent intent = new Intent();
 			intent.setClass(inspect, ExpertInspectHistory.class);
-			if (inspect.mode != R.string.selfreport)
-				intent.putExtra("Id", inspect.inspectId);
+			if (inspect.source != R.string.selfreport)
+				intent.putExtra("Id", inspect.companyId);
 			inspect.startActivity(intent);
 			break;
 		case R.id.viewannexe:
-			if (inspect.pictures.size() == 0) {
+			if (inspect.pendingFiles.size() == 0) {
 				Toast.makeText(inspect, "上传列表为空", Toast.LENGTH_LONG).show();
 				return;
 			}
-			inspect.openAttachments();
+			inspect.showUploadList();
 			break;
 		case R.id.takepicture:
 		case R.id.takemovie:
@@ -45,12 +45,12 @@ class ExpertInspectClickListener implements View.OnClickListener {
 			final int startId = v.getId();
 			switch (startId) {
 			case R.id.takepicture:
-				dialog.setTitle(inspect.getResources().getString(R.string.usepicture));
-				dialog.setOptions("拍新照片", "图片服务选择器");
+				dialog.setSubTitle(inspect.getResources().getString(R.string.usepicture));
+				dialog.setButtonTexts("拍新照片", "图片服务选择器");
 				break;
 			case R.id.takemovie:
-				dialog.setTitle(inspect.getResources().getString(R.string.usemovie));
-				dialog.setOptions("拍摄录像", "视频服务选择器");
+				dialog.setSubTitle(inspect.getResources().getString(R.string.usemovie));
+				dialog.setButtonTexts("拍摄录像", "视频服务选择器");
 				break;
 			}
 			dialog.onContentChanged();
@@ -63,20 +63,20 @@ class ExpertInspectClickListener implements View.OnClickListener {
 		case R.id.submit:
 			// 校验输入后提交
 			try {
-				inspect.collectInput();
-				if (inspect.link.equals("")) {
+				inspect.collectSubmitData();
+				if (inspect.categoryId.equals("")) {
 					throw new Error("请选择环节！");
 				}
-				if (inspect.fields.get(6).equals("")) {
+				if (inspect.fieldValues.get(6).equals("")) {
 					throw new Error("请填写联系人！");
 				}
-				if (inspect.fields.get(7).equals("")) {
+				if (inspect.fieldValues.get(7).equals("")) {
 					throw new Error("请填写联系人号码！");
 				}
-				if (inspect.parseCount((String) inspect.fields.get(9)) == 0) {
+				if (inspect.formatValue((String) inspect.fieldValues.get(9)) == 0) {
 					throw new Error("从业人数不能为零！");
 				}
-				if (inspect.parseCount((String) inspect.fields.get(9)) == 0) {
+				if (inspect.formatValue((String) inspect.fieldValues.get(9)) == 0) {
 					throw new Error("从业人数不能为零！");
 				}
 			} catch (Error e) {
@@ -90,7 +90,7 @@ class ExpertInspectClickListener implements View.OnClickListener {
 				inspect.handler.sendMessage(msg);
 				return;
 			}
-			inspect.submit();
+			inspect.showConfirmDialog();
 			break;
 		default:
 			break;

@@ -16,7 +16,7 @@ class ExpertInspectHistoryChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int newProgress) {
 		super.onProgressChanged(view, newProgress);
 		if (newProgress == 100) {
-			history.progressBar.setVisibility(View.GONE);
+			history.progressView.setVisibility(View.GONE);
 		}
 	}
 }

@@ -10,6 +10,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /* 专家查询巡查单位 */
-public class ExpertInspectSearch extends android.support.v4.app.u{
+public class ExpertInspectSearch extends FragmentActivity{
 	
 	List<TabInfo> tabItems;
 	private LayoutInflater inflater;
@@ -36,9 +37,9 @@ public class ExpertInspectSearch extends android.support.v4.app.u{
 		View tabView = inflater.inflate(R.layout.inspect_search_tab, null);
 		TextView tabBtn = (TextView) tabView.findViewById(R.id.tabitembtn);
 		// An icon resource of 0, as both TabInfo entries use, leaves the tab with no top drawable.
-		// The background comes from getBackgroundRes.
-		tabBtn.setCompoundDrawablesWithIntrinsicBounds(0, tabItems.get(index).getIconRes(), 0, 0);
-		tabBtn.setBackgroundResource(tabItems.get(index).getBackgroundRes());
+		// The background comes from getBackgroundResId.
+		tabBtn.setCompoundDrawablesWithIntrinsicBounds(0, tabItems.get(index).getIconResId(), 0, 0);
+		tabBtn.setBackgroundResource(tabItems.get(index).getBackgroundResId());
 		tabBtn.setText(tabItems.get(index).getTitle());
 		return tabView;
 	}
@@ -47,12 +48,12 @@ public class ExpertInspectSearch extends android.support.v4.app.u{
 	private void initTabs(){
 		inflater = LayoutInflater.from(this);
 		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-		tabHost.a(this, f(), android.R.id.tabcontent);
+		tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
 		for(int i = 0; i < tabItems.size(); i++){
 			// Tab i gets tag String.valueOf(i), so 全部单位 is "0" and 未巡查单位 is "1". getCurrentTag
 			// returns these strings.
 			TabHost.TabSpec tabSpec = tabHost.newTabSpec(String.valueOf(i)).setIndicator(createTabView(i));
-			tabHost.a(tabSpec,tabItems.get(i).getFragmentClass(), null);
+			tabHost.addTab(tabSpec,tabItems.get(i).getFragmentClass(), null);
 		}
 		// Tab 0, all units, is selected on open.
 		tabHost.setCurrentTab(0);
@@ -69,8 +70,8 @@ public class ExpertInspectSearch extends android.support.v4.app.u{
 	
 	/* 得到当前Fragment */
 	public Fragment getCurrentFragment(){
-		// Returns whatever f().a gives for the current tab tag.
-		Fragment fragment = f().a(tabHost.getCurrentTabTag());
+		// Returns the fragment registered under the current tab tag.
+		Fragment fragment = getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
 		return fragment;
 	}
 	

@@ -31,7 +31,7 @@ class ExpertInspectSupervisionChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int newProgress) {
 		super.onProgressChanged(view, newProgress);
 		if (newProgress == 100) {
-			supervision.progressBar.setVisibility(View.GONE);
+			supervision.progressView.setVisibility(View.GONE);
 		}
 	}
 }

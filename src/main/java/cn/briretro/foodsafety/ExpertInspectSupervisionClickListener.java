@@ -17,7 +17,7 @@ class ExpertInspectSupervisionClickListener implements android.view.View.OnClick
 		switch (arg0.getId()) {
 		case R.id.returnback:
 			// 如果WebView可以回退，则回退到上一页面
-			if (!ExpertInspectSupervision.webView.canGoBack() || ExpertInspectSupervision.webView.getUrl().startsWith(supervision.baseUrl)) {
+			if (!ExpertInspectSupervision.webView.canGoBack() || ExpertInspectSupervision.webView.getUrl().startsWith(supervision.pageUrl)) {
 				supervision.finish();
 			} else {
 				ExpertInspectSupervision.webView.goBack();

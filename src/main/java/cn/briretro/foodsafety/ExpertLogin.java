@@ -37,14 +37,14 @@ import android.widget.Toast;
 
 import cn.briretro.foodsafe.R;
 import cn.briretro.foodsafety.app.ExpertApplication;
-import cn.briretro.foodsafety.base.BaseActivity;
-import cn.briretro.foodsafety.data.service.RegistrationService;
-import cn.briretro.foodsafety.data.service.SessionStore;
+import cn.briretro.foodsafety.base.BaseLocationActivity;
 import cn.briretro.foodsafety.dialog.LoadingDialog;
+import cn.briretro.foodsafety.net.api.LoginClient;
+import cn.briretro.foodsafety.net.api.SmsRegisterClient;
 import cn.briretro.foodsafety.util.Crypto;
 import cn.briretro.foodsafety.widget.ResizeLayout;
-import cn.briretro.sms.sender.SmsSendListener;
-import cn.briretro.sms.sender.SmsSender;
+import cn.briretro.sms.SmsCallback;
+import cn.briretro.sms.SmsController;
 
 import java.io.InputStream;
 
@@ -60,15 +60,15 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class ExpertLogin extends BaseActivity implements Handler.Callback,
-        ActivityCompat.OnRequestPermissionsResultCallback, SmsSendListener {
+public class ExpertLogin extends BaseLocationActivity implements Handler.Callback,
+        ActivityCompat.OnRequestPermissionsResultCallback, SmsCallback {
 	
 	/**
 	 * 登录按钮
 	 */
 	private Button loginButton;
 
-	SessionStore session;
+	LoginClient loginClient;
 	/**
 	 * 记住用户名的密码按钮，自动登陆按钮
 	 */
@@ -78,9 +78,9 @@ public class ExpertLogin extends BaseActivity implements Handler.Callback,
 	 */
 	EditText loginName, loginPsd;
 
-	double x;
-	double y;
-	int state;
+	double latitude;
+	double longitude;
+	int altitude;
 
 	/**
 	 * 登录时使用的用户名和密码
@@ -248,8 +248,8 @@ public class ExpertLogin extends BaseActivity implements Handler.Callback,
 			InputStream inputStream = response.getEntity().getContent();
 			boolean isSuccess = parseConfig(inputStream);
 			if(isSuccess) {
-				RegistrationService m =new RegistrationService();
-				if(m.isRegistered(areaCode, getString(R.string.systemcode), ExpertApplication.getInstance().getSerialNumber())) {
+				SmsRegisterClient m =new SmsRegisterClient();
+				if(m.isRegistered(areaCode, getString(R.string.systemcode), ExpertApplication.getInstance().getDeviceUuid())) {
 					Thread.sleep(1000);
 				} else {
 					handler.sendEmptyMessage(3);//注册
@@ -266,8 +266,8 @@ public class ExpertLogin extends BaseActivity implements Handler.Callback,
 	final void pollVerifyStatus(){
 		try {
 			handler.sendEmptyMessage(4);
-			RegistrationService m =new RegistrationService();
-			if(m.isRegistered(areaCode, getString(R.string.systemcode), ExpertApplication.getInstance().getSerialNumber())){
+			SmsRegisterClient m =new SmsRegisterClient();
+			if(m.isRegistered(areaCode, getString(R.string.systemcode), ExpertApplication.getInstance().getDeviceUuid())){
 				retries = 12;
 				if(workHandler != null){
 					workHandler.removeCallbacks(retryTask);
@@ -306,10 +306,10 @@ public class ExpertLogin extends BaseActivity implements Handler.Callback,
 	}
 
 	private void sendVerifySms() {
-		SmsSender.getInstance().setContext(this);
-		SmsSender.getInstance().setListener(this);
-		SmsSender.getInstance().send("+86"+smsServiceNo, areaCode+",00,"+ getString(R.string.systemcode)+","+ ExpertApplication.getInstance().getSerialNumber());
-		System.err.println(areaCode+",00,"+ getString(R.string.systemcode)+","+ ExpertApplication.getInstance().getSerialNumber());
+		SmsController.getInstance().setContext(this);
+		SmsController.getInstance().register(this);
+		SmsController.getInstance().sendSms("+86"+smsServiceNo, areaCode+",00,"+ getString(R.string.systemcode)+","+ ExpertApplication.getInstance().getDeviceUuid());
+		System.err.println(areaCode+",00,"+ getString(R.string.systemcode)+","+ ExpertApplication.getInstance().getDeviceUuid());
 	}
 
 	/**
@@ -430,26 +430,7 @@ public class ExpertLogin extends BaseActivity implements Handler.Callback,
 		pd.setTitleText("正在登录");
 		pd.setMessageText("登录中，请稍候...");
 		pd.onContentChanged();
-		new Thread() {
-			@Override
-			public void run() {
-				Message msg = new Message();
-				try {
-					ExpertApplication.getInstance().login(userName, userPassword);
-					saveLoginState();
-					msg.what = 1;
-				} catch (Exception ex) {
-					ex.printStackTrace();
-					// 登录失败，交给主线程提示
-					msg.what = 2;
-					msg.obj = ex.getMessage();
-				}
-				if(pd.isShowing()){
-					pd.dismiss();
-				}
-				handler.sendMessage(msg);
-			}
-		}.start();
+		new ExpertLoginLocateThread(this, pd).start();
 	}
 
 	@Override
@@ -458,7 +439,7 @@ public class ExpertLogin extends BaseActivity implements Handler.Callback,
 		setContentView(R.layout.loginactivity);
 
 		// 初始化数据操作
-		session = new SessionStore(AppData.get());
+		loginClient = new LoginClient();
 		prefs = getSharedPreferences("login_log", 0);
 		if(!isNetworkAvailable()) {
 			Toast.makeText(this, "网络不可用，请检查网络", Toast.LENGTH_LONG).show();
@@ -629,15 +610,7 @@ public class ExpertLogin extends BaseActivity implements Handler.Callback,
 					d.setTitle("食安通用户验证提示");
 					d.setCancelable(false);
 					d.setMessage(getString(R.string.inspect_state_fail));
-					d.setPositiveButton("重试", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							retries = 0;
-							if(workHandler != null){
-								workHandler.post(retryTask);
-							}
-						}
-					});
+					d.setPositiveButton("重试", new ExpertLoginRetryListener(this));
 					d.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -656,6 +629,14 @@ public class ExpertLogin extends BaseActivity implements Handler.Callback,
 		return false;
 	}
 	
+	// 重新开始轮询注册状态
+	final void resetState() {
+		retries = 0;
+		if(workHandler != null){
+			workHandler.post(retryTask);
+		}
+	}
+
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
@@ -669,7 +650,7 @@ public class ExpertLogin extends BaseActivity implements Handler.Callback,
 
 	@Override
 	public void onSent() {
-		SmsSender.getInstance().release();
+		SmsController.getInstance().unregister();
 		retries = 0;
 		if(workHandler == null){
 			workThread = new HandlerThread("TH");
@@ -681,7 +662,7 @@ public class ExpertLogin extends BaseActivity implements Handler.Callback,
 
 	@Override
 	public void onSendFailed() {
-		SmsSender.getInstance().release();
+		SmsController.getInstance().unregister();
 		progressLayout.setVisibility(View.VISIBLE);
 		progressBar.setProgress(100);
 		progressText.setText("注册失败，请检查SIM卡及发送短信权限");
@@ -689,12 +670,12 @@ public class ExpertLogin extends BaseActivity implements Handler.Callback,
 
 	@Override
 	public void onDelivered() {
-		SmsSender.getInstance().release();
+		SmsController.getInstance().unregister();
 	}
 
 	@Override
 	public void onDeliveryFailed() {
-		SmsSender.getInstance().release();
+		SmsController.getInstance().unregister();
 		progressLayout.setVisibility(View.VISIBLE);
 		progressBar.setProgress(100);
 		progressText.setText("短信未送达，请确认手机可发送短信");

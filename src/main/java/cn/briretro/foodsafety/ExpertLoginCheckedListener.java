@@ -15,13 +15,13 @@ class ExpertLoginCheckedListener implements CompoundButton.OnCheckedChangeListen
 	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
 		switch (arg0.getId()) {
 		case R.id.psdremember:
-			if (!login.rememberCheck.isChecked()) {
-				login.autoLoginCheck.setChecked(false);
+			if (!login.psdRemember.isChecked()) {
+				login.autoLogin.setChecked(false);
 			}
 			break;
 		case R.id.autologin:
-			if (login.autoLoginCheck.isChecked()) {
-				login.rememberCheck.setChecked(true);
+			if (login.autoLogin.isChecked()) {
+				login.psdRemember.setChecked(true);
 			}
 			break;
 		default:

@@ -14,12 +14,12 @@ class ExpertLoginClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 检查输入和网络
-		if (login.isInputValid()) {
+		if (login.validateInput()) {
 			if (login.isNetworkAvailable()) {
 				// 读取用户名和密码并登录
-				login.username = login.usernameInput.getText().toString();
-				login.password = login.passwordInput.getText().toString();
-				login.startLogin();
+				login.userName = login.loginName.getText().toString();
+				login.userPassword = login.loginPsd.getText().toString();
+				login.showLoginProgress();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(login);
 				builder.setTitle("设置网络");

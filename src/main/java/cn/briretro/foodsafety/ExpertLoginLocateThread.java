@@ -37,14 +37,14 @@ class ExpertLoginLocateThread extends Thread {
 			login.altitude = (int) login.location.getAltitude();
 			String system = login.getResources().getString(R.string.systemcode);
 			// 获取登录实例及其结果
-			Object[] result = login.loginClient.login(login.username, login.password,
+			Object[] result = login.loginClient.login(login.userName, login.userPassword,
 					ExpertLogin.app.getDeviceUuid(), system, login.latitude, login.longitude, login.altitude);
 			// 判断登录状态
 			if ((Boolean)result[0]) {
 				// 登录成功
 				ExpertLogin.app.setVersionName(login.loginClient.getCookie());
 				// 保存设置
-				login.saveLogin();
+				login.saveLoginState();
 				// 构造Intent
 				Intent intent = new Intent();
 				intent.setClass(login, ExpertMain.class);

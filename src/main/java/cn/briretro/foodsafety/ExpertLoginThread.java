@@ -11,6 +11,6 @@ class ExpertLoginThread extends Thread {
 
 	@Override
 	public void run() {
-		login.locate();
+		login.pollVerifyStatus();
 	}
 }

@@ -2,9 +2,9 @@ package cn.briretro.foodsafety;
 
 import android.os.Message;
 
-import cn.briretro.foodsafety.widget.WheelChangeListener;
+import cn.briretro.foodsafety.widget.ResizeLayout;
 
-class ExpertLoginWheelListener implements WheelChangeListener {
+class ExpertLoginWheelListener implements ResizeLayout.OnResizeListener {
 	final ExpertLogin login;
 	
 	ExpertLoginWheelListener(ExpertLogin login) {
@@ -12,7 +12,7 @@ class ExpertLoginWheelListener implements WheelChangeListener {
 	}
 
 	@Override
-	public void onChanged(int id, int from, int to, int total) {
+	public void onResize(int id, int from, int to, int total) {
 		int event = 0;
 		if (from < total) {
 			event = 11;

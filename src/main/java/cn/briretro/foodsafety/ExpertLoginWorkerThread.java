@@ -11,6 +11,6 @@ class ExpertLoginWorkerThread extends Thread {
 
 	@Override
 	public void run() {
-		login.work();
+		login.fetchConfigAndVerify();
 	}
 }

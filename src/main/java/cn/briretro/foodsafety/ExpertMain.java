@@ -35,7 +35,7 @@ import cn.briretro.foodsafe.R;
 import cn.briretro.foodsafety.base.BaseActivity;
 import cn.briretro.foodsafety.dialog.ExpertProgressDialog;
 import cn.briretro.foodsafety.dialog.LoadingDialog;
-import cn.briretro.foodsafety.dialog.SearchDialog;
+import cn.briretro.foodsafety.dialog.ListDialog;
 import cn.briretro.foodsafety.net.api.ApiClient2;
 import cn.briretro.foodsafety.service.MainService;
 
@@ -53,8 +53,9 @@ public class ExpertMain extends BaseActivity {
 	NotificationManager notificationManager;
 	Boolean isLoading = false;
 	Boolean isActive = true;
-	ArrayList itemTitleIds = new ArrayList();
-	SearchDialog searchDialog;
+	ArrayList<Integer> itemTitleIds = new ArrayList<Integer>();
+	ListDialog searchDialog;
+	int notificationId = 0;
 
 	private static int itemImages[] = { R.drawable.onekey, R.drawable.reported,
 			R.drawable.location, R.drawable.inspectico, R.drawable.selfreportico ,R.drawable.inspect_supervision};
@@ -93,7 +94,7 @@ public class ExpertMain extends BaseActivity {
 		return saImageItems;
 	}
 
-	private void setUnreadBadge(int unreadCount, Boolean clear) {
+	void setUnreadBadge(int unreadCount, Boolean clear) {
 		int reportOrdinal = itemTitleIds.indexOf(R.string.position);
 		if (reportOrdinal >= 0) {
 			View reportBtn = gridView.getChildAt(reportOrdinal);
@@ -122,13 +123,13 @@ public class ExpertMain extends BaseActivity {
 		}
 	}
 
-	private void openActivity(Class toOpen) {
+	void openActivity(Class toOpen) {
 		Intent intent = new Intent();
 		intent.setClass(this, toOpen);
 		startActivity(intent);
 	}
 
-	private void openActivityWithList(Class toOpen, ArrayList list) {
+	void openActivityWithList(Class toOpen, ArrayList list) {
 		Intent intent = new Intent();
 		intent.setClass(this, toOpen);
 		intent.putExtra("list", list);
@@ -154,11 +155,11 @@ public class ExpertMain extends BaseActivity {
 		}
 		LoadingDialog loadingDialog = new LoadingDialog(this, R.style.MyDialog);
 		loadingDialog.show();
-		loadingDialog.setTitle("正在加载");
-		loadingDialog.setMessage("列表加载中，请稍候...");
+		loadingDialog.setTitleText("正在加载");
+		loadingDialog.setMessageText("列表加载中，请稍候...");
 		loadingDialog.onContentChanged();
 		loadingDialog.setCancelable(true);
-		Thread loadThread = new ExpertMainLoadProcessThread(this,
+		Thread loadThread = new ExpertMainSaveProcessThread(this,
 				loadingDialog, mode, versionName);
 		loadThread.start();
 	}
@@ -192,8 +193,8 @@ public class ExpertMain extends BaseActivity {
 			LoadingDialog loadingDialog = new LoadingDialog(this,
 					R.style.MyDialog);
 			loadingDialog.show();
-			loadingDialog.setTitle("正在加载");
-			loadingDialog.setMessage("列表加载中，请稍候...");
+			loadingDialog.setTitleText("正在加载");
+			loadingDialog.setMessageText("列表加载中，请稍候...");
 			loadingDialog.onContentChanged();
 			loadingDialog.setCancelable(true);
 			Thread chooserThread = new ExpertMainSaveNameThread(this,
@@ -206,7 +207,7 @@ public class ExpertMain extends BaseActivity {
 		ExpertProgressDialog progressDialog = new ExpertProgressDialog(this,
 				R.style.MyDialog);
 		progressDialog.show();
-		progressDialog.setTitle(getResources().getString(R.string.useinspect));
+		progressDialog.setSubTitle(getResources().getString(R.string.useinspect));
 		progressDialog.setButtonTexts("使用二维码扫描", "手动搜索信息");
 		progressDialog.onContentChanged();
 
@@ -228,16 +229,16 @@ public class ExpertMain extends BaseActivity {
 
 	final void showSearchDialog() {
 		if (searchResults.isEmpty() || searchDialog == null) {
-			searchDialog = new SearchDialog(this);
+			searchDialog = new ListDialog(this);
 			searchDialog.setTitle(R.string.selfreport);
-			searchDialog.init();
+			searchDialog.showProgress();
 			SimpleAdapter groupAdapter = new SimpleAdapter(this, searchResults,
 					R.layout.inspect_search_item,
 					new String[] { "cpName" }, new int[] { R.id.listName });
 			searchDialog.setAdapter(groupAdapter);
 			OnItemClickListener listener = new ExpertMainCompanyClickListener(this);
 			searchDialog.setOnItemClickListener(listener);
-			searchDialog.setNegativeButton(getResources().getString(
+			searchDialog.addButton(getResources().getString(
 					R.string.cancelbutton), new ExpertMainCloseClickListener(
 					this));
 			Thread searchThread = new ExpertMainLoadListThread(this);
@@ -252,21 +253,21 @@ public class ExpertMain extends BaseActivity {
 	}
 
 	public void showNotification(int unreadCount) {
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(this).a(R.drawable.ic_launcher)
-				.a("您有新消息").b("您有" + unreadCount + "条新消息");
-		builder.c("新消息");
-		builder.b(unreadCount);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle("您有新消息").setContentText("您有" + unreadCount + "条新消息");
+		builder.setTicker("新消息");
+		builder.setNumber(unreadCount);
 		builder.setLargeIcon(
 				BitmapFactory.decodeResource(ExpertMain.this.getResources(),
-						R.drawable.ic_launcher)).b(true);
-		builder.c(Notification.DEFAULT_ALL);
+						R.drawable.ic_launcher)).setAutoCancel(true);
+		builder.setDefaults(Notification.DEFAULT_ALL);
 		Intent resultIntent = new Intent(this, ExpertMessage.class);
 
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
 				resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.a(resultPendingIntent);
+		builder.setContentIntent(resultPendingIntent);
 		NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotifyMgr.notify(0, builder.a());
+		mNotifyMgr.notify(0, builder.build());
 
 		if (preferences.getBoolean("ringing", true)) {
 			MediaPlayer mp = MediaPlayer.create(this, R.raw.bubble);
@@ -278,22 +279,22 @@ public class ExpertMain extends BaseActivity {
 	public void showBackgroundNotification() {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				this)
-				.a(R.drawable.ic_launcher)
-				.a(getResources().getString(R.string.app_name))
-				.b(
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle(getResources().getString(R.string.app_name))
+				.setContentText(
 						getResources().getText(R.string.onbackground));
-		builder.c(getResources().getString(R.string.app_name));
+		builder.setTicker(getResources().getString(R.string.app_name));
 		builder.setLargeIcon(
 				BitmapFactory.decodeResource(ExpertMain.this.getResources(),
-						R.drawable.ic_launcher)).b(true);
-		builder.a(true);
+						R.drawable.ic_launcher)).setAutoCancel(true);
+		builder.setOngoing(true);
 		Intent resultIntent = new Intent(this, ExpertMain.class);
 
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
 				resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		builder.a(resultPendingIntent);
+		builder.setContentIntent(resultPendingIntent);
 		NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotifyMgr.notify(0, builder.a());
+		mNotifyMgr.notify(0, builder.build());
 	}
 
 	@Override

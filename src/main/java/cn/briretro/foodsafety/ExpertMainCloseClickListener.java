@@ -12,7 +12,7 @@ class ExpertMainCloseClickListener implements android.view.View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		// 关闭抽屉menu
-		main.drawer.close();
+		// 关闭企业列表对话框
+		main.searchDialog.dismiss();
 	}
 }

@@ -19,15 +19,15 @@ class ExpertMainCompanyClickListener implements android.widget.AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// 关闭抽屉menu
-		main.drawer.close();
+		// 关闭企业列表对话框
+		main.searchDialog.dismiss();
 		// 获取选中企业的编码
-		String code = (String) ((Map) main.companies.get(position)).get("cpCode");
+		String code = (String) ((Map) main.searchResults.get(position)).get("cpCode");
 		// 弹出模态对话框提示正在加载数据
 		final LoadingDialog dialog = new LoadingDialog(main, R.style.MyDialog);
 		dialog.show();
-		dialog.setTitle("正在加载");
-		dialog.setMessage("列表加载中，请稍候...");
+		dialog.setTitleText("正在加载");
+		dialog.setMessageText("列表加载中，请稍候...");
 		dialog.onContentChanged();
 		// 新建线程加载数据
 		dialog.setCancelable(true);

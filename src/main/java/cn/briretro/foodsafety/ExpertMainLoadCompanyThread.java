@@ -47,7 +47,7 @@ class ExpertMainLoadCompanyThread extends Thread {
 			data.add(((String) product.get("fcpHcNum")).toString());
 			data.add(((String) product.get("fcpTcNum")).toString());
 			data.add(((String) product.get("certs")).toString());
-			listener.main.startActivity(ExpertInspect.class, data);
+			listener.main.openActivityWithList(ExpertInspect.class, data);
 			// 清理数据
 			data.clear();
 		} catch (Exception e) {

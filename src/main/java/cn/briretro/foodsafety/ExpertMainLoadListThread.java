@@ -18,10 +18,10 @@ class ExpertMainLoadListThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			main.companies.clear();
+			main.searchResults.clear();
 			ReportClient client = new ReportClient(((ExpertApplication) main.getApplicationContext()).getVersionName());
 			List<Map<String, Object>> list = client.listSelfInspectCorps();
-			main.companies.addAll(list);
+			main.searchResults.addAll(list);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

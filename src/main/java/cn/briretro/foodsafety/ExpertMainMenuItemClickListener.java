@@ -17,31 +17,31 @@ class ExpertMainMenuItemClickListener implements android.widget.AdapterView.OnIt
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long arg3) {
 		// 检查位置是否越界
-		if (main.menuIds.size() < position) {
+		if (main.itemTitleIds.size() < position) {
 			return;
 		}
-		int resId = (Integer) main.menuIds.get(position);
+		int resId = (Integer) main.itemTitleIds.get(position);
 		// 切换窗口
 		switch (resId) {
 		case R.string.selfreport:
 		case R.string.dailyinspect:
-			main.openMenu(position);
+			main.loadList(position);
 			break;
 		case R.string.supervision:
-			main.startActivity(ExpertInspectSupervision.class);
+			main.openActivity(ExpertInspectSupervision.class);
 			break;
 		case R.string.position:
-			main.startActivityWithFlag(0, true);
-			main.startActivity(ExpertPosition.class);
+			main.setUnreadBadge(0, true);
+			main.openActivity(ExpertPosition.class);
 			break;
 		case R.string.upload:
-			main.upload();
+			main.openReport();
 			break;
 		case R.string.warning:
-			main.startActivity(ExpertCall.class);
+			main.openActivity(ExpertCall.class);
 			break;
 		case R.string.dynamic_notice:
-			main.startActivity(ExpertNoticeMain.class);
+			main.openActivity(ExpertNoticeMain.class);
 			break;
 		default:
 			break;

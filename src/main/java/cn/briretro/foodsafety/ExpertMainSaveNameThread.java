@@ -18,15 +18,15 @@ class ExpertMainSaveNameThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			DataSaver dataSaver = new DataSaver(main, main.data);
+			DataSaver dataSaver = new DataSaver(main, main.apiClient);
 			dataSaver.save();
-			main.prefs.edit().putString("loadname", name).commit();
+			main.preferences.edit().putString("loadname", name).commit();
 		} catch (Exception e) {
 			
 		} finally {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
-				main.startActivity(ExpertReport.class);
+				main.openActivity(ExpertReport.class);
 			}
 		}
 		super.run();

@@ -24,7 +24,7 @@ class ExpertMainSaveProcessThread extends Thread {
 		try {
 			ProcessSaver processSaver = new ProcessSaver(main);
 			processSaver.save();
-			main.prefs.edit().putString("loadprocess", name).commit();
+			main.preferences.edit().putString("loadprocess", name).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -16,7 +16,7 @@ class ExpertMainScanClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		main.startActivity(ExpertHXCodeScanner.class);
+		main.openActivity(ExpertHXCodeScanner.class);
 		dialog.dismiss();
 	}
 }

@@ -16,7 +16,7 @@ class ExpertMainSearchClickListener implements android.view.View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		main.startActivity(ExpertInspectSearch.class);
+		main.openActivity(ExpertInspectSearch.class);
 		dialog.dismiss();
 	}
 }

@@ -89,7 +89,7 @@ public class ExpertMessage extends BaseActivity {
 	}
 
 	final void updateFlipper() {
-		if (totalCount < app.getRetryCount()) {
+		if (unusedCount < app.getRetryCount()) {
 			latestFlipper.setVisibility(View.VISIBLE);
 		} else {
 			latestFlipper.setVisibility(View.GONE);

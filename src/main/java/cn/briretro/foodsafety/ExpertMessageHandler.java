@@ -61,7 +61,7 @@ class ExpertMessageHandler extends Handler {
                 break;
             case 4:
                 if(message.obj instanceof InputItemView && message.arg1 != -1) {
-                    List regions = (List)this.activity.regionMap.get(String.valueOf(message.arg1));
+                    List regions = (List)this.activity.itemCache.get(String.valueOf(message.arg1));
                     ArrayList regionNames = new ArrayList();
                     if(regions != null) {
                         regionNames.clear();
@@ -78,7 +78,7 @@ class ExpertMessageHandler extends Handler {
                     }
                 } else if(message.arg2 != -1) {
                     ((InputItemView)message.obj).setSpinnerItems(new ArrayList(), message.arg2);
-                    this.activity.townId = "0";
+                    this.activity.street = "0";
                 }
                 break;
         }

@@ -65,6 +65,7 @@ public class ExpertReport extends BaseActivity {
 	String[] selectedIds = new String[2];
 	double latitude = 0.0;
 	double longitude = 0.0;
+	String address;
 
 	private static final File tempDir = new File(
 			Environment.getExternalStorageDirectory() + File.separator
@@ -194,8 +195,8 @@ public class ExpertReport extends BaseActivity {
 	}
 
 	final void submitReport() {
-		progressDialog.setProgressText("");
-		progressDialog.setMessageText("正在上报，请稍候。。。");
+		progressDialog.setUploadNum("");
+		progressDialog.setExplain("正在上报，请稍候。。。");
 		progressDialog.onContentChanged();
 		Thread submitThread;
 		try {
@@ -289,7 +290,7 @@ public class ExpertReport extends BaseActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("返回主菜单")
 				.setMessage("上报未完成，是否返回主菜单?")
-				.setNegativeButton("否",new ReportExitDialogListener(this)).setPositiveButton("是", new ReportExitConfirmListener(this))
+				.setNegativeButton("否",new ReportDialogDismissListener(this)).setPositiveButton("是", new ReportExitDialogListener(this))
 				.show();
 	}
 
@@ -302,8 +303,8 @@ public class ExpertReport extends BaseActivity {
 		progressDialog = new UploadActivity(this, R.style.MyDialog);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		progressDialog.setProgressText("");
-		progressDialog.setMessageText("正在上报，请稍候。。。");
+		progressDialog.setUploadNum("");
+		progressDialog.setExplain("正在上报，请稍候。。。");
 		progressDialog.onContentChanged();
 		if (attachments.size() > 0)
 			uploadFile(0);
@@ -326,7 +327,7 @@ public class ExpertReport extends BaseActivity {
 				String[] ret = { retCode, retData };
 				File f = new File(((Map) attachments.get(index)).get("PATH")
 						.toString());
-				progressDialog.setProgressText("0%");
+				progressDialog.setUploadNum("0%");
 				new UploadTask().execute(url, f, "files" + index, "UTF-8",
 						progressDialog, ret);
 				Thread uploadThread = new ReportUploadThread(this,
@@ -432,7 +433,7 @@ public class ExpertReport extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1020:
-				filePath = ApkDownloader.copyToDir(tempDir,
+				filePath = ApkDownloader.saveToDirectory(tempDir,
 						cameraFile.getPath());
 				this.filePath = filePath;
 				openPictureEditor();
@@ -578,7 +579,7 @@ public class ExpertReport extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		apiClient = new ApiClient2(FoodSafetyApp.getInstance());
+		apiClient = new ApiClient2(app.getVersionName());
 
 		setContentView(R.layout.eventsreported);
 		bindViews();

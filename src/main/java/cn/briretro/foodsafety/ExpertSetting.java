@@ -18,6 +18,7 @@ import cn.briretro.foodsafety.update.UpdateInfo;
 import cn.briretro.foodsafety.upload.ApkDownloader;
 
 import java.io.File;
+import java.io.IOException;
 
 public class ExpertSetting extends BaseActivity {
 
@@ -83,7 +84,7 @@ public class ExpertSetting extends BaseActivity {
 	/**
 	 * 安装APK
 	 */
-	protected void installApk(File file) {
+	protected void installApk(File file) throws IOException {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file),
@@ -105,7 +106,7 @@ public class ExpertSetting extends BaseActivity {
 		ApkDownloader adl = new ApkDownloader(notificationManager, this,
 				ExpertStarting.class);
 
-		adl.initNotification();
+		adl.prepareNotification();
 		new SettingApkDownloadThread(this, adl, dialog).start();
 	}
 

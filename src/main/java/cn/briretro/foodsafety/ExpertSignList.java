@@ -119,6 +119,7 @@ public class ExpertSignList extends Fragment implements SignActionListener{
 				rootView =inflater.inflate(R.layout.signedlist, null);
 				app =(ExpertApplication) this.getActivity().getApplicationContext();
 				adapter =new SignListAdapter(this.getActivity(), signItems);
+				adapter.setListener(this);
 				findViews();
 				initSpinner();
 				flashListButton.setOnClickListener(new SignReloadClickListener(this));

@@ -41,7 +41,7 @@ public class ExpertStarting extends Activity implements Handler.Callback {
 	
 	Runnable exitRunnable = new StartingLoginThread(this);
 	
-	private boolean isNewerVersion(String version) {
+	boolean isNewerVersion(String version) {
 		boolean flag=true;
 		try{
 		    String[] array = version.split("\\.");

@@ -34,9 +34,9 @@ class FirstLevelSelectListener implements AdapterView.OnItemSelectedListener {
             this.inspect.clearInputViews();
             this.inspect.requiredItems = new ArrayList<String>();
             this.inspect.optionalItems = new ArrayList<String>();
-            List<String> children = new ArrayList<String>();
+            ArrayList<String> children = new ArrayList<String>();
             if (pos > 0) {
-                this.inspect.firstLevelId = this.inspect.firstLevelItems
+                this.inspect.typeCode = this.inspect.firstLevelItems
                         .get(pos - 1).get("Id"); // 第一级ID
                 final String required = this.inspect.firstLevelItems.get(
                         pos - 1).get("Required");
@@ -60,9 +60,7 @@ class FirstLevelSelectListener implements AdapterView.OnItemSelectedListener {
                             .get(pos - 1).get("Id");
                     this.inspect.showRequiredItems();
                 } else {
-                    if (this.inspect.secondLevelItems.size() > 1) {
-                        children.add("");
-                    }
+                    children.add("");
                     for (int i = 0; i < this.inspect.secondLevelItems.size(); i++) {
                         @SuppressWarnings("unused")
                         Map<String, String> map = new HashMap<String, String>();
@@ -73,7 +71,7 @@ class FirstLevelSelectListener implements AdapterView.OnItemSelectedListener {
                 }
             } else {
                 // 点击 【请选择】，那么即 恢复初始状态
-                this.inspect.firstLevelId = ""; // 第一级ID
+                this.inspect.typeCode = ""; // 第一级ID
                 this.inspect.firstRequired = "";
                 this.inspect.firstOptional = "";
                 if (null != this.inspect.secondLevelItems) {
@@ -85,7 +83,7 @@ class FirstLevelSelectListener implements AdapterView.OnItemSelectedListener {
                         1);
                 this.inspect.showRequiredItems();
             }
-            this.inspect.updateLevelViews();
+            this.inspect.refreshOptionViews();
         } catch (final Exception ex) {
             ex.printStackTrace();
         } finally {

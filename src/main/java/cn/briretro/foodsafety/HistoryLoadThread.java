@@ -22,12 +22,12 @@ class HistoryLoadThread extends Thread {
     @Override
     public void run() {
         try {
-            history.records = new ArrayList<Map<String, String>>();
+            history.newItems = new ArrayList<Map<String, String>>();
             HistoryClient inspectClient = new HistoryClient(ExpertHistory.app.getVersionName());
-            history.records = inspectClient.getHistoryList(page, pageSize);
+            history.newItems = inspectClient.getHistoryList(page, pageSize);
         } catch (Exception ignored) {
         } finally {
-            history.loading = false;
+            history.firstLoad = false;
             Message msg = new Message();
             msg.what = 10;
             history.handler.sendMessage(msg);

@@ -18,10 +18,10 @@ class HistoryScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         int lastItemIndex = view.getLastVisiblePosition() + 1;
-        if (lastItemIndex == history.items.size()
-                && lastItemIndex < history.totalCount && !history.loading) {
-            history.loading = true;
-            history.loadHistoryPage(String.valueOf(lastItemIndex + 1),
+        if (lastItemIndex == history.historyItems.size()
+                && lastItemIndex < history.totalCount && !history.firstLoad) {
+            history.firstLoad = true;
+            history.loadHistory(String.valueOf(lastItemIndex + 1),
                     String.valueOf(history.pageSize));
         }
     }

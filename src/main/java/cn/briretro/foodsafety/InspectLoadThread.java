@@ -11,8 +11,8 @@ class InspectLoadThread extends Thread {
     @Override
     public void run() {
         try {
-            inspect.itemList = inspect.loadItems();
-            inspect.detailList = inspect.loadDetails();
+            inspect.optionItems = inspect.loadOptionItems();
+            inspect.certItems = inspect.loadMultipleItems();
         } catch (Exception e) {
             e.printStackTrace();
         }

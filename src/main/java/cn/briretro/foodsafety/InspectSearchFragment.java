@@ -118,7 +118,7 @@ public class InspectSearchFragment extends Fragment implements
             setupAdapters();
             service = new ReportClient(app.getVersionName());
             nextId = "-1";
-            restricted = !"0".equals(((ExpertInspectSearch) getActivity()).getUserLevel());
+            restricted = !"0".equals(((ExpertInspectSearch) getActivity()).getCurrentTag());
             startSearch(true);
         }
 

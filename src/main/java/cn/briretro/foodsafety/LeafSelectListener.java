@@ -17,28 +17,28 @@ class LeafSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
-    	activity.resetFields();
-        activity.requiredFields = new ArrayList();
-        activity.optionalFields = new ArrayList();
+    	activity.collectCertData();
+        activity.requiredIds = new ArrayList();
+        activity.optionalIds = new ArrayList();
         if(position > 0) {
-            String required = (String) ((Map) activity.leafItems.get(position - 1)).get("Required");
-            String optional = (String) ((Map) activity.leafItems.get(position - 1)).get("Optional");
+            String required = (String) ((Map) activity.thirdLevelItems.get(position - 1)).get("Required");
+            String optional = (String) ((Map) activity.thirdLevelItems.get(position - 1)).get("Optional");
             if(!TextUtils.isEmpty(required) || !TextUtils.isEmpty(optional)) {
-                activity.requiredFields.addAll(Arrays.asList(required.replace(" ", "").split(",")));
-                activity.optionalFields.addAll(Arrays.asList(optional.replace(" ", "").split(",")));
+                activity.requiredIds.addAll(Arrays.asList(required.replace(" ", "").split(",")));
+                activity.optionalIds.addAll(Arrays.asList(optional.replace(" ", "").split(",")));
             } else {
-                activity.requiredFields.addAll(Arrays.asList(activity.subRequired.replace(" ", "").split(",")));
-                activity.optionalFields.addAll(Arrays.asList(activity.subOptional.replace(" ", "").split(",")));
+                activity.requiredIds.addAll(Arrays.asList(activity.subRequired.replace(" ", "").split(",")));
+                activity.optionalIds.addAll(Arrays.asList(activity.subOptional.replace(" ", "").split(",")));
             }
 
-            activity.selectedTypeId = ((String) ((Map) activity.leafItems.get(position - 1)).get("Id"));
+            activity.industry = ((String) ((Map) activity.thirdLevelItems.get(position - 1)).get("Id"));
         } else {
-            activity.requiredFields.addAll(Arrays.asList(activity.subRequired.replace(" ", "").split(",")));
-            activity.optionalFields.addAll(Arrays.asList(activity.subOptional.replace(" ", "").split(",")));
-            activity.selectedTypeId = "";
+            activity.requiredIds.addAll(Arrays.asList(activity.subRequired.replace(" ", "").split(",")));
+            activity.optionalIds.addAll(Arrays.asList(activity.subOptional.replace(" ", "").split(",")));
+            activity.industry = "";
         }
 
-        activity.refreshFields();
+        activity.fillCertificateViews();
     }
 
     @Override

@@ -13,7 +13,7 @@ class LoadCompanyThread extends Thread {
     @Override
     public void run() {
         try {
-            this.company.companies = this.company.loadCompanies();
+            this.company.certItems = this.company.queryFormFields();
         } catch (final Exception e) {
             e.printStackTrace();
         }

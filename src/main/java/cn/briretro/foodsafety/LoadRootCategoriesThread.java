@@ -27,9 +27,7 @@ class LoadRootCategoriesThread extends Thread {
             this.inspect.firstLevelItems = this.inspect.loadCategories("root");
             final ArrayList<String> levelList = new ArrayList<String>();
             if (this.inspect.firstLevelItems != null) {
-                if (this.inspect.firstLevelItems.size() > 1) {
-                    levelList.add("");
-                }
+                levelList.add("");
                 for (int i = 0; i < this.inspect.firstLevelItems.size(); i++) {
                     @SuppressWarnings("unused")
                     Map<String, String> map = new HashMap<String, String>();
@@ -37,9 +35,14 @@ class LoadRootCategoriesThread extends Thread {
                             .get("Name"));
                 }
             }
-            this.levelSpinner.setSpinnerItems(levelList, 0);
-            this.levelSpinner.setSpinnerItems(new ArrayList<String>(), 1);
-            this.levelSpinner.setSpinnerItems(new ArrayList<String>(), 2);
+            // 控件只能在主线程更新
+            this.inspect.runOnUiThread(new Runnable() {
+                public void run() {
+                    levelSpinner.setSpinnerItems(levelList, 0);
+                    levelSpinner.setSpinnerItems(new ArrayList<String>(), 1);
+                    levelSpinner.setSpinnerItems(new ArrayList<String>(), 2);
+                }
+            });
         } catch (final Exception e) {
             e.printStackTrace();
         } finally {

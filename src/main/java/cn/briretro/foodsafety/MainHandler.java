@@ -15,8 +15,8 @@ class MainHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what){
 		case 10:
-			main.newsBadge.setText(String.valueOf(msg.arg1));
-			main.newsBadge.setVisibility(View.VISIBLE);
+			main.unreadTextView.setText(String.valueOf(msg.arg1));
+			main.unreadTextView.setVisibility(View.VISIBLE);
 			break;
 		case 15:
 			if(msg.arg1==103){
@@ -29,20 +29,20 @@ class MainHandler extends Handler {
 			}
 			break;
 		case 20:
-			main.showPage(msg.arg1, false);
+			main.setUnreadBadge(msg.arg1, false);
 			break;
 		case 25:
-			switch(main.moduleTitleIds.get(msg.arg1)){
+			switch(main.itemTitleIds.get(msg.arg1)){
 			case R.string.dailyinspect:
-				main.openDailyInspect();
+				main.showScanChoice();
 				break;
 			case R.string.selfreport:
-				main.openSelfReport();
+				main.showSearchDialog();
 				break;
 			}
 			break;
 		case 103:
-			main.statusChecker.check();
+			main.searchDialog.showContent();
 			break;
 		case 105:
 			Toast.makeText(main, "加载失败！", Toast.LENGTH_LONG).show();

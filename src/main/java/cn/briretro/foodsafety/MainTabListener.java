@@ -12,7 +12,7 @@ class MainTabListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		switch(Integer.parseInt(arg0.getTag().toString())) { 
 		case 100:
-			main.newsBadge.setVisibility(View.INVISIBLE);
+			main.unreadTextView.setVisibility(View.INVISIBLE);
 			main.notificationManager.cancel(main.notificationId);
 			main.openActivity(ExpertMessage.class);
 			break;

@@ -12,12 +12,12 @@ class MessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what){
 		case 10:
-			if(message.loadedNews != null)
-				message.showNews();
-			message.loadingView.setVisibility(View.GONE);
+			if(message.pendingItems != null)
+				message.appendPendingItems();
+			message.refreshView.setVisibility(View.GONE);
 			break;
 		case 15:
-			message.pollNews();
+			message.updateFlipper();
 			break;
 		}
 	}

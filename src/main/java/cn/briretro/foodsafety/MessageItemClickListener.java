@@ -15,10 +15,10 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		String id;
-		id = ((Map<String, Object>)message.newsList.get(arg2)).get("newsid").toString();
-		((Map<String, Object>)message.newsList.get(arg2)).put("newsflag", "1");
-		message.adapter.notifyDataSetChanged();
-		message.openNews(id);
+		id = ((Map<String, Object>)message.newsItems.get(arg2)).get("newsid").toString();
+		((Map<String, Object>)message.newsItems.get(arg2)).put("newsflag", "1");
+		message.newsAdapter.notifyDataSetChanged();
+		message.openDetail(id);
 	}
 
 }

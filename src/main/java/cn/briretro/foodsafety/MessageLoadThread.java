@@ -20,15 +20,15 @@ class MessageLoadThread extends Thread {
 	
 	public void run(){
 		try {
-			message.loadedNews = new ArrayList<Map<String, Object>>();
-			ApiClient client = new ApiClient(ExpertMessage.app.getSessionId());
-			message.loadedNews = client.getNews(pageNo, pageSize);
+			message.pendingItems = new ArrayList<Map<String, Object>>();
+			ApiClient client = new ApiClient(ExpertMessage.app.getVersionName());
+			message.pendingItems = client.getNewsList(pageNo, pageSize);
 		} catch (Exception e) {
 		}finally{
-			message.loading = false;
+			message.isLoading = false;
 			Message msg = new Message();
 			msg.what = 10;
-			message.handler.sendMessage(msg);
+			message.uiHandler.sendMessage(msg);
 		}
 		super.run();
 	}

@@ -10,14 +10,14 @@ class MessageRefreshThread extends Thread {
 	}
 	
 	public void run(){
-		while(message.running == true){
+		while(message.isActive == true){
 			try {
 				this.sleep(10000);
 			} catch (Exception e) {
 			}finally{
 				Message msg = new Message();
 				msg.what = 15;
-				message.handler.sendMessage(msg);
+				message.uiHandler.sendMessage(msg);
 			}
 		}
 	}

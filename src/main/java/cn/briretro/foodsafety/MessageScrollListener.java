@@ -12,9 +12,9 @@ class MessageScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView arg0, int arg1) {
 		int i = arg0.getLastVisiblePosition() + 1;
-		if (i == message.newsList.size() && i < message.totalCount && message.loading == false)
+		if (i == message.newsItems.size() && i < message.totalCount && message.isLoading == false)
 		{
-			message.loading = true;
+			message.isLoading = true;
 			message.loadNews(String.valueOf(i + 1), String.valueOf(message.pageSize));
 		}
 	}

@@ -16,12 +16,13 @@ class MessageToolbarListener implements View.OnClickListener {
 			message.finish();
 			break;
 		case 2:
-			message.refreshTime = ExpertMessage.app.getTime();
-			message.emptyView.setVisibility(View.GONE);
-			message.loadingView.setVisibility(View.VISIBLE);
-			message.resetList();
-			message.newsList.clear();
-			message.loadNews(String.valueOf(message.startIndex), String.valueOf(message.pageSize));
+			message.unusedCount = ExpertMessage.app.getRetryCount();
+			message.latestFlipper.setVisibility(View.GONE);
+			message.refreshView.setVisibility(View.VISIBLE);
+			message.startFetch();
+			message.newsItems.clear();
+			message.newsAdapter.notifyDataSetChanged();
+			message.loadNews(String.valueOf(message.pageNumber), String.valueOf(message.pageSize));
 			break;
 		}
 

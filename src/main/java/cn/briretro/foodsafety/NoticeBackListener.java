@@ -15,7 +15,7 @@ class NoticeBackListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.returnback:
-			if(ExpertNoticeMain.webView.canGoBack() && (!ExpertNoticeMain.webView.getUrl().startsWith(main.homeUrl)))
+			if(ExpertNoticeMain.webView.canGoBack() && (!ExpertNoticeMain.webView.getUrl().startsWith(main.newsListUrl)))
 				ExpertNoticeMain.webView.goBack();
 			else
 				main.finish();

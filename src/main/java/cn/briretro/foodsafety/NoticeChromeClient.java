@@ -14,7 +14,7 @@ class NoticeChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int progress) {
 		super.onProgressChanged(view, progress);
 		if (progress == 100)
-			main.progressBar.setVisibility(View.GONE);
+			main.progressView.setVisibility(View.GONE);
 	}
 
 }

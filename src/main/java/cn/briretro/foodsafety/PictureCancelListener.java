@@ -12,7 +12,7 @@ class PictureCancelListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if(picture.selection == -1)
+		if(picture.imageType == -1)
 			picture.setResult(Activity.RESULT_OK);
 		picture.finish();
 	}

@@ -13,11 +13,11 @@ class PictureConfirmListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-		if(picture.selection == -1)
+		if(picture.imageType == -1)
 			picture.finish();
 		else {
 			Intent intent = new Intent();
-			intent.putExtra("result", picture.selection);
+			intent.putExtra("result", picture.imageType);
 			picture.setResult(Activity.RESULT_OK, intent);
 			picture.finish();
 		}

@@ -31,7 +31,7 @@ class PollUploadResultThread extends Thread {
             } else {
                 this.inspect.uploadedPictureIds = this.inspect.uploadedPictureIds + "," + this.results[1];
             }
-            if (this.index == this.inspect.pictureList.size()) {
+            if (this.index == this.inspect.pendingFiles.size()) {
                 final Message pm = new Message();
                 pm.what = 1;
                 pm.arg1 = 0;

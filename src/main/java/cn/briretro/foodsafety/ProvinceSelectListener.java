@@ -20,9 +20,9 @@ class ProvinceSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         if(position > 0) {
-        	activity.provinceId = ((String) ((Map) ((List) activity.regionMap.get("1")).get(position - 1)).get("AR_ID"));
+        	activity.province = ((String) ((Map) ((List) activity.itemCache.get("1")).get(position - 1)).get("AR_ID"));
         } else {
-        	activity.provinceId = "-1";
+        	activity.province = "-1";
         }
 
         (new CityLoadTask(this, inputItemView)).start();

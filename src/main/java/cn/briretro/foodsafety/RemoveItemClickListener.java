@@ -17,12 +17,12 @@ class RemoveItemClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        inspect.pictureList.remove(position);
+        inspect.pendingFiles.remove(position);
 
-        if (inspect.pictureList.size() <= 0) {
-            inspect.pictureDialog.dismiss();
+        if (inspect.pendingFiles.size() <= 0) {
+            inspect.uploadDialog.dismiss();
         }
-        inspect.refreshPictureViews();
-        inspect.pictureAdapter.notifyDataSetChanged();
+        inspect.updateAnnexeVisibility();
+        inspect.uploadAdapter.notifyDataSetChanged();
     }
 }

@@ -27,36 +27,36 @@ class ReportAttachClickListener implements View.OnClickListener {
 			final int type = v.getId();
 			switch(v.getId()){
 			case R.id.takepicture:
-				dlg_seluse.setTitleText(report.getResources().getString(R.string.usepicture));
+				dlg_seluse.setSubTitle(report.getResources().getString(R.string.usepicture));
 				dlg_seluse.setButtonTexts("拍新照片", "图片服务选择器");
 				break;
 			case R.id.takemovie:
-				dlg_seluse.setTitleText(report.getResources().getString(R.string.usemovie));
+				dlg_seluse.setSubTitle(report.getResources().getString(R.string.usemovie));
 				dlg_seluse.setButtonTexts("拍摄录像", "视频服务选择器");
 				break;
 			case R.id.recorded:
-				dlg_seluse.setTitleText(report.getResources().getString(R.string.usevoice));
+				dlg_seluse.setSubTitle(report.getResources().getString(R.string.usevoice));
 				dlg_seluse.setButtonTexts("录制声音", "录音服务选择器");
 				break;
 			}
 			dlg_seluse.onContentChanged();
-			report.cameraButton = (Button) dlg_seluse.findViewById(R.id.use_camera);
-			report.galleryButton = (Button) dlg_seluse.findViewById(R.id.use_gallery);
-			report.cameraButton.setOnClickListener(new ReportCameraClickListener(this, type, dlg_seluse));
-			report.galleryButton.setOnClickListener(new ReportGalleryClickListener(this, type, dlg_seluse));
+			Button cameraButton = (Button) dlg_seluse.findViewById(R.id.use_camera);
+			Button galleryButton = (Button) dlg_seluse.findViewById(R.id.use_gallery);
+			cameraButton.setOnClickListener(new ReportCameraClickListener(this, type, dlg_seluse));
+			galleryButton.setOnClickListener(new ReportGalleryClickListener(this, type, dlg_seluse));
 			break;
 		case R.id.viewannexe:
 			if(report.attachments.size() == 0)
 				Toast.makeText(report, "上传列表为空", Toast.LENGTH_LONG).show();
 			else
-				report.showAttachments();
+				report.showUploadDialog();
 			break;
 		case R.id.eventsubmit:
-			if(report.checkInput()){
+			if(report.validateInput()){
 				final ConfirmDialog confirm_dialog = new ConfirmDialog(report, R.style.MyDialog);
 				confirm_dialog.show();
-				report.uploadAndBackButton = (RadioButton) confirm_dialog.findViewById(R.id.uploadandback);
-				report.uploadAndBackButton.setOnClickListener(new ReportUploadClickListener(this, confirm_dialog));
+				report.reportRadio = (RadioButton) confirm_dialog.findViewById(R.id.uploadandback);
+				report.reportRadio.setOnClickListener(new ReportUploadClickListener(this, confirm_dialog));
 			}
 			break;
 		}

@@ -21,7 +21,7 @@ class ReportCameraClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
-			parent.report.captureNew(type);
+			parent.report.launchCapture(type);
 			dialog.dismiss();
 		}
 		else

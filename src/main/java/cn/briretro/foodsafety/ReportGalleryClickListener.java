@@ -17,7 +17,7 @@ class ReportGalleryClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-		parent.report.pickExisting(type);
+		parent.report.openFileChooser(type);
 		dialog.dismiss();
 	}
 

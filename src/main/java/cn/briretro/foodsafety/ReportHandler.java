@@ -17,13 +17,13 @@ class ReportHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 		case 100:
-			report.refreshView();
+			report.loadSpinners();
 			break;
 		case 105:
 			if(msg.arg1 == 0)
 				report.submitReport();
 			else
-				report.uploadAttachment(msg.arg1);
+				report.uploadFile(msg.arg1);
 			break;
 		case 110:
 			report.progressDialog.dismiss();
@@ -36,7 +36,7 @@ class ReportHandler extends Handler {
 						.show();
 			break;
 		case 115:
-			report.progressDialog.setText(report.getResources().getString(R.string.isupload)
+			report.progressDialog.setExplain(report.getResources().getString(R.string.isupload)
 					+ "\n(" + msg.arg1 + "/" + msg.arg2 + ")");
 			report.progressDialog.onContentChanged();
 			break;

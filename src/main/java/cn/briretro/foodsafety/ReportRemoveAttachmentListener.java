@@ -14,9 +14,9 @@ class ReportRemoveAttachmentListener implements DialogInterface.OnClickListener 
 	public void onClick(DialogInterface dialog, int which) {
 		report.attachments.remove(position);
 		if(report.attachments.size() <= 0)
-			report.attachmentDialog.dismiss();
-		report.updateAttachmentCount();
-		report.attachmentAdapter.notifyDataSetChanged();
+			report.uploadDialog.dismiss();
+		report.updateAttachmentView();
+		report.uploadAdapter.notifyDataSetChanged();
 	}
 
 }

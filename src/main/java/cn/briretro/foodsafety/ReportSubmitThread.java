@@ -10,12 +10,12 @@ class ReportSubmitThread extends Thread {
 	}
 	
 	public void run() {
-		report.prepareSubmit();
+		report.collectSelection();
 		
 		report.latitude = ExpertReport.app.getLocation().getLatitude();
 		report.longitude = ExpertReport.app.getLocation().getLongitude();
 		report.address = ExpertReport.app.getAddress();
-		boolean ok = report.reportService.submit(report.targetIds[0], report.targetIds[1], report.contentEdit.getText().toString(), report.uploadedIds, report.latitude, report.longitude, report.address);
+		boolean ok = report.apiClient.submitEvent(report.selectedIds[0], report.selectedIds[1], report.detailEdit.getText().toString(), report.uploadResult, report.latitude, report.longitude, report.address);
 		Message msg = new Message();
 		msg.what = 110;
 		if(ok)

@@ -31,10 +31,10 @@ class ReportUploadThread extends Thread {
 		}
 		
 		if (Integer.parseInt(results[0]) == 0) {
-			if ("".equals(report.uploadedIds))
-				report.uploadedIds = results[1];
+			if ("".equals(report.uploadResult))
+				report.uploadResult = results[1];
 			else
-				report.uploadedIds = report.uploadedIds +"|"+ results[1];
+				report.uploadResult = report.uploadResult +"|"+ results[1];
 
 			if (index == report.attachments.size()) {
 				msg = new Message();

@@ -12,6 +12,6 @@ android.content.DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int id) {
-        this.handler.inspect.startSubmit();
+        this.handler.inspect.submitInspect();
     }
 }

@@ -18,17 +18,17 @@ class RootListLoadTask extends Thread {
     @Override
     public void run() {
         try {
-        	activity.rootItems = ExpertAddCompany.fetchRegions(this.activity, "root");
+        	activity.firstLevelItems = this.activity.queryItemsByRootCode("root");
             ArrayList regionName = new ArrayList();
 
-            if(this.activity.rootItems != null) {
-                if(this.activity.rootItems.size() > 1) {
+            if(this.activity.firstLevelItems != null) {
+                if(this.activity.firstLevelItems.size() > 1) {
                     regionName.add("");
                 }
 
-                for(int i = 0; i < this.activity.rootItems.size(); ++i) {
+                for(int i = 0; i < this.activity.firstLevelItems.size(); ++i) {
                     Map map = new HashMap();
-                    regionName.add((String)((Map)this.activity.rootItems.get(i)).get("Name"));
+                    regionName.add((String)((Map)this.activity.firstLevelItems.get(i)).get("Name"));
                 }
             }
 

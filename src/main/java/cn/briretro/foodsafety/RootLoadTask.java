@@ -16,7 +16,7 @@ class RootLoadTask extends Thread {
     @Override
     public void run() {
         try {
-        	ExpertAddCompany.fetchRegion(this.activity, "1");
+        	this.activity.cacheSubItems("1");
             Message message = new Message();
             message.what = 4;
             message.obj = this.dialog;

@@ -23,49 +23,49 @@ class RootSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         try {
-            this.activity.resetFields();
-            this.activity.requiredFields = new ArrayList();
-            this.activity.optionalFields = new ArrayList();
+            this.activity.collectCertData();
+            this.activity.requiredIds = new ArrayList();
+            this.activity.optionalIds = new ArrayList();
             ArrayList regionName = new ArrayList();
             if(position > 0) {
-                String required = (String) ((Map) this.activity.rootItems.get(position - 1)).get("Required");
-                String optional = (String) ((Map) this.activity.rootItems.get(position - 1)).get("Optional");
+                String required = (String) ((Map) this.activity.firstLevelItems.get(position - 1)).get("Required");
+                String optional = (String) ((Map) this.activity.firstLevelItems.get(position - 1)).get("Optional");
                 this.activity.rootRequired = required;
                 this.activity.rootOptional = optional;
-                this.activity.subItems = ExpertAddCompany.fetchRegions(activity, ((String) ((Map) this.activity.rootItems.get(position - 1)).get("Id")));
-                if(this.activity.subItems == null || this.activity.subItems.size() <= 0) {
+                this.activity.secondLevelItems = activity.queryItemsByRootCode(((String) ((Map) this.activity.firstLevelItems.get(position - 1)).get("Id")));
+                if(this.activity.secondLevelItems == null || this.activity.secondLevelItems.size() <= 0) {
                     if(!TextUtils.isEmpty(optional) || !TextUtils.isEmpty(required)) {
-                        this.activity.requiredFields.addAll(Arrays.asList(required.replace(" ", "").split(",")));
-                        this.activity.optionalFields.addAll(Arrays.asList(optional.replace(" ", "").split(",")));
+                        this.activity.requiredIds.addAll(Arrays.asList(required.replace(" ", "").split(",")));
+                        this.activity.optionalIds.addAll(Arrays.asList(optional.replace(" ", "").split(",")));
                     }
 
                     this.inputItemView.setSpinnerItems(regionName, 1);
-                    this.activity.selectedTypeId = (String) ((Map) this.activity.rootItems.get(position - 1)).get("Id");
-                    this.activity.refreshFields();
+                    this.activity.industry = (String) ((Map) this.activity.firstLevelItems.get(position - 1)).get("Id");
+                    this.activity.fillCertificateViews();
                     return;
                 }
 
-                if(this.activity.subItems.size() > 1) {
+                if(this.activity.secondLevelItems.size() > 1) {
                     regionName.add("");
                 }
 
-                for(int i = 0; i < this.activity.subItems.size(); ++i) {
+                for(int i = 0; i < this.activity.secondLevelItems.size(); ++i) {
                     HashMap map = new HashMap();
-                    regionName.add(((String) ((Map) this.activity.subItems.get(i)).get("Name")));
+                    regionName.add(((String) ((Map) this.activity.secondLevelItems.get(i)).get("Name")));
                 }
 
                 this.inputItemView.setSpinnerItems(regionName, 1);
-                this.activity.selectedTypeId = "";
+                this.activity.industry = "";
             } else {
                 this.activity.rootRequired = "";
                 this.activity.rootOptional = "";
-                if(this.activity.subItems != null) {
-                    this.activity.subItems.clear();
+                if(this.activity.secondLevelItems != null) {
+                    this.activity.secondLevelItems.clear();
                 }
 
-                this.activity.selectedTypeId = "";
+                this.activity.industry = "";
                 this.inputItemView.setSpinnerItems(regionName, 1);
-                this.activity.refreshFields();
+                this.activity.fillCertificateViews();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,6 +11,6 @@ class ScannerErrorRetryListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		   handler.scanner.restartScan();
+		   handler.scanner.restartScanner();
 	}
 }

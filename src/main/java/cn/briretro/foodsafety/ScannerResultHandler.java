@@ -14,8 +14,8 @@ class ScannerResultHandler extends Handler {
 	}
 	@Override
 	public void handleMessage(Message msg) {
-        if (scanner.progressDialog != null) {
-        	scanner.progressDialog.dismiss();
+        if (scanner.loadingDialog != null) {
+        	scanner.loadingDialog.dismiss();
         }
         switch (msg.what) {
             case 0: {

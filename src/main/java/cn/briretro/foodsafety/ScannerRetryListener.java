@@ -12,6 +12,6 @@ class ScannerRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        scanner.restartScan();
+        scanner.restartScanner();
     }
 }

@@ -34,7 +34,7 @@ class SecondLevelSelectListener implements AdapterView.OnItemSelectedListener {
             this.inspect.clearInputViews();
             this.inspect.requiredItems = new ArrayList<String>();
             this.inspect.optionalItems = new ArrayList<String>();
-            List<String> children = new ArrayList<String>();
+            ArrayList<String> children = new ArrayList<String>();
             if (pos > 0) {
                 final String required = this.inspect.secondLevelItems.get(
                         pos - 1).get("Required");
@@ -62,9 +62,7 @@ class SecondLevelSelectListener implements AdapterView.OnItemSelectedListener {
                             .get(pos - 1).get("Id");
                     this.inspect.showRequiredItems();
                 } else {
-                    if (this.inspect.thirdLevelItems.size() > 1) {
-                        children.add("");
-                    }
+                    children.add("");
                     for (int i = 0; i < this.inspect.thirdLevelItems.size(); i++) {
                         @SuppressWarnings("unused")
                         Map<String, String> map = new HashMap<String, String>();

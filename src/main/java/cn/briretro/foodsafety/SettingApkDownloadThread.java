@@ -27,11 +27,11 @@ class SettingApkDownloadThread extends Thread {
             Message msg = new Message();
             msg.what = 3;
             msg.obj = ApkFile;
-            setting.handler.sendMessage(msg);
+            setting.checkHandler.sendMessage(msg);
         } catch (Exception e) {
             Message msg = new Message();
             msg.what = 4;
-            setting.handler.sendMessage(msg);
+            setting.checkHandler.sendMessage(msg);
             e.printStackTrace();
         }
     }

@@ -34,8 +34,8 @@ class SettingUpdateHandler extends Handler{
             try {
                 File apkFile = (File) msg.obj;
                 parent.installApk(apkFile);// 下载完成后自动安装
-                parent.notificationManager.cancel(parent.notifyId);
-                parent.finishUpdate();
+                parent.notificationManager.cancel(parent.updateChannel);
+                parent.playRingtone();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e){

@@ -12,7 +12,7 @@ class SettingUpgradeConfirmListener implements DialogInterface.OnClickListener {
 	
 	public void onClick(DialogInterface dialog, int which) {
 		Log.i("upgrade", "下载apk,更新");
-		setting.downloadApk();
+		setting.downloadUpdate();
 	}
 
 }

@@ -25,7 +25,7 @@ class SettingUpgradeThread extends Thread {
 	
 	public void run() {
 		try { //连接版本文件url
-			setting.localVersion = ApkDownloader.getLocalVersion(setting); //获取本地当前版本信息
+			setting.latestVersion = ApkDownloader.getAppVersion(setting); //获取本地当前版本信息
 			HttpGet get = new HttpGet("http://updates.example/downloads/apk/foodsafe.xml"); //获取xml描述服务器版本信息
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse response;
@@ -33,24 +33,24 @@ class SettingUpgradeThread extends Thread {
 			HttpEntity entity = response.getEntity();
 			InputStream is;
 			is = entity.getContent();
-			setting.serverInfo = ApkDownloader.parseUpdateInfo(is); //解析获取服务器文件信息
-			if (setting.serverInfo != null) {
-				if (setting.isSameVersion(setting.serverInfo.getVersion())) { //比较版本号是否一致
+			setting.updateInfo = ApkDownloader.parseInfo(is); //解析获取服务器文件信息
+			if (setting.updateInfo != null) {
+				if (ExpertSetting.callIsVersionNotNewer(setting, setting.updateInfo.getVersion())) { //比较版本号是否一致
 					Log.i("upgrade", "版本号相同无需升级"); // 处理相同逻辑
 					Message msg = new Message();
 					msg.what = 0;
-					setting.handler.sendMessage(msg);
+					setting.checkHandler.sendMessage(msg);
 				} else { //版本号 不同 给用户提示升级
 					Log.i("upgrade", "版本号不同 ,提示用户升级 ");
 					Message msg = new Message();
 					msg.what = 1;
-					setting.handler.sendMessage(msg);
+					setting.checkHandler.sendMessage(msg);
 				}
 			}
 		} catch (Exception e) {
 			Message msg = new Message();
 			msg.what = 2;
-			setting.handler.sendMessage(msg);
+			setting.checkHandler.sendMessage(msg);
 			e.printStackTrace();
 		} finally {
 			dialog.dismiss();

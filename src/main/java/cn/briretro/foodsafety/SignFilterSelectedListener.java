@@ -13,7 +13,7 @@ class SignFilterSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         signList.signItems.clear();
-        if (position < ExpertSignList.filterNames.length - 1) {
+        if (position < ExpertSignList.filterLabels.length - 1) {
             signList.selectedFilter = String.valueOf(position);
             if (position == 0) {
                 signList.searchText = "1";

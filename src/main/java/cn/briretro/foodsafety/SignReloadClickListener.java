@@ -14,12 +14,13 @@ class SignReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.reflashview:
+        case R.id.flashlist:
             signList.currentCount = signList.app.getErrorCount();
             signList.latestFlipper.setVisibility(View.GONE);
             signList.refreshView.setVisibility(View.VISIBLE);
             signList.signItems.clear();
-            signList.reloadSignList(String.valueOf(signList.pageStart), String.valueOf(signList.pageSize));
+            signList.adapter.notifyDataSetChanged();
+            signList.loadList(String.valueOf(signList.pageStart), String.valueOf(signList.pageSize));
             break;
         default:
             break;

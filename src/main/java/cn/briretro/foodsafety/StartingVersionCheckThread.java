@@ -36,7 +36,7 @@ class StartingVersionCheckThread implements Runnable {
             //解析服务器返回的更新信息
             starting.updateInfo = ApkDownloader.parseInfo(is);
             //版本号相同则无需升级
-            if (starting.isSameVersion(starting.updateInfo.getVersion())) {
+            if (starting.isNewerVersion(starting.updateInfo.getVersion())) {
                 Log.i("upgrade", "版本号相同无需升级");
                 starting.handler.postDelayed(starting.exitRunnable, 1500L);
             } else {

@@ -23,26 +23,26 @@ class SubSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         try {
-        	activity.resetFields();
-            activity.requiredFields = new ArrayList();
-            activity.optionalFields = new ArrayList();
+        	activity.collectCertData();
+            activity.requiredIds = new ArrayList();
+            activity.optionalIds = new ArrayList();
             ArrayList regionName = new ArrayList();
             if(position > 0) {
-                String required = (String) ((Map) activity.subItems.get(position - 1)).get("Required");
-                String optional = (String) ((Map) activity.subItems.get(position - 1)).get("Optional");
-                activity.leafItems = ExpertAddCompany.fetchRegions(activity, ((String) ((Map) activity.subItems.get(position - 1)).get("Id")));
-                if(activity.leafItems != null && activity.leafItems.size() > 0) {
-                    if(activity.leafItems.size() > 1) {
+                String required = (String) ((Map) activity.secondLevelItems.get(position - 1)).get("Required");
+                String optional = (String) ((Map) activity.secondLevelItems.get(position - 1)).get("Optional");
+                activity.thirdLevelItems = activity.queryItemsByRootCode(((String) ((Map) activity.secondLevelItems.get(position - 1)).get("Id")));
+                if(activity.thirdLevelItems != null && activity.thirdLevelItems.size() > 0) {
+                    if(activity.thirdLevelItems.size() > 1) {
                         regionName.add("");
                     }
 
-                    for(int i = 0; i < activity.leafItems.size(); ++i) {
+                    for(int i = 0; i < activity.thirdLevelItems.size(); ++i) {
                         HashMap map = new HashMap();
-                        regionName.add((String)((Map)activity.leafItems.get(i)).get("Name"));
+                        regionName.add((String)((Map)activity.thirdLevelItems.get(i)).get("Name"));
                     }
 
                     inputItemView.setSpinnerItems(regionName, 2);
-                    activity.selectedTypeId = "";
+                    activity.industry = "";
                     if(!TextUtils.isEmpty(required) || !TextUtils.isEmpty(optional)) {
                     	activity.subRequired = required;
                     	activity.subOptional = optional;
@@ -55,26 +55,26 @@ class SubSelectListener implements AdapterView.OnItemSelectedListener {
                 }
 
                 if(!TextUtils.isEmpty(required) || !TextUtils.isEmpty(optional)) {
-                    activity.requiredFields.addAll(Arrays.asList(required.replace(" ", "").split(",")));
-                    activity.optionalFields.addAll(Arrays.asList(optional.replace(" ", "").split(",")));
+                    activity.requiredIds.addAll(Arrays.asList(required.replace(" ", "").split(",")));
+                    activity.optionalIds.addAll(Arrays.asList(optional.replace(" ", "").split(",")));
                 } else {
-                    activity.requiredFields.addAll(Arrays.asList(activity.rootRequired.replace(" ", "").split(",")));
-                    activity.optionalFields.addAll(Arrays.asList(activity.rootOptional.replace(" ", "").split(",")));
+                    activity.requiredIds.addAll(Arrays.asList(activity.rootRequired.replace(" ", "").split(",")));
+                    activity.optionalIds.addAll(Arrays.asList(activity.rootOptional.replace(" ", "").split(",")));
                 }
 
                inputItemView.setSpinnerItems(regionName, 2);
-               activity.selectedTypeId = (String) ((Map) activity.subItems.get(position - 1)).get("Id");
-               activity.refreshFields();
+               activity.industry = (String) ((Map) activity.secondLevelItems.get(position - 1)).get("Id");
+               activity.fillCertificateViews();
             } else {
-                activity.requiredFields.addAll(Arrays.asList(activity.rootRequired.replace(" ", "").split(",")));
-                activity.optionalFields.addAll(Arrays.asList(activity.rootOptional.replace(" ", "").split(",")));
-                if(activity.leafItems != null) {
-                    activity.leafItems.clear();
+                activity.requiredIds.addAll(Arrays.asList(activity.rootRequired.replace(" ", "").split(",")));
+                activity.optionalIds.addAll(Arrays.asList(activity.rootOptional.replace(" ", "").split(",")));
+                if(activity.thirdLevelItems != null) {
+                    activity.thirdLevelItems.clear();
                 }
 
-                activity.selectedTypeId = "";
+                activity.industry = "";
                 inputItemView.setSpinnerItems(regionName, 2);
-                activity.refreshFields();
+                activity.fillCertificateViews();
             }
         } catch (Exception e) {
             e.printStackTrace();

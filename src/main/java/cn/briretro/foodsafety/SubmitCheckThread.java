@@ -21,7 +21,7 @@ class SubmitCheckThread extends Thread {
         Object suggest = "false";
         try {
             final ReportClient client = new ReportClient(
-                    ExpertInspect.app.getServiceUrl());
+                    ExpertInspect.app.getVersionName());
             suggest = client.validateReport(
                     this.inspect.companyId,
                     this.inspect.categoryId,
@@ -39,7 +39,7 @@ class SubmitCheckThread extends Thread {
                     .formatValue(this.inspect.fieldValues.get(10)),
                     this.inspect
                     .formatValue(this.inspect.fieldValues.get(11)),
-                    "[" + this.inspect.checkItems + "]",
+                    "[" + this.inspect.certJson + "]",
                     this.inspect.collectExtraItems(), this.inspect.remarkEdit
                     .getText().toString().trim());
 

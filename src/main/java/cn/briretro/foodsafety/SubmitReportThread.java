@@ -17,9 +17,9 @@ class SubmitReportThread extends Thread {
         super.run();
         try {
             final ReportClient reportClient = new ReportClient(
-                    ExpertInspect.app.getServiceUrl());
+                    ExpertInspect.app.getVersionName());
             String suggest = "";
-            switch (this.inspect.reportType) {
+            switch (this.inspect.source) {
                 case R.string.selfreport:
                     suggest = reportClient.submitSelfTestReport(this.inspect.companyId,
                             this.inspect.categoryId,
@@ -36,7 +36,7 @@ class SubmitReportThread extends Thread {
                                     .get(10)),
                             this.inspect.formatValue(this.inspect.fieldValues
                                     .get(11)),
-                            "[" + this.inspect.checkItems + "]", this.inspect.collectExtraItems(),
+                            "[" + this.inspect.certJson + "]", this.inspect.collectExtraItems(),
                             this.inspect.remarkEdit.getText()
                             .toString().trim(), this.inspect.uploadedPictureIds, ExpertInspect.app
                             .getLocation().getLatitude(),
@@ -54,7 +54,7 @@ class SubmitReportThread extends Thread {
                             this.inspect.formatValue(this.inspect.fieldValues.get(9)),
                             this.inspect.formatValue(this.inspect.fieldValues.get(10)),
                             this.inspect.formatValue(this.inspect.fieldValues.get(11)),
-                            "[" + this.inspect.checkItems + "]", this.inspect.collectExtraItems(),
+                            "[" + this.inspect.certJson + "]", this.inspect.collectExtraItems(),
                             this.inspect.remarkEdit.getText()
                             .toString().trim(),
                             this.inspect.uploadedPictureIds, ExpertInspect.app

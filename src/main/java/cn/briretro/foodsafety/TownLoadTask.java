@@ -16,11 +16,11 @@ class TownLoadTask extends Thread {
     @Override
     public void run() {
         try {
-            this.selector.selector.loadSubRegions(this.selector.selector.countyId);
+            this.selector.selector.cacheItems(this.selector.selector.district);
             Message message = new Message();
             message.what = 4;
             message.obj = this.inputItemView;
-            message.arg1 = Integer.parseInt(this.selector.selector.countyId);
+            message.arg1 = Integer.parseInt(this.selector.selector.district);
             message.arg2 = 3;
             this.selector.selector.handler.sendMessage(message);
         } catch (Exception e) {

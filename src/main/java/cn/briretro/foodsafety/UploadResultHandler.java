@@ -30,18 +30,18 @@ class UploadResultHandler extends Handler {
                 if (msg.arg1 == 0) {
                     this.inspect.submitReport();
                 } else {
-                    ExpertInspect.uploadPictureAt(this.inspect, msg.arg1);
+                    this.inspect.uploadFile(msg.arg1);
                 }
                 break;
             case 2:
-                this.inspect.progressDialog.updateMessage(this.inspect.getString(R.string.isupload)
+                this.inspect.loadingDialog.setExplain(this.inspect.getString(R.string.isupload)
                         + "\n(" + msg.arg1 + "/" + msg.arg2 + ")");
-                this.inspect.progressDialog.onContentChanged();
+                this.inspect.loadingDialog.onContentChanged();
                 break;
             case 3: // 表明上传成功或者上传失败等等
                 // 关闭正在提交等待的对话框
-                if (null != this.inspect.progressDialog) {
-                    this.inspect.progressDialog.dismiss();
+                if (null != this.inspect.loadingDialog) {
+                    this.inspect.loadingDialog.dismiss();
                 }
                 if (null != msg.obj) {
                     String reason = msg.obj.toString();
@@ -64,8 +64,8 @@ class UploadResultHandler extends Handler {
                 break;
             case 4: // 表明上传成功或者上传失败等等
                 // 关闭正在提交等待的对话框
-                if (null != this.inspect.progressDialog) {
-                    this.inspect.progressDialog.dismiss();
+                if (null != this.inspect.loadingDialog) {
+                    this.inspect.loadingDialog.dismiss();
                 }
                 final Message suggestmsg = msg;
                 final String suggest = suggestmsg.obj.toString();

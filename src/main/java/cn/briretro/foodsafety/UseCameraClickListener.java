@@ -23,7 +23,7 @@ class UseCameraClickListener implements android.view.View.OnClickListener{
 		// 判断SDcard是否存在，不存在不需要拍照或者拍摄录像
 		boolean exist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if (exist) {
-			owner.inspect.startCamera(viewId);
+			owner.inspect.startCapture(viewId);
 			dialog.dismiss();
 		} else {
 			Toast.makeText(owner.inspect, "SD卡不存在", Toast.LENGTH_LONG).show();

@@ -18,7 +18,7 @@ class UseGalleryClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		owner.inspect.startGallery(viewId);
+		owner.inspect.openMediaPicker(viewId);
 		dialog.dismiss();
 	}
 }

@@ -2,16 +2,16 @@ package cn.briretro.sms;
 
 import android.view.View;
 
-import cn.briretro.ui.SelectDialog;
+import cn.briretro.foodsafety.dialog.ListDialog;
 
 class SimOneClickListener implements View.OnClickListener {
 
     private final String destination;
     private final String message;
-    private final SelectDialog dialog;
+    private final ListDialog dialog;
     final SmsSender sender;
 
-  SimOneClickListener(SmsSender sender, SelectDialog smsDialog, String destination, String message) {
+  SimOneClickListener(SmsSender sender, ListDialog smsDialog, String destination, String message) {
      this.sender = sender;
       this.dialog = smsDialog;
       this.destination = destination;

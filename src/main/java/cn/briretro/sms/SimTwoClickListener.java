@@ -2,15 +2,15 @@ package cn.briretro.sms;
 
 import android.view.View;
 
-import cn.briretro.ui.SelectDialog;
+import cn.briretro.foodsafety.dialog.ListDialog;
 
 class SimTwoClickListener implements View.OnClickListener {
     private final String destination;
     private final String message;
-    private final SelectDialog dialog;
+    private final ListDialog dialog;
     final SmsSender sender;
 
-  SimTwoClickListener(SmsSender sender, SelectDialog smsDialog, String destination, String message) {
+  SimTwoClickListener(SmsSender sender, ListDialog smsDialog, String destination, String message) {
     this.sender = sender;
     this. dialog = smsDialog;
     this.destination = destination;

@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.briretro.ui.SelectDialog;
+import cn.briretro.foodsafety.dialog.ListDialog;
 
 /**
  * 类似于发送器的东西
@@ -146,10 +146,10 @@ public class SmsSender {
 			if ((simSelectEnabled && 0 == slotMask) || (!simSelectEnabled && 5 != tManager.getSimState()))
 				return false;
 			if (3 == slotMask) {
-				SelectDialog smsDialog = new SelectDialog(context);
+				ListDialog smsDialog = new ListDialog(context);
                 smsDialog.setTitle("选择您要使用的SIM卡");
-                smsDialog.setPositiveButton("SIM卡一", new SimOneClickListener(this,smsDialog, destination, message));
-                smsDialog.setNegativeButton("SIM卡二", new SimTwoClickListener(this,smsDialog, destination, message));
+                smsDialog.addButton("SIM卡一", new SimOneClickListener(this,smsDialog, destination, message));
+                smsDialog.addButton("SIM卡二", new SimTwoClickListener(this,smsDialog, destination, message));
 				return true;
 			}
 			sendViaSlot(destination, message, slotMask);

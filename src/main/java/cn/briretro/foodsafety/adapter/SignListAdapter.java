@@ -22,6 +22,10 @@ public class SignListAdapter extends BaseExpandableListAdapter {
 	
 	SignActionListener listener;
 
+	public void setListener(SignActionListener listener) {
+		this.listener = listener;
+	}
+
 
 	private LayoutInflater inflater;
 

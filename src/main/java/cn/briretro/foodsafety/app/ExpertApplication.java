@@ -123,6 +123,9 @@ public class ExpertApplication extends Application{
 	public BDLocation getLocation() {
 		return location;
 	}
+	public String getAddress() {
+		return location == null ? "" : location.getAddrStr();
+	}
 	public int getDefaultCode() {
 		return 0;
 	}

@@ -30,6 +30,11 @@ public abstract class BaseActivity extends Activity {
 		ActivityStack.getInstance().finishAll();
 		Thread exitThread = new ExitThread(this);
 		exitThread.start();
+		try {
+			exitThread.join();// 注销送达后再退出
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		System.exit(0);
 	}
 

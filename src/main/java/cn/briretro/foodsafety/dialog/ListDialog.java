@@ -53,6 +53,10 @@ public class ListDialog {
         titleView.setText(id);
     }
 
+    public void setTitle(String title) {
+        titleView.setText(title);
+    }
+
     public void setOnItemClickListener(android.widget.AdapterView.OnItemClickListener onCheckedChangeListener) {
         listView.setOnItemClickListener(onCheckedChangeListener);
     }

@@ -16,11 +16,10 @@ class MessagePollThread extends Thread {
 	public void run() {
 		while (service.running) {
 			try {
-				try {
 					if (service.expertMain != null) {
 						service.handler = service.expertMain.getHandler();
 						
-						service.messages = service.apiClient.fetchMessages(service.app.getLocation().getLongitude(), service.app.getLocation().getLatitude());
+						service.messages = service.apiClient.getMessageState(service.app.getLocation().getLongitude(), service.app.getLocation().getLatitude());
 						//判断消息服务器端是否出错
 						if (((Map)service.messages.get(0)).get("retcode").equals("0"))
 						{
@@ -31,7 +30,7 @@ class MessagePollThread extends Thread {
 							service.unsignCount = Integer
 								.parseInt(((Map)service.messages.get(0)).get("unsigncount").toString());
 							if (service.unreadCount > this.service.app.getRetryCount()){
-								service.expertMain.showUnreadCount(service.unreadCount);
+								service.expertMain.showNotification(service.unreadCount);
 								Message message = new Message();
 								message.arg1 = service.unreadCount;
 								message.what = 10;
@@ -55,12 +54,12 @@ class MessagePollThread extends Thread {
 						}
 					} else
 						service.expertMain = service.app.getMainActivity();
-
-					// 每隔30秒请求消息
-					Thread.sleep(1000*30);
-				} catch (InterruptedException e) {
-				}
 			} catch (Exception e) {
+			}
+			try {
+				// 每隔30秒请求消息
+				Thread.sleep(1000*30);
+			} catch (InterruptedException e) {
 			}
 			super.run();
 		}

@@ -196,7 +196,7 @@ public class UploadTask extends AsyncTask
   protected void updateProgress(Integer[] paramArrayOfInteger)
   {
     int i = paramArrayOfInteger[0];
-    callback.setProgressText(i+"%");
+    callback.setUploadNum(i+"%");
 
     callback.onContentChanged();
   }

@@ -114,13 +114,14 @@ public class CertGroupView extends LinearLayout {
 					CertView certview = new CertView(context);
 					certview.setOnCertClickListener(new CertClickListener(this));
 					if (onWall) {
-						certview.setOnDeleteClickListener(new DeleteCertListener(
-								this, certview));
+						certview.setOnDeleteClickListener(new RemoveCertListener(new AddCertListener(
+								this), certview));
 					} else {
 						certview.setImageButtonSrc(R.drawable.dailybgico);
 						controlView.setVisibility(View.GONE);
 					}
 					certview.setTitle(titleView.getText().toString());
+					onWallBox.setChecked(certItem.isOnWall());
 					if ("isUnrequired".equals(content)) {
 						certview.showItem(context
 								.getString(R.string.certnotmust), null);

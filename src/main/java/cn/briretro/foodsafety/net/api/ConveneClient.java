@@ -128,7 +128,7 @@ public class ConveneClient {
 			String className = envelope.bodyIn.getClass().getName();
 			if ("org.ksoap2.SoapFault".equals(className)) {
 				SoapFaultParser sfp = new SoapFaultParser(((SoapFault) result).detail);
-				result = sfp.parseFaultMessage();
+				result = sfp.getMessage();
 			} else if ("org.ksoap2.serialization.SoapObject".equals(className)) {
 				SoapObject detail = (SoapObject) result;
 				result = detail.getProperty(0).toString();
@@ -163,7 +163,7 @@ public class ConveneClient {
 			String className = envelope.bodyIn.getClass().getName();
 			if ("org.ksoap2.SoapFault".equals(className)) {
 				SoapFaultParser sfp = new SoapFaultParser(((SoapFault) result).detail);
-				result = sfp.parseFaultMessage();
+				result = sfp.getMessage();
 			} else if ("org.ksoap2.serialization.SoapObject".equals(className)) {
 				SoapObject detail = (SoapObject) result;
 				result = detail.getProperty(0).toString();

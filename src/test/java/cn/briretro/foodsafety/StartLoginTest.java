@@ -1,0 +1,188 @@
+package cn.briretro.foodsafety;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.briretro.foodsafe.R;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartLoginTest {
+	StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubServer.start();
+		server.reset();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.reset();
+	}
+
+	// 在主线程上运行消息，直到条件成立（后台线程在真实时间里工作）
+	static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100 && !done.call(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
+		assertTrue(done.call());
+	}
+
+	@Test
+	public void splashWithoutUpdateInfoGoesToLogin() throws Exception {
+		server.rows("update").clear();
+		final ExpertStarting starting = Robolectric.buildActivity(ExpertStarting.class).setup().get();
+		assertEquals("V1.0.0", ((TextView) starting.findViewById(R.id.appvision)).getText().toString());
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return starting.isFinishing();
+			}
+		});
+		assertEquals("获取服务器更新信息失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(ExpertLogin.class.getName(), shadowOf(starting).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void splashOffersNewerVersionAndInstallsIt() throws Exception {
+		server.rows("update").get(0).put("version", "1.0.1");
+		final ExpertStarting starting = Robolectric.buildActivity(ExpertStarting.class).setup().get();
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("版本升级", shadowOf(dialog).getTitle().toString());
+		assertTrue(shadowOf(dialog).getMessage().toString().startsWith(starting.getString(R.string.latestUpdates)
+				+ "\n" + starting.getString(R.string.upgradeSizeTitle)));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return starting.isFinishing();
+			}
+		});
+		Intent install = shadowOf(starting).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		ZipFile apk = new ZipFile(new File(install.getData().getPath()));
+		assertEquals("1.0.1", new String(apk.getInputStream(apk.getEntry("version")).readAllBytes(), "UTF-8"));
+		apk.close();
+		assertNull(shadowOf((android.app.NotificationManager) starting.getSystemService(
+				android.content.Context.NOTIFICATION_SERVICE)).getNotification(1));
+	}
+
+	static ExpertLogin typeLogin(String name, String password) {
+		ExpertLogin login = Robolectric.buildActivity(ExpertLogin.class).setup().get();
+		login.loginName.setText(name);
+		login.loginPsd.setText(password);
+		login.findViewById(R.id.login).performClick();
+		return login;
+	}
+
+	@Test
+	public void loginChecksInputBeforeLoggingIn() throws Exception {
+		ExpertLogin login = typeLogin(" ", "123456");
+		assertEquals("用户名不能为空，请输入用户名", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		login.loginName.setText("expert");
+		login.loginPsd.setText("");
+		login.findViewById(R.id.login).performClick();
+		assertEquals("密码不能为空，请输入密码", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertTrue(server.sessions.isEmpty());
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void loginShowsServerErrorThenOpensMainAndRemembers() throws Exception {
+		typeLogin("expert", "wrong");
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.sessions.isEmpty());
+
+		ExpertLogin login = Robolectric.buildActivity(ExpertLogin.class).setup().get();
+		login.loginName.setText("expert");
+		login.loginPsd.setText("123456");
+		login.psdRemember.setChecked(true);
+		login.findViewById(R.id.login).performClick();
+		final ExpertLogin started = login;
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return started.isFinishing();
+			}
+		});
+		Intent main = shadowOf(login).getNextStartedActivity();
+		assertEquals(ExpertMain.class.getName(), main.getComponent().getClassName());
+		assertEquals("张专家", main.getStringExtra("USER_NAME"));
+		assertEquals(1, server.sessions.size());
+		assertEquals("expert", server.sessions.values().iterator().next().get("user"));
+		assertTrue(ExpertLogin.app.getVersionName().contains(server.sessions.keySet().iterator().next()));
+		assertTrue(ExpertLogin.app.getThirdFlag());
+
+		ExpertLogin next = Robolectric.buildActivity(ExpertLogin.class).setup().get();
+		assertEquals("expert", next.loginName.getText().toString());
+		assertEquals("123456", next.loginPsd.getText().toString());
+		assertTrue(next.psdRemember.isChecked());
+	}
+
+	@Test
+	public void unregisteredDeviceRegistersBySmsThenLogsIn() throws Exception {
+		server.rows("devices").clear();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(android.Manifest.permission.SEND_SMS);
+		shadowOf((android.telephony.SubscriptionManager) app.getSystemService(
+				android.content.Context.TELEPHONY_SUBSCRIPTION_SERVICE)).setActiveSubscriptionInfos(
+				org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).buildSubscriptionInfo());
+		final ExpertLogin login = typeLogin("expert", "123456");
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("食安通用户验证提示", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = shadowOf(
+				android.telephony.SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentTextMessageParams();
+		assertEquals("+861069012345", sms.getDestinationAddress());
+		assertEquals("420100,00,AN01," + ExpertLogin.app.getDeviceUuid(), sms.getText());
+		assertTrue(server.receiveSms(sms.getDestinationAddress(), sms.getText()));
+		sms.getSentIntent().send(app, android.app.Activity.RESULT_OK, null);
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		assertEquals("注册成功", ((TextView) login.findViewById(R.id.progress_text)).getText().toString());
+		assertEquals(ExpertMain.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,56 @@
+/*
+ * Stand-in backend, area B: the main screen's poll and the lists the app keeps in its local database
+ * (data: "# area B" in data.txt). Every call is a form POST with the session's cookie.
+ * http://www.portal.example/srv/emergency/data.aspx:
+ *   action=getMessageState (longitude, latitude) -> {"retcode":"0","unreadmsg":n,"unsigncount":m}: n counts
+ *     the session user's [messages] rows with newsflag 0, m their [meetings] rows with RCV_SIGNFLAG 0;
+ *     without a session {"retcode":"103"} (session timed out).
+ *   action=getReportUnits / getReportTypes -> the rows of [report_unit] / [report_type] (item_code, content).
+ * http://www.service-host.example/srv/foodsafety/data.aspx:
+ *   action=getProcessTypes / getCertTypes / getInsItemTypes / getInsItems -> the rows of [process_type] /
+ *     [cert_type] / [ins_item_type] / [ins_item], whose keys are the app's column names.
+ * A list asked for without a session gets 403.
+ */
+package stub;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AreaB implements Handler {
+	static final String[][] LISTS = { { "getReportUnits", "report_unit" }, { "getReportTypes", "report_type" },
+			{ "getProcessTypes", "process_type" }, { "getCertTypes", "cert_type" },
+			{ "getInsItemTypes", "ins_item_type" }, { "getInsItems", "ins_item" } };
+
+	@Override
+	public boolean handle(Call c) throws Exception {
+		if (!c.path.equals("/srv/emergency/data.aspx") && !c.path.equals("/srv/foodsafety/data.aspx")) {
+			return false;
+		}
+		String action = c.param("action");
+		Map<String, String> user = c.user();
+		if ("getMessageState".equals(action)) {
+			Map<String, Object> state = new LinkedHashMap<String, Object>();
+			state.put("retcode", user == null ? "103" : "0");
+			if (user != null) {
+				state.put("unreadmsg", count(c, "messages", user, "newsflag"));
+				state.put("unsigncount", count(c, "meetings", user, "RCV_SIGNFLAG"));
+			}
+			return c.json(StubServer.json(state));
+		}
+		for (String[] list : LISTS) {
+			if (list[0].equals(action)) {
+				return user == null ? c.reply(403, "text/plain", new byte[0]) : c.json(StubServer.json(c.server.rows(list[1])));
+			}
+		}
+		return false;
+	}
+
+	/** the user's rows of the table whose flag is still 0 */
+	private static int count(Call c, String table, Map<String, String> user, String flag) {
+		int n = 0;
+		for (Map<String, String> row : c.server.select(table, "user", user.get("user"))) {
+			n += "0".equals(row.get(flag)) ? 1 : 0;
+		}
+		return n;
+	}
+}
