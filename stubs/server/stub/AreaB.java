@@ -9,11 +9,14 @@
  * http://www.service-host.example/srv/foodsafety/data.aspx:
  *   action=getProcessTypes / getCertTypes / getInsItemTypes / getInsItems -> the rows of [process_type] /
  *     [cert_type] / [ins_item_type] / [ins_item], whose keys are the app's column names.
- * A list asked for without a session gets 403.
+ *   action=getSelfInspectCorps -> [{"FCP_ID","FCP_NAME"}]: the session user's units ([corps], area D's block).
+ * A list asked for without a session is refused (403, or 404 for getSelfInspectCorps).
  */
 package stub;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class AreaB implements Handler {
@@ -36,6 +39,16 @@ public class AreaB implements Handler {
 				state.put("unsigncount", count(c, "meetings", user, "RCV_SIGNFLAG"));
 			}
 			return c.json(StubServer.json(state));
+		}
+		if ("getSelfInspectCorps".equals(action) && user != null) {
+			List<Map<String, String>> corps = new ArrayList<Map<String, String>>();
+			for (Map<String, String> corp : c.server.select("corps", "user", user.get("user"))) {
+				Map<String, String> item = new LinkedHashMap<String, String>();
+				item.put("FCP_ID", corp.get("FCP_ID"));
+				item.put("FCP_NAME", corp.get("CP_NAME"));
+				corps.add(item);
+			}
+			return c.json(StubServer.json(corps));
 		}
 		for (String[] list : LISTS) {
 			if (list[0].equals(action)) {

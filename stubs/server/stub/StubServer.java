@@ -34,6 +34,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -67,6 +69,14 @@ public class StubServer implements HttpHandler {
 				kmf.init(keys, password);
 				SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
 				ssl.init(kmf.getKeyManagers(), null, null);
+				// the JDK's TLS classes read their curves once per JVM, and can't read them from Robolectric's
+				// Conscrypt provider: let them do it without
+				Provider conscrypt = Security.getProvider("Conscrypt");
+				Security.removeProvider("Conscrypt");
+				ssl.createSSLEngine();
+				if (conscrypt != null) {
+					Security.insertProviderAt(conscrypt, 1);
+				}
 				HttpServer[] servers = { HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0),
 						HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0),
 						HttpsServer.create(new InetSocketAddress("127.0.0.1", 8443), 0) };

@@ -9,6 +9,8 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+
 class CompanyListHandler extends Handler {
 
     InspectSearchFragment fragment;
@@ -57,7 +59,8 @@ class CompanyListHandler extends Handler {
                 intent.setClass(this.fragment.getActivity(), ExpertInspect.class);
                 intent.putExtra("list", this.fragment.cache);
                 this.fragment.startActivity(intent);
-                this.fragment.cache.clear();
+                // a new list: the intent keeps the one it was given
+                this.fragment.cache = new ArrayList();
         }
 
     }

@@ -604,7 +604,8 @@ public class ExpertAddCompany extends BaseActivity {
 							// 其他证件
 							LinearLayout certLayout2 = (LinearLayout) certLayout
 									.findViewWithTag(licenseTag);
-
+							// row k of the container shows the k-th of these types
+							int k = 0;
 							for (Iterator iterator = certItems.iterator(); iterator
 									.hasNext();) {
 								Map map = (Map) iterator.next();
@@ -614,10 +615,10 @@ public class ExpertAddCompany extends BaseActivity {
 									if (!((String) map.get("Id"))
 											.equals("1")) {
 
-										for (int k = 0; k < certLayout2
-												.getChildCount(); k++) {
+										if (k < certLayout2
+												.getChildCount()) {
 											CertGroupView gv = (CertGroupView) certLayout2
-													.getChildAt(k);
+													.getChildAt(k++);
 											if (null != gv) {
 												SelectionHolder holder = new SelectionHolder(
 														this);
@@ -726,7 +727,8 @@ public class ExpertAddCompany extends BaseActivity {
 							// 其他证件
 							LinearLayout certLayout2 = (LinearLayout) certLayout
 									.findViewWithTag(licenseTag);
-
+							// row k of the container shows the k-th of these types
+							int k = 0;
 							for (Iterator iterator = certItems.iterator(); iterator
 									.hasNext();) {
 								Map map = (Map) iterator.next();
@@ -736,10 +738,10 @@ public class ExpertAddCompany extends BaseActivity {
 									if (!((String) map.get("Id"))
 											.equals("1")) {
 
-										for (int k = 0; k < certLayout2
-												.getChildCount(); k++) {
+										if (k < certLayout2
+												.getChildCount()) {
 											CertGroupView gv = (CertGroupView) certLayout2
-													.getChildAt(k);
+													.getChildAt(k++);
 
 											String temp = (null == certJsonBuilder) ? ""
 													: certJsonBuilder;

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.ArrayList;
+
 class ScannerResultHandler extends Handler {
 
 	ExpertHXCodeScanner scanner;
@@ -31,7 +33,8 @@ class ScannerResultHandler extends Handler {
                 result_intent.setClass(scanner, ExpertInspect.class);
                 result_intent.putStringArrayListExtra("list",scanner.resultList);
                 scanner.startActivity(result_intent);
-                scanner.resultList.clear();
+                // a new list: the intent keeps the one it was given
+                scanner.resultList = new ArrayList();
                 scanner.finish();
                 break;
             	}

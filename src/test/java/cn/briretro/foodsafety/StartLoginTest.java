@@ -35,7 +35,8 @@ public class StartLoginTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start();
+		TestSupport.setUp();
+		server = TestSupport.server();
 		server.reset();
 	}
 
@@ -44,21 +45,12 @@ public class StartLoginTest {
 		server.reset();
 	}
 
-	// 在主线程上运行消息，直到条件成立（后台线程在真实时间里工作）
-	static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
-		}
-		assertTrue(done.call());
-	}
-
 	@Test
 	public void splashWithoutUpdateInfoGoesToLogin() throws Exception {
 		server.rows("update").clear();
 		final ExpertStarting starting = Robolectric.buildActivity(ExpertStarting.class).setup().get();
 		assertEquals("V1.0.0", ((TextView) starting.findViewById(R.id.appvision)).getText().toString());
-		waitFor(new java.util.concurrent.Callable<Boolean>() {
+		TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
 				return starting.isFinishing();
 			}
@@ -71,7 +63,7 @@ public class StartLoginTest {
 	public void splashOffersNewerVersionAndInstallsIt() throws Exception {
 		server.rows("update").get(0).put("version", "1.0.1");
 		final ExpertStarting starting = Robolectric.buildActivity(ExpertStarting.class).setup().get();
-		waitFor(new java.util.concurrent.Callable<Boolean>() {
+		TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowAlertDialog.getLatestAlertDialog() != null;
 			}
@@ -81,7 +73,7 @@ public class StartLoginTest {
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith(starting.getString(R.string.latestUpdates)
 				+ "\n" + starting.getString(R.string.upgradeSizeTitle)));
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(new java.util.concurrent.Callable<Boolean>() {
+		TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
 				return starting.isFinishing();
 			}
@@ -121,7 +113,7 @@ public class StartLoginTest {
 	@Test
 	public void loginShowsServerErrorThenOpensMainAndRemembers() throws Exception {
 		typeLogin("expert", "wrong");
-		waitFor(new java.util.concurrent.Callable<Boolean>() {
+		TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowToast.getTextOfLatestToast() != null;
 			}
@@ -135,7 +127,7 @@ public class StartLoginTest {
 		login.psdRemember.setChecked(true);
 		login.findViewById(R.id.login).performClick();
 		final ExpertLogin started = login;
-		waitFor(new java.util.concurrent.Callable<Boolean>() {
+		TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
 				return started.isFinishing();
 			}
@@ -158,26 +150,29 @@ public class StartLoginTest {
 	public void unregisteredDeviceRegistersBySmsThenLogsIn() throws Exception {
 		server.rows("devices").clear();
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(android.Manifest.permission.SEND_SMS);
+		shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
+				.setSimState(0, android.telephony.TelephonyManager.SIM_STATE_READY);
 		shadowOf((android.telephony.SubscriptionManager) app.getSystemService(
 				android.content.Context.TELEPHONY_SUBSCRIPTION_SERVICE)).setActiveSubscriptionInfos(
 				org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).buildSubscriptionInfo());
 		final ExpertLogin login = typeLogin("expert", "123456");
-		waitFor(new java.util.concurrent.Callable<Boolean>() {
+		TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
+				return ShadowAlertDialog.getLatestAlertDialog() != null
+						&& "食安通用户验证提示".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 			}
 		});
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("食安通用户验证提示", shadowOf(dialog).getTitle().toString());
+		assertEquals(login.getString(R.string.regist_mobile), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = shadowOf(
 				android.telephony.SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentTextMessageParams();
 		assertEquals("+861069012345", sms.getDestinationAddress());
 		assertEquals("420100,00,AN01," + ExpertLogin.app.getDeviceUuid(), sms.getText());
 		assertTrue(server.receiveSms(sms.getDestinationAddress(), sms.getText()));
 		sms.getSentIntent().send(app, android.app.Activity.RESULT_OK, null);
-		waitFor(new java.util.concurrent.Callable<Boolean>() {
+		TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
 				return login.isFinishing();
 			}
