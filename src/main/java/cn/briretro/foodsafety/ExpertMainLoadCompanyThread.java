@@ -48,8 +48,6 @@ class ExpertMainLoadCompanyThread extends Thread {
 			data.add(((String) product.get("fcpTcNum")).toString());
 			data.add(((String) product.get("certs")).toString());
 			listener.main.openActivityWithList(ExpertInspect.class, data);
-			// 清理数据
-			data.clear();
 		} catch (Exception e) {
 			Message msg = new Message();
 			msg.what = 105;

@@ -221,6 +221,7 @@ public class FindCompanyTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.uploadandback).performClick();
 		assertEquals("提交成功！", alert());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(true, add.isFinishing());
 
 		ExpertInspectSearch search = Robolectric.buildActivity(ExpertInspectSearch.class).setup().get();

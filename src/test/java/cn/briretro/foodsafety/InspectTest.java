@@ -96,6 +96,17 @@ public class InspectTest {
 		}
 	}
 
+	// 设备的媒体库：拍照的文件地址原样交给相机
+	public static class MediaStub extends android.content.ContentProvider {
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) { return extras; }
+		public boolean onCreate() { return true; }
+		public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, android.content.ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
 	// 首页企业自查：选第一家单位，返回打开巡查表的 Intent
 	Intent unitFormIntent() throws Exception {
 		final ExpertMain main = Robolectric.buildActivity(ExpertMain.class).setup().get();
@@ -183,6 +194,7 @@ public class InspectTest {
 		((CheckBox) inspect.findViewById(R.id.listQuesItems).findViewWithTag("C1").findViewById(R.id.check_box)).setChecked(false);
 		// 拍照
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildContentProvider(MediaStub.class).create(MediaStore.AUTHORITY);
 		inspect.findViewById(R.id.takepicture).performClick();
 		idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.use_camera).performClick();
