@@ -17,8 +17,8 @@ class InspectItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, final int id, long rowid) {
         LoadingDialog loadingDialog = new LoadingDialog(fragment.getActivity(), R.style.MyDialog);
         loadingDialog.show();
-        loadingDialog.setTitle("正在加载");
-        loadingDialog.setMessage("列表加载中，请稍候...");
+        loadingDialog.setTitleText("正在加载");
+        loadingDialog.setMessageText("列表加载中，请稍候...");
         loadingDialog.onContentChanged();
         loadingDialog.setCancelable(true);
         new CompanyDetailLoader(this, loadingDialog, id).start();

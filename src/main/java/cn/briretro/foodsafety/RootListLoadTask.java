@@ -19,7 +19,7 @@ class RootListLoadTask extends Thread {
     public void run() {
         try {
         	activity.firstLevelItems = this.activity.queryItemsByRootCode("root");
-            ArrayList regionName = new ArrayList();
+            final ArrayList regionName = new ArrayList();
 
             if(this.activity.firstLevelItems != null) {
                 if(this.activity.firstLevelItems.size() > 1) {
@@ -32,9 +32,14 @@ class RootListLoadTask extends Thread {
                 }
             }
 
-            this.inputItemView.setSpinnerItems(regionName, 0);
-            this.inputItemView.setSpinnerItems(new ArrayList(), 1);
-            this.inputItemView.setSpinnerItems(new ArrayList(), 2);
+            // views change on the UI thread only
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    inputItemView.setSpinnerItems(regionName, 0);
+                    inputItemView.setSpinnerItems(new ArrayList(), 1);
+                    inputItemView.setSpinnerItems(new ArrayList(), 2);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package cn.briretro.foodsafety;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -161,11 +162,11 @@ public class FindCompanyTest {
 		camera("认证编码：99999999999999");
 		ExpertHXCodeScanner scanner = Robolectric.buildActivity(ExpertHXCodeScanner.class).setup().get();
 		assertEquals("二维码信息不正确！", alert());
-		ShadowDialog.reset();
+		ShadowAlertDialog.reset();
 		camera("http://www.example.com/");
 		scanner = Robolectric.buildActivity(ExpertHXCodeScanner.class).setup().get();
 		assertEquals("二维码信息不正确！", alert());
-		ShadowDialog.reset();
+		ShadowAlertDialog.reset();
 		shadowOf((ConnectivityManager) scanner.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		camera("认证编码：42010300000013");
 		scanner = Robolectric.buildActivity(ExpertHXCodeScanner.class).setup().get();
@@ -178,16 +179,24 @@ public class FindCompanyTest {
 		final Spinner spinner = (Spinner) row.findViewById(spinnerId);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
-					if (text.equals(spinner.getAdapter().getItem(i))) {
-						spinner.setSelection(i);
-						return true;
-					}
-				}
-				return false;
+				return position(spinner, text) > 0;
 			}
 		});
+		// the spinner's own first choice settles before the user's
 		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		Thread.sleep(200);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		spinner.setSelection(position(spinner, text));
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+	}
+
+	static int position(Spinner spinner, String text) {
+		for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+			if (text.equals(spinner.getAdapter().getItem(i))) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	static void type(View form, int row, String text) {
@@ -216,13 +225,13 @@ public class FindCompanyTest {
 		type(form, 8, "13912345678");
 		type(form, 12, "6");
 		assertEquals(units, TestSupport.server().rows("corps").size());
-		ShadowDialog.reset();
+		ShadowAlertDialog.reset();
 		add.findViewById(R.id.submit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.uploadandback).performClick();
 		assertEquals("提交成功！", alert());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(true, add.isFinishing());
+		assertTrue(add.isFinishing());
 
 		ExpertInspectSearch search = Robolectric.buildActivity(ExpertInspectSearch.class).setup().get();
 		InspectSearchFragment tab = (InspectSearchFragment) search.getCurrentFragment();

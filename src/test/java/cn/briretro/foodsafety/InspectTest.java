@@ -1,7 +1,7 @@
 package cn.briretro.foodsafety;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,19 +14,21 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import cn.briretro.foodsafe.R;
 import cn.briretro.foodsafety.app.ExpertApplication;
 import cn.briretro.foodsafety.db.ProcessSaver;
+import cn.briretro.foodsafety.dialog.ConfirmDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import stub.StubServer;
 
@@ -59,56 +62,28 @@ public class InspectTest {
 		server.reset();
 	}
 
-	// TEMPORARY until TestSupport exists
-	static class TestSupport {
-		static StubServer server() { return StubServer.start(); }
-		static ExpertApplication login() {
-			ExpertApplication app = (ExpertApplication) org.robolectric.RuntimeEnvironment.getApplication();
-			shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-			android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-			fix.setLatitude(30.6); fix.setLongitude(114.3); fix.setTime(System.currentTimeMillis());
-			shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
-			final com.baidu.location.BDLocation[] got = new com.baidu.location.BDLocation[1];
-			com.baidu.location.LocationClient client = new com.baidu.location.LocationClient(app);
-			client.registerLocationListener(new com.baidu.location.BDLocationListener() { public void onReceiveLocation(com.baidu.location.BDLocation l) { got[0] = l; } });
-			client.start();
-			app.setLocation(got[0]);
-			StubServer.start().sessions.put("s1", StubServer.start().find("users", "user", "expert"));
-			app.setVersionName("ASP.NET_SessionId=s1; path=/");
-			app.parseFlags("111");
-			javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(new javax.net.ssl.HostnameVerifier() {
-				public boolean verify(String host, javax.net.ssl.SSLSession session) {
-					try {
-						for (List<?> name : ((java.security.cert.X509Certificate) session.getPeerCertificates()[0]).getSubjectAlternativeNames())
-							if (host.equals(name.get(1))) return true;
-					} catch (Exception e) { }
-					return false;
-				}
-			});
-			return app;
+	static void idle() throws Exception {
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
 		}
-		static void waitFor(Callable<Boolean> done) throws Exception {
-			for (int i = 0; i < 200 && !done.call(); i++) {
-				Thread.sleep(50);
-				org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	static void waitForAlert(final String title) throws Exception {
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+				return d != null && d.isShowing() && title.equals(String.valueOf(shadowOf(d).getTitle()));
 			}
-			assertTrue(done.call());
-		}
+		});
 	}
 
-	// 设备的媒体库：拍照的文件地址原样交给相机
-	public static class MediaStub extends android.content.ContentProvider {
-		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) { return extras; }
-		public boolean onCreate() { return true; }
-		public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, android.content.ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+	static String alertMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	// 首页企业自查：选第一家单位，返回打开巡查表的 Intent
-	Intent unitFormIntent() throws Exception {
+	// 首页“企业自查”：列表里点第一家单位，ExpertMain 启动巡查表
+	Intent unitForm() throws Exception {
 		final ExpertMain main = Robolectric.buildActivity(ExpertMain.class).setup().get();
 		main.gridView.performItemClick(null, main.itemTitleIds.indexOf(R.string.selfreport), 0);
 		TestSupport.waitFor(new Callable<Boolean>() {
@@ -131,17 +106,9 @@ public class InspectTest {
 		return started[0];
 	}
 
-	ExpertInspect open(Intent intent) throws Exception {
+	// 打开巡查表，等环节按单位存的编码逐级选好
+	static ExpertInspect open(Intent intent) throws Exception {
 		final ExpertInspect inspect = Robolectric.buildActivity(ExpertInspect.class, intent).setup().get();
-		for (int k = 0; k < 20; k++) { idle(); }
-		System.err.println("FIN " + inspect.isFinishing() + " extras " + intent.getExtras() + " n " + ((android.view.ViewGroup) inspect.findViewById(R.id.listWrap)).getChildCount());
-		View row = inspect.findViewById(R.id.listWrap).findViewWithTag(4);
-		for (int id : new int[] { R.id.firstSpinner, R.id.secondSpinner, R.id.thirdSpinner }) {
-			Spinner sp = (Spinner) row.findViewById(id);
-			System.err.println("SP " + (sp.getAdapter() == null ? -1 : sp.getAdapter().getCount()) + " sel " + sp.getSelectedItemPosition() + " vis " + sp.getVisibility() + " h " + sp.getHeight());
-		}
-		System.err.println("L1 " + inspect.firstLevelItems + " cat " + inspect.categoryId + " type " + inspect.typeCode + " list " + intent.getStringArrayListExtra("list"));
-		// 环节按单位存的编码逐级选中
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !inspect.categoryId.equals("");
@@ -150,77 +117,130 @@ public class InspectTest {
 		return inspect;
 	}
 
-	static void idle() throws Exception {
-		for (int i = 0; i < 5; i++) {
-			Thread.sleep(20);
-			org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-		}
+	static EditText field(ExpertInspect inspect, int wrapId, int row) {
+		return (EditText) inspect.findViewById(wrapId).findViewWithTag(row).findViewById(R.id.content);
 	}
 
-	static void submitAndConfirm(final ExpertInspect inspect) throws Exception {
+	// 点证照容器（"certLicense" 营业执照，"license" 许可证）里第 row 行的按钮，返回证照对话框
+	static Dialog openCertDialog(ExpertInspect inspect, String container, int row) throws Exception {
+		ViewGroup certs = (ViewGroup) inspect.findViewById(R.id.listWrap3).findViewWithTag(container);
+		certs.getChildAt(row).findViewById(R.id.viewbutton).performClick();
+		idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static void enterCert(ExpertInspect inspect, String container, int row, String number) throws Exception {
+		Dialog cert = openCertDialog(inspect, container, row);
+		((EditText) cert.findViewById(R.id.certsId)).setText(number);
+		((Button) cert.findViewById(R.id.startTime)).setText("2020-01-01");
+		((Button) cert.findViewById(R.id.endTime)).setText("2030-12-31");
+		cert.findViewById(R.id.surebutton).performClick();
+	}
+
+	static void submitAndConfirm(ExpertInspect inspect) throws Exception {
 		inspect.findViewById(R.id.submit).performClick();
 		idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.uploadandback).performClick();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-				return d != null && d.isShowing() && "巡查分析结果".equals(shadowOf(d).getTitle().toString());
-			}
-		});
+		waitForAlert("巡查分析结果");
+	}
+
+	static void report(ExpertInspect inspect) throws Exception {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForAlert("操作提示");
+		assertEquals("提交成功！", alertMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertTrue(inspect.isFinishing());
 	}
 
 	@Test
-	public void dailyInspectionSendsReportWithCertQuestionAndPhoto() throws Exception {
-		Intent intent = unitFormIntent();
+	public void dailyInspectionSendsReportWithProcessCertQuestionAndPhoto() throws Exception {
+		Intent intent = unitForm();
 		intent.removeExtra("Source");
-		final ExpertInspect inspect = open(intent);
-		System.err.println("LIST " + intent.getStringArrayListExtra("list") + " cat " + inspect.categoryId);
-		// 选第三级环节
+		ExpertInspect inspect = open(intent);
+		assertEquals("C0101", inspect.categoryId);
+		inspect.findViewById(R.id.viewHistory).performClick();
+		Intent history = shadowOf(inspect).getNextStartedActivity();
+		assertEquals(ExpertInspectHistory.class.getName(), history.getComponent().getClassName());
+		assertEquals("1", history.getStringExtra("Id"));
+
 		Spinner third = (Spinner) inspect.findViewById(R.id.listWrap).findViewWithTag(4).findViewById(R.id.thirdSpinner);
 		third.setSelection(2);
 		idle();
 		assertEquals("C0102", inspect.categoryId);
-		// 营业执照
-		View licence = ((android.view.ViewGroup) inspect.findViewById(R.id.listWrap3).findViewWithTag("certLicense")).getChildAt(0);
-		licence.findViewById(R.id.viewbutton).performClick();
-		idle();
-		Dialog cert = ShadowDialog.getLatestDialog();
-		((EditText) cert.findViewById(R.id.certsId)).setText("GS4201021234567");
-		((Button) cert.findViewById(R.id.startTime)).setText("2020-01-01");
-		((Button) cert.findViewById(R.id.endTime)).setText("2030-12-31");
-		cert.findViewById(R.id.surebutton).performClick();
-		idle();
-		// 问题项
+		enterCert(inspect, "certLicense", 0, "GS4201021234567");
 		((CheckBox) inspect.findViewById(R.id.listQuesItems).findViewWithTag("C1").findViewById(R.id.check_box)).setChecked(false);
-		// 拍照
+
+		// 拍照：相机写入给它的文件，预览后确认上传
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.buildContentProvider(MediaStub.class).create(MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(ReportMessageTest.MediaScanner.class, MediaStore.AUTHORITY);
 		inspect.findViewById(R.id.takepicture).performClick();
-		idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.use_camera).performClick();
 		Intent capture = shadowOf(inspect).getNextStartedActivity();
-		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		FileOutputStream photo = new FileOutputStream(out.getPath());
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
-		photo.close();
+		File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
 		shadowOf(inspect).receiveResult(capture, Activity.RESULT_OK, null);
 		Intent preview = shadowOf(inspect).getNextStartedActivity();
 		ExpertPicture picture = Robolectric.buildActivity(ExpertPicture.class, preview).setup().get();
 		picture.findViewById(R.id.picupload).performClick();
-		shadowOf(inspect).receiveResult(preview, shadowOf(picture).getResultCode(), shadowOf(picture).getResultIntent());
-		assertEquals(1, inspect.pendingFiles.size());
+		shadowOf(inspect).receiveResult(preview, shadowOf(picture).getResultCode(), null);
 		assertEquals(View.VISIBLE, inspect.findViewById(R.id.viewannexe).getVisibility());
 
 		submitAndConfirm(inspect);
-		System.err.println("CHECK " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-				return d != null && d.isShowing() && "操作提示".equals(shadowOf(d).getTitle().toString());
-			}
-		});
-		System.err.println("RESULT " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		System.err.println("REPORTS " + server.rows("inspections") + " UPLOADS " + server.rows("uploads"));
+		assertEquals("1. 缺少食品经营许可证", alertMessage());
+		report(inspect);
+		assertEquals(1, server.rows("uploads").size());
+		Map<String, String> upload = server.rows("uploads").get(0);
+		assertEquals(String.valueOf(photo.length()), upload.get("size"));
+		assertEquals(1, server.rows("inspections").size());
+		Map<String, String> sent = server.rows("inspections").get(0);
+		assertEquals("1", sent.get("fid"));
+		assertEquals("C0102", sent.get("process"));
+		assertEquals("C0an", sent.get("items"));
+		assertEquals(upload.get("id"), sent.get("annexids"));
+		assertEquals("[{\"type\":\"1\",\"isUnrequired\":false,\"datas\":[\"GS4201021234567|20200101|20301231|0\"]},"
+				+ "{\"type\":\"2\",\"isUnrequired\":false,\"datas\":[]},{\"type\":\"3\",\"isUnrequired\":false,\"datas\":[]}]",
+				sent.get("certs"));
+	}
+
+	@Test
+	public void inputChecksShowTheirMessageAndSendNothing() throws Exception {
+		Intent intent = unitForm();
+		intent.removeExtra("Source");
+		ExpertInspect inspect = open(intent);
+		Dialog cert = openCertDialog(inspect, "certLicense", 0);
+		((EditText) cert.findViewById(R.id.certsId)).setText("GS4201021234567");
+		cert.findViewById(R.id.surebutton).performClick();
+		assertEquals("请填写发证日期！", alertMessage());
+		assertTrue(cert.isShowing());
+
+		field(inspect, R.id.listWrap2, 7).setText("");
+		inspect.findViewById(R.id.submit).performClick();
+		idle();
+		assertEquals("请填写联系人！", alertMessage());
+		field(inspect, R.id.listWrap2, 7).setText("联系人1");
+		field(inspect, R.id.listWrap3, 12).setText("");
+		inspect.findViewById(R.id.submit).performClick();
+		idle();
+		assertEquals("从业人数不能为零！", alertMessage());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+		assertTrue(server.rows("inspections").isEmpty());
+	}
+
+	@Test
+	public void selfInspectionSendsSelfTestReportForTheUnit() throws Exception {
+		ExpertInspect inspect = open(unitForm());
+		assertEquals("自查记录", ((RadioButton) inspect.findViewById(R.id.viewHistory)).getText().toString());
+		enterCert(inspect, "certLicense", 0, "GS4201021234567");
+		enterCert(inspect, "license", 0, "JY14201020000001");
+		submitAndConfirm(inspect);
+		assertEquals("正常！", alertMessage());
+		report(inspect);
+		assertTrue(server.rows("inspections").isEmpty());
+		assertEquals(1, server.rows("selftests").size());
+		assertEquals("1", server.rows("selftests").get(0).get("fid"));
+		assertEquals("C0101", server.rows("selftests").get(0).get("process"));
 	}
 }

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import cn.briretro.foodsafe.R;
@@ -20,7 +21,6 @@ import cn.briretro.foodsafety.db.ProcessTypeColumns;
 import cn.briretro.foodsafety.db.ReportUnitColumns;
 import cn.briretro.foodsafety.service.MainService;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,11 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import stub.StubServer;
 
@@ -47,46 +49,13 @@ public class MainTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = Support.server();
-		app = Support.login();
+		server = TestSupport.server();
+		app = TestSupport.login();
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		server.reset();
-	}
-
-	// TEMPORARY until TestSupport exists
-	static class Support {
-		static final double LATITUDE = 30.6;
-		static StubServer server() { return StubServer.start(); }
-		static ExpertApplication login() {
-			ExpertApplication app = (ExpertApplication) RuntimeEnvironment.getApplication();
-			shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-			android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-			fix.setLatitude(30.6); fix.setLongitude(114.3); fix.setTime(System.currentTimeMillis());
-			android.os.Bundle extras = new android.os.Bundle(); extras.putString("address", "湖北省武汉市"); fix.setExtras(extras);
-			shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
-			final com.baidu.location.BDLocation[] got = new com.baidu.location.BDLocation[1];
-			com.baidu.location.LocationClient client = new com.baidu.location.LocationClient(app);
-			client.registerLocationListener(new com.baidu.location.BDLocationListener() { public void onReceiveLocation(com.baidu.location.BDLocation l) { got[0] = l; } });
-			client.start();
-			app.setLocation(got[0]);
-			StubServer.start().sessions.put("s1", StubServer.start().find("users", "user", "expert"));
-			app.setVersionName("ASP.NET_SessionId=s1; path=/");
-			app.parseFlags("111");
-			org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(new org.robolectric.shadows.ShadowMediaPlayer.MediaInfoProvider() {
-				public org.robolectric.shadows.ShadowMediaPlayer.MediaInfo get(org.robolectric.shadows.util.DataSource source) { return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(); }
-			});
-			return app;
-		}
-		static void waitFor(Callable<Boolean> done) throws Exception {
-			for (int i = 0; i < 400 && !done.call(); i++) {
-				Thread.sleep(50);
-				org.robolectric.shadows.ShadowLooper.idleMainLooper();
-			}
-			assertTrue(done.call());
-		}
 	}
 
 	static String nextActivity(android.app.Activity activity) {
@@ -106,14 +75,43 @@ public class MainTest {
 	}
 
 	@Test
+	public void backKeepsRunningWithOngoingNotification() {
+		ExpertMain main = Robolectric.buildActivity(ExpertMain.class).setup().get();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(0);
+		assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void switchAccountLogsOutAndOpensLogin() throws Exception {
+		final ExpertMain main = Robolectric.buildActivity(ExpertMain.class).setup().get();
+		main.onOptionsItemSelected(new RoboMenuItem(1));
+		assertEquals(ExpertLogin.class.getName(), nextActivity(main));
+		assertTrue(main.isFinishing());
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.sessions.isEmpty();
+			}
+		});
+	}
+
+	@Test
 	public void pollShowsNewUnreadMessageInNotificationAndBadge() throws Exception {
 		final ExpertMain main = Robolectric.buildActivity(ExpertMain.class).setup().get();
 		Map<String, String> message = new LinkedHashMap<String, String>(server.rows("messages").get(0));
 		message.put("newsid", "3");
 		message.put("newsflag", "0");
 		server.add("messages", message);
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo();
+			}
+		});
 		ServiceController<MainService> service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
-		Support.waitFor(new Callable<Boolean>() {
+		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return main.unreadTextView.isShown();
 			}
@@ -130,7 +128,7 @@ public class MainTest {
 		final ExpertMain main = Robolectric.buildActivity(ExpertMain.class).setup().get();
 		server.sessions.clear();
 		ServiceController<MainService> service = Robolectric.buildService(MainService.class).create().startCommand(0, 1);
-		Support.waitFor(new Callable<Boolean>() {
+		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return main.isFinishing();
 			}
@@ -144,7 +142,7 @@ public class MainTest {
 	public void loadsServerListsIntoProviderOncePerSession() throws Exception {
 		final ExpertMain main = Robolectric.buildActivity(ExpertMain.class).setup().get();
 		main.gridView.performItemClick(null, main.itemTitleIds.indexOf(R.string.dailyinspect), 0);
-		Support.waitFor(new Callable<Boolean>() {
+		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowDialog.getLatestDialog() instanceof cn.briretro.foodsafety.dialog.ExpertProgressDialog;
 			}
@@ -154,12 +152,11 @@ public class MainTest {
 		assertRows(InsItemColumns.contentUri, "ins_item");
 
 		main.gridView.performItemClick(null, main.itemTitleIds.indexOf(R.string.upload), 0);
-		Support.waitFor(new Callable<Boolean>() {
+		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(main).peekNextStartedActivity() != null;
 			}
 		});
-		System.err.println("NEXT " + shadowOf(main).peekNextStartedActivity());
 		assertEquals(ExpertReport.class.getName(), nextActivity(main));
 		assertRows(ReportUnitColumns.contentUri, "report_unit");
 	}
@@ -180,16 +177,16 @@ public class MainTest {
 	public void selfReportListOpensFormInSelfMode() throws Exception {
 		final ExpertMain main = Robolectric.buildActivity(ExpertMain.class).setup().get();
 		main.gridView.performItemClick(null, main.itemTitleIds.indexOf(R.string.selfreport), 0);
-		Support.waitFor(new Callable<Boolean>() {
+		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return main.searchDialog != null && main.searchResults.size() == server.select("corps", "user", "expert").size();
 			}
 		});
 		assertEquals("江岸老通城餐馆", ((Map) main.searchResults.get(0)).get("cpName"));
 		new ExpertMainCompanyClickListener(main).onItemClick(null, null, 0, 0);
-		Support.waitFor(new Callable<Boolean>() {
+		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(main).peekNextStartedActivity() != null;
+				return !ShadowDialog.getLatestDialog().isShowing();
 			}
 		});
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -211,7 +208,7 @@ public class MainTest {
 		server.rows("update").get(0).put("version", "1.0.1");
 		ExpertSetting setting = Robolectric.buildActivity(ExpertSetting.class).setup().get();
 		setting.updateRadio.performClick();
-		Support.waitFor(new Callable<Boolean>() {
+		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "版本升级".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 			}
@@ -235,6 +232,6 @@ public class MainTest {
 	public void positionTabShowsTheFix() {
 		ExpertPosition position = Robolectric.buildActivity(ExpertPosition.class).setup().get();
 		TextView latitude = (TextView) position.findViewById(R.id.latitude);
-		assertTrue(latitude.getText().toString().startsWith("纬度：" + Support.LATITUDE));
+		assertTrue(latitude.getText().toString().startsWith("纬度：30.6"));
 	}
 }

@@ -1,19 +1,25 @@
 package cn.briretro.foodsafety;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import cn.briretro.foodsafe.R;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
 
 import org.junit.After;
@@ -25,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
@@ -50,7 +58,7 @@ public class StartLoginTest {
 		server.rows("update").clear();
 		final ExpertStarting starting = Robolectric.buildActivity(ExpertStarting.class).setup().get();
 		assertEquals("V1.0.0", ((TextView) starting.findViewById(R.id.appvision)).getText().toString());
-		TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return starting.isFinishing();
 			}
@@ -63,7 +71,7 @@ public class StartLoginTest {
 	public void splashOffersNewerVersionAndInstallsIt() throws Exception {
 		server.rows("update").get(0).put("version", "1.0.1");
 		final ExpertStarting starting = Robolectric.buildActivity(ExpertStarting.class).setup().get();
-		TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowAlertDialog.getLatestAlertDialog() != null;
 			}
@@ -73,7 +81,7 @@ public class StartLoginTest {
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith(starting.getString(R.string.latestUpdates)
 				+ "\n" + starting.getString(R.string.upgradeSizeTitle)));
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return starting.isFinishing();
 			}
@@ -84,8 +92,8 @@ public class StartLoginTest {
 		ZipFile apk = new ZipFile(new File(install.getData().getPath()));
 		assertEquals("1.0.1", new String(apk.getInputStream(apk.getEntry("version")).readAllBytes(), "UTF-8"));
 		apk.close();
-		assertNull(shadowOf((android.app.NotificationManager) starting.getSystemService(
-				android.content.Context.NOTIFICATION_SERVICE)).getNotification(1));
+		assertNull(shadowOf((NotificationManager) starting.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(1));
 	}
 
 	static ExpertLogin typeLogin(String name, String password) {
@@ -113,7 +121,7 @@ public class StartLoginTest {
 	@Test
 	public void loginShowsServerErrorThenOpensMainAndRemembers() throws Exception {
 		typeLogin("expert", "wrong");
-		TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowToast.getTextOfLatestToast() != null;
 			}
@@ -121,15 +129,14 @@ public class StartLoginTest {
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.sessions.isEmpty());
 
-		ExpertLogin login = Robolectric.buildActivity(ExpertLogin.class).setup().get();
+		final ExpertLogin login = Robolectric.buildActivity(ExpertLogin.class).setup().get();
 		login.loginName.setText("expert");
 		login.loginPsd.setText("123456");
 		login.psdRemember.setChecked(true);
 		login.findViewById(R.id.login).performClick();
-		final ExpertLogin started = login;
-		TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return started.isFinishing();
+				return login.isFinishing();
 			}
 		});
 		Intent main = shadowOf(login).getNextStartedActivity();
@@ -150,13 +157,13 @@ public class StartLoginTest {
 	public void unregisteredDeviceRegistersBySmsThenLogsIn() throws Exception {
 		server.rows("devices").clear();
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
-				.setSimState(0, android.telephony.TelephonyManager.SIM_STATE_READY);
-		shadowOf((android.telephony.SubscriptionManager) app.getSystemService(
-				android.content.Context.TELEPHONY_SUBSCRIPTION_SERVICE)).setActiveSubscriptionInfos(
-				org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).buildSubscriptionInfo());
+		// 一张就绪的SIM卡
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+				.setSimState(0, TelephonyManager.SIM_STATE_READY);
+		shadowOf((SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE))
+				.setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder().setId(1).buildSubscriptionInfo());
 		final ExpertLogin login = typeLogin("expert", "123456");
-		TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowAlertDialog.getLatestAlertDialog() != null
 						&& "食安通用户验证提示".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -166,18 +173,69 @@ public class StartLoginTest {
 		assertEquals(login.getString(R.string.regist_mobile), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = shadowOf(
-				android.telephony.SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentTextMessageParams();
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getSmsManagerForSubscriptionId(1))
+				.getLastSentTextMessageParams();
 		assertEquals("+861069012345", sms.getDestinationAddress());
 		assertEquals("420100,00,AN01," + ExpertLogin.app.getDeviceUuid(), sms.getText());
+		// 短信经手机网络到达服务号，发送结果回报给应用
 		assertTrue(server.receiveSms(sms.getDestinationAddress(), sms.getText()));
-		sms.getSentIntent().send(app, android.app.Activity.RESULT_OK, null);
-		TestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+		sms.getSentIntent().send(app, Activity.RESULT_OK, null);
+		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return login.isFinishing();
 			}
 		});
 		assertEquals("注册成功", ((TextView) login.findViewById(R.id.progress_text)).getText().toString());
 		assertEquals(ExpertMain.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void uncaughtErrorShowsNoticeAndExitLogsOut() throws Exception {
+		final ExpertLogin login = Robolectric.buildActivity(ExpertLogin.class).setup().get();
+		Thread failing = new Thread() {
+			@Override
+			public void run() {
+				throw new IllegalStateException("测试异常");
+			}
+		};
+		failing.start();
+		failing.join();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("系统提示", shadowOf(dialog).getTitle().toString());
+		assertEquals("非常抱歉,系统异常,需要退出!", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+
+		TestSupport.login();
+		ExpertMain main = Robolectric.buildActivity(ExpertMain.class).setup().get();
+		assertEquals(1, server.sessions.size());
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			shadowOf(main).clickMenuItem(2);
+		} catch (SecurityException e) {
+			// 进程在此退出
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(server.sessions.isEmpty());
+		assertTrue(main.isFinishing());
 	}
 }

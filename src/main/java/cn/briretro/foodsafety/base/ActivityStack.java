@@ -19,6 +19,10 @@ public class ActivityStack {
 		activities.push(activity);
 	}
 
+	public void remove(Activity activity) {
+		activities.remove(activity);
+	}
+
 	public Activity top() {
 		return activities.lastElement();
 	}

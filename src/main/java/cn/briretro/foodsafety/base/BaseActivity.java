@@ -45,4 +45,10 @@ public abstract class BaseActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		app = (ExpertApplication) getApplicationContext();
 	}
+
+	@Override
+	protected void onDestroy() {
+		ActivityStack.getInstance().remove(this);
+		super.onDestroy();
+	}
 }

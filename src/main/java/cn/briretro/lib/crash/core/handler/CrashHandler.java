@@ -27,7 +27,13 @@ public abstract class CrashHandler implements Thread.UncaughtExceptionHandler {
 			@Override
 			public void run() {
 				Looper.prepare();
-				handleException(thread, ex);
+				try {
+					handleException(thread, ex);
+				} catch (RuntimeException e) {
+					// 无法提示时不再递归处理
+					e.printStackTrace();
+					return;
+				}
 				Looper.loop();
 			}
 		}.start();
