@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.briretro.foodsafe.R;
@@ -183,7 +184,7 @@ public class MainTest {
 			}
 		});
 		assertEquals("江岸老通城餐馆", ((Map) main.searchResults.get(0)).get("cpName"));
-		new ExpertMainCompanyClickListener(main).onItemClick(null, null, 0, 0);
+		((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message)).performItemClick(null, 0, 0);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !ShadowDialog.getLatestDialog().isShowing();
