@@ -169,6 +169,7 @@ public class InspectTest {
 		idle();
 		assertEquals("C0102", inspect.categoryId);
 		enterCert(inspect, "certLicense", 0, "GS4201021234567");
+		enterCert(inspect, "license", 1, "JK0001");
 		((CheckBox) inspect.findViewById(R.id.listQuesItems).findViewWithTag("C1").findViewById(R.id.check_box)).setChecked(false);
 
 		// 拍照：相机写入给它的文件，预览后确认上传
@@ -201,7 +202,7 @@ public class InspectTest {
 		assertEquals("C0an", sent.get("items"));
 		assertEquals(upload.get("id"), sent.get("annexids"));
 		assertEquals("[{\"type\":\"1\",\"isUnrequired\":false,\"datas\":[\"GS4201021234567|20200101|20301231|0\"]},"
-				+ "{\"type\":\"2\",\"isUnrequired\":false,\"datas\":[]},{\"type\":\"3\",\"isUnrequired\":false,\"datas\":[]}]",
+				+ "{\"type\":\"2\",\"isUnrequired\":false,\"datas\":[]},{\"type\":\"3\",\"isUnrequired\":false,\"datas\":[\"JK0001|20200101|20301231|0\"]}]",
 				sent.get("certs"));
 	}
 

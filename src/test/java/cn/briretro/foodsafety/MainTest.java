@@ -22,6 +22,7 @@ import cn.briretro.foodsafety.db.ProcessTypeColumns;
 import cn.briretro.foodsafety.db.ReportUnitColumns;
 import cn.briretro.foodsafety.service.MainService;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -140,7 +141,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void loadsServerListsIntoProviderOncePerSession() throws Exception {
+	public void loadsServerListsIntoProvider() throws Exception {
 		final ExpertMain main = Robolectric.buildActivity(ExpertMain.class).setup().get();
 		main.gridView.performItemClick(null, main.itemTitleIds.indexOf(R.string.dailyinspect), 0);
 		TestSupport.waitFor(new Callable<Boolean>() {
@@ -193,10 +194,13 @@ public class MainTest {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(ExpertInspect.class.getName(), intent.getComponent().getClassName());
 		assertEquals(R.string.selfreport, intent.getIntExtra("Source", 0));
+		ArrayList<String> list = intent.getStringArrayListExtra("list");
+		assertEquals(16, list.size());
+		assertEquals(Arrays.asList("1", "C0101", "江岸老通城餐馆"), list.subList(0, 3));
 	}
 
 	@Test
-	public void unchekingRingingDisablesQrRingAndIsStored() {
+	public void uncheckingRingingDisablesQrRingAndIsStored() {
 		ExpertSysset sysset = Robolectric.buildActivity(ExpertSysset.class).setup().get();
 		sysset.ringingBox.performClick();
 		assertFalse(sysset.qrCodeBox.isEnabled());
