@@ -174,7 +174,7 @@ public class InspectTest {
 
 		// 拍照：相机写入给它的文件，预览后确认上传
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(ReportMessageTest.MediaScanner.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
 		inspect.findViewById(R.id.takepicture).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.use_camera).performClick();
 		Intent capture = shadowOf(inspect).getNextStartedActivity();

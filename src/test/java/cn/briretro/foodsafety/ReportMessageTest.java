@@ -56,26 +56,11 @@ public class ReportMessageTest {
 		server.reset();
 	}
 
-	// the device's media scanner, which startActivity asks about a file:// output (targetSdk below 30)
-	public static class MediaScanner extends android.content.ContentProvider {
-		public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
-			android.os.Bundle out = new android.os.Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new File(path)));
-			return out;
-		}
-		public boolean onCreate() { return true; }
-		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(android.net.Uri u) { return null; }
-		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-		public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-	}
-
 	@Test
 	public void reportWithPhotoIsStoredWithItsUploadId() throws Exception {
 		new DataSaver(app, new ApiClient2(app.getVersionName())).save();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
 		final ExpertReport report = Robolectric.buildActivity(ExpertReport.class).setup().get();
 		report.companySpinner.setSelection(1);
 		report.typeSpinner.setSelection(2);
