@@ -101,7 +101,7 @@ public class ExpertMessage extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newslist);
 		bindViews();
-		totalCount = app.getRetryCount();
+		unusedCount = app.getRetryCount();
 		initList();
 		backButton.setOnClickListener(new MessageBackListener(this));
 		flashButton.setOnClickListener(new MessageToolbarListener(this));

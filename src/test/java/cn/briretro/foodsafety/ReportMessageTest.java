@@ -145,12 +145,15 @@ public class ReportMessageTest {
 
 	@Test
 	public void messagesRefreshShowsNewOnesAndBannerGoes() throws Exception {
+		app.setRetryCount(1);
 		final ExpertMessage message = Robolectric.buildActivity(ExpertMessage.class).setup().get();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return message.newsList.getCount() == 2;
 			}
 		});
+		message.updateFlipper();
+		assertEquals(View.GONE, message.latestFlipper.getVisibility());
 		Map<String, String> added = new java.util.LinkedHashMap<String, String>(server.rows("messages").get(1));
 		added.put("newsid", "3");
 		added.put("newstitle", "新通知");
