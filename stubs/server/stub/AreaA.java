@@ -1,7 +1,7 @@
 /*
  * Stand-in backend, area A: update check, login and device registration (data: "# area A" in data.txt).
  * GET http://updates.example/downloads/apk/update.xml and .../foodsafe.xml: from the [update] row,
- *   <update><version/><url/><size/><description/></update>; size is the APK's, in KB.
+ *   <update><version/><url/><size/><description/></update>; size is the APK's, in KB; no row: 404.
  * GET the update's url: the APK, a zip holding one file "version" with the version in it.
  * POST http://www.service-host.example//srv/emergency/LoginService.asmx, SOAP 1.1, namespace
  *   http://www.service-host.example/emergency/:
@@ -29,8 +29,8 @@ public class AreaA implements Handler {
 
 	@Override
 	public boolean handle(Call c) throws Exception {
-		Map<String, String> update = c.server.rows("update").get(0);
-		if (c.host.equals("updates.example")) {
+		if (c.host.equals("updates.example") && !c.server.rows("update").isEmpty()) {
+			Map<String, String> update = c.server.rows("update").get(0);
 			if (c.path.equals("/downloads/apk/update.xml") || c.path.equals("/downloads/apk/foodsafe.xml")) {
 				return c.xml("<update>" + StubServer.tag("version", update.get("version"))
 						+ StubServer.tag("url", update.get("url"))

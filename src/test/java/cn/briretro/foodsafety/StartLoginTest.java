@@ -119,7 +119,7 @@ public class StartLoginTest {
 	}
 
 	@Test
-	public void loginShowsServerErrorThenOpensMainAndRemembers() throws Exception {
+	public void loginShowsServerErrorThenOpensMainAndLogsInAutomatically() throws Exception {
 		typeLogin("expert", "wrong");
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -132,7 +132,7 @@ public class StartLoginTest {
 		final ExpertLogin login = Robolectric.buildActivity(ExpertLogin.class).setup().get();
 		login.loginName.setText("expert");
 		login.loginPsd.setText("123456");
-		login.psdRemember.setChecked(true);
+		login.autoLogin.setChecked(true);
 		login.findViewById(R.id.login).performClick();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -146,11 +146,20 @@ public class StartLoginTest {
 		assertEquals("expert", server.sessions.values().iterator().next().get("user"));
 		assertTrue(ExpertLogin.app.getVersionName().contains(server.sessions.keySet().iterator().next()));
 		assertTrue(ExpertLogin.app.getThirdFlag());
+		assertEquals(30.6, ExpertLogin.app.getLocation().getLatitude(), 0);
 
-		ExpertLogin next = Robolectric.buildActivity(ExpertLogin.class).setup().get();
+		// 下次启动：恢复记住的用户名和密码并自动登录
+		final ExpertLogin next = Robolectric.buildActivity(ExpertLogin.class).setup().get();
 		assertEquals("expert", next.loginName.getText().toString());
 		assertEquals("123456", next.loginPsd.getText().toString());
 		assertTrue(next.psdRemember.isChecked());
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return next.isFinishing();
+			}
+		});
+		assertEquals(ExpertMain.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(2, server.sessions.size());
 	}
 
 	@Test
