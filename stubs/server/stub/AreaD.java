@@ -3,7 +3,8 @@
  * cookie; without one a JSON call gets 403 and addCorp a fault.
  * http://www.service-host.example/srv/foodsafety/data.aspx (form POST):
  *   action=searchInspectCorps (kw0 name part, kw1 leader part, process "" or the first letter of the
- *     unit's process code, last_id, OnlyNoInspectOfCurMonth 1: no [inspections] row names the unit) ->
+ *     unit's process code, last_id, OnlyNoInspectOfCurMonth 1: no [inspections] row of this month names
+ *     the unit) ->
  *     [{FCP_ID,CP_NAME,CP_ADDR,CP_LEADER}], the next PAGE matching [corps] rows after last_id (-1: from the
  *     start); the rows are kept in FCP_ID order.
  *   action=getInspectCorpsCount (the same filters) -> {"listcount":n}.
@@ -23,7 +24,9 @@
  */
 package stub;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,8 +113,7 @@ public class AreaD implements Handler {
 			if ((name == null || row.get("CP_NAME").contains(name))
 					&& (leader == null || row.get("CP_LEADER").contains(leader))
 					&& (process == null || row.get("FCP_PROCESS").startsWith(process))
-					&& !("1".equals(c.param("OnlyNoInspectOfCurMonth"))
-							&& c.server.find("inspections", "fid", row.get("FCP_ID")) != null)
+					&& !("1".equals(c.param("OnlyNoInspectOfCurMonth")) && inspectedThisMonth(c, row.get("FCP_ID")))
 					&& Integer.parseInt(row.get("FCP_ID")) > last) {
 				found.add(row);
 			}
@@ -124,6 +126,16 @@ public class AreaD implements Handler {
 			rows.add(pick(row, new String[] { "FCP_ID", "CP_NAME", "CP_ADDR", "CP_LEADER" }));
 		}
 		return c.json(StubServer.json(rows));
+	}
+
+	private static boolean inspectedThisMonth(Call c, String id) {
+		String month = new SimpleDateFormat("yyyyMM").format(new Date());
+		for (Map<String, String> report : c.server.select("inspections", "fid", id)) {
+			if (month.equals(report.get("month"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean addCorp(Call c) throws Exception {

@@ -22,9 +22,7 @@ class RootListLoadTask extends Thread {
             final ArrayList regionName = new ArrayList();
 
             if(this.activity.firstLevelItems != null) {
-                if(this.activity.firstLevelItems.size() > 1) {
-                    regionName.add("");
-                }
+                regionName.add("");
 
                 for(int i = 0; i < this.activity.firstLevelItems.size(); ++i) {
                     Map map = new HashMap();

@@ -45,9 +45,7 @@ class RootSelectListener implements AdapterView.OnItemSelectedListener {
                     return;
                 }
 
-                if(this.activity.secondLevelItems.size() > 1) {
-                    regionName.add("");
-                }
+                regionName.add("");
 
                 for(int i = 0; i < this.activity.secondLevelItems.size(); ++i) {
                     HashMap map = new HashMap();

@@ -32,9 +32,7 @@ class SubSelectListener implements AdapterView.OnItemSelectedListener {
                 String optional = (String) ((Map) activity.secondLevelItems.get(position - 1)).get("Optional");
                 activity.thirdLevelItems = activity.queryItemsByRootCode(((String) ((Map) activity.secondLevelItems.get(position - 1)).get("Id")));
                 if(activity.thirdLevelItems != null && activity.thirdLevelItems.size() > 0) {
-                    if(activity.thirdLevelItems.size() > 1) {
-                        regionName.add("");
-                    }
+                    regionName.add("");
 
                     for(int i = 0; i < activity.thirdLevelItems.size(); ++i) {
                         HashMap map = new HashMap();

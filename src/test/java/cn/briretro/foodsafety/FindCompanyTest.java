@@ -94,14 +94,20 @@ public class FindCompanyTest {
 		});
 	}
 
+	// the open tab, once it has searched for the name
+	static InspectSearchFragment searchFor(ExpertInspectSearch search, String name) throws Exception {
+		InspectSearchFragment tab = (InspectSearchFragment) search.getCurrentFragment();
+		searched(tab);
+		((EditText) tab.view.findViewById(R.id.cmpname)).setText(name);
+		tab.view.findViewById(R.id.searchbutton).performClick();
+		searched(tab);
+		return tab;
+	}
+
 	@Test
 	public void searchCountsPagesAndOpensTheUnit() throws Exception {
 		ExpertInspectSearch search = Robolectric.buildActivity(ExpertInspectSearch.class).setup().get();
-		InspectSearchFragment tab = (InspectSearchFragment) search.getCurrentFragment();
-		searched(tab);
-		((EditText) tab.view.findViewById(R.id.cmpname)).setText("餐馆");
-		tab.view.findViewById(R.id.searchbutton).performClick();
-		searched(tab);
+		InspectSearchFragment tab = searchFor(search, "餐馆");
 		assertEquals("共12户", tab.countView.getText().toString());
 		assertEquals(10, tab.records.size());
 		// scrolled to the end: the page after the last id
@@ -122,6 +128,12 @@ public class FindCompanyTest {
 	public void uninspectedTabLeavesOutUnitsInspectedThisMonth() throws Exception {
 		Map<String, String> report = new java.util.HashMap<String, String>();
 		report.put("fid", "13");
+		report.put("month", new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()));
+		TestSupport.server().add("inspections", report);
+		// one of an earlier month leaves its unit uninspected
+		report = new java.util.HashMap<String, String>(report);
+		report.put("fid", "12");
+		report.put("month", "202001");
 		TestSupport.server().add("inspections", report);
 		ExpertInspectSearch search = Robolectric.buildActivity(ExpertInspectSearch.class).setup().get();
 		((android.widget.TabHost) search.findViewById(android.R.id.tabhost)).setCurrentTab(1);
@@ -234,11 +246,7 @@ public class FindCompanyTest {
 		assertTrue(add.isFinishing());
 
 		ExpertInspectSearch search = Robolectric.buildActivity(ExpertInspectSearch.class).setup().get();
-		InspectSearchFragment tab = (InspectSearchFragment) search.getCurrentFragment();
-		searched(tab);
-		((EditText) tab.view.findViewById(R.id.cmpname)).setText("新开小吃");
-		tab.view.findViewById(R.id.searchbutton).performClick();
-		searched(tab);
+		InspectSearchFragment tab = searchFor(search, "新开小吃");
 		assertEquals("共1户", tab.countView.getText().toString());
 		Map unit = (Map) tab.records.get(0);
 		Map<String, String> stored = TestSupport.server().find("corps", "FCP_ID", (String) unit.get("cpCode"));
