@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
  * before today gives "NAME[NUMBER]已过期"; fewer health certificates than staff (hcnum &lt; epnum) gives
  * "持健康证明人数(H)少于从业人数(E)". NAME is the cert type's content in [cert_type].</li>
  * <li>inspectReport / selfTestReport(the same 16 arguments, annexids, latitude, longitude): stored as a
- * row of [inspections] / [selftests] with the user's id; &lt;...Result&gt; "true", or "false" when an
- * annex id is not one of [uploads].</li>
+ * row of [inspections] / [selftests] with the user's id and the month (yyyyMM); &lt;...Result&gt; "true",
+ * or "false" when an annex id is not one of [uploads].</li>
  * </ul></li>
  * <li>POST /pub/upload.aspx?mod=M (any host, http or https; no session: the app sends no cookie): a
  * multipart body with one file part; the body's length header may fall short of the closing CRLF, so
@@ -67,6 +67,7 @@ public class AreaC implements Handler {
 		if (ok.equals("true")) {
 			Map<String, String> row = new LinkedHashMap<String, String>(c.soapArgs);
 			row.put("user", user.get("id"));
+			row.put("month", new SimpleDateFormat("yyyyMM").format(new Date()));
 			c.server.add(m.equals("inspectReport") ? "inspections" : "selftests", row);
 		}
 		return c.soap(m, NS, StubServer.tag(m + "Result", ok));

@@ -94,7 +94,7 @@ public class ExpertInspect extends BaseActivity {
 	// 自定义成员
 	List<Map<String, String>> firstLevelItems;
 	/**
-	 * Category lists for the three spinner levels, matched by code length in sendItemMessage (1, 3
+	 * Category lists for the three spinner levels, matched by code length in preselectCategory (1, 3
 	 * or 5 characters); levels 3 and 5 may still be null when a lookup runs, and the code checks
 	 * for that.
 	 */
@@ -123,13 +123,13 @@ public class ExpertInspect extends BaseActivity {
 	// 证照类
 	List certItems;
 	/**
-	 * Cert type Id lists; collectCertData returns early while either is null, and buildCertViews
+	 * Cert type Id lists; clearInputViews returns early while either is null, and showRequiredItems
 	 * places a cert row only when its Id is in one of them.
 	 */
 	List requiredItems;
 	List optionalItems;
 	/**
-	 * Tags that mark the two cert containers; buildCertViews also looks them up by the equal
+	 * Tags that mark the two cert containers; showRequiredItems also looks them up by the equal
 	 * literals "certLicense" and "license", so both places must change together.
 	 */
 	private String certLicenseTag = "certLicense";
@@ -155,7 +155,7 @@ public class ExpertInspect extends BaseActivity {
 	// 传值
 	private ArrayList itemValues;
 	/**
-	 * Last element of the intent list, parsed in buildCertViews as a JSON array of stored cert
+	 * Last element of the intent list, parsed in showRequiredItems as a JSON array of stored cert
 	 * entries.
 	 */
 	private String itemsJson = "";
@@ -320,7 +320,7 @@ public class ExpertInspect extends BaseActivity {
 	final void preselectCategory(InputItemView view, String str) {
 		// Looks up a stored category code in the list for its level, which is picked by the code's
 		// length. A match posts message 32 with arg1 as the 1-based position and arg2 as the level
-		// (0, 1 or 2). For example, a 3-character code at index 4 of level3Items sends arg1 5 and
+		// (0, 1 or 2). For example, a 3-character code at index 4 of secondLevelItems sends arg1 5 and
 		// arg2 1. Any other length, or no match, sends nothing.
 		int i;
 		if (!TextUtils.isEmpty(str)) {
@@ -459,7 +459,7 @@ public class ExpertInspect extends BaseActivity {
 					continue;
 				switch (((FormItem) inspectItems.get(i)).getType()) {
 				// Type 17 rows add only an empty container tagged for the business licence or the
-				// other permits; buildCertViews fills it once the cert data has loaded.
+				// other permits; showRequiredItems fills it once the cert data has loaded.
 				case 17:// 证照
 					LinearLayout wrap = new LinearLayout(this);
 					wrap.setOrientation(LinearLayout.VERTICAL);
@@ -623,7 +623,7 @@ public class ExpertInspect extends BaseActivity {
 
 			try {
 				checkValue = "";
-				// Values the user edited, saved by collectCertData, take priority. A holder value
+				// Values the user edited, saved by clearInputViews, take priority. A holder value
 				// of "false" means its key holds the datas text, and "true" means the row was
 				// marked not required.
 				if (certValues.containsKey("cert" + certTid)) {
@@ -703,7 +703,7 @@ public class ExpertInspect extends BaseActivity {
 	final void refreshOptionViews() {
 		// Rebuilds the question rows for the current typeCode, keeping options whose Id begins
 		// with that code and whose State is not "true". Each row is tagged with its option Id so
-		// buildOptionCode can find it, starts checked, and gets a spinner from its Extra text.
+		// collectExtraItems can find it, starts checked, and gets a spinner from its Extra text.
 		questionItemsWrap.removeAllViews();
 		String currentId = "";
 		if (!TextUtils.isEmpty(typeCode)) {
@@ -738,7 +738,7 @@ public class ExpertInspect extends BaseActivity {
 
 	// 加载是单选项
 	final List loadMultipleItems() {
-		// Reads all CyTypeItemsColumns rows into maps with Id, Name and Multiple; buildCertViews
+		// Reads all CyTypeItemsColumns rows into maps with Id, Name and Multiple; showRequiredItems
 		// reads the Multiple value.
 		List list = new ArrayList();
 
@@ -879,7 +879,7 @@ public class ExpertInspect extends BaseActivity {
 	// 缓冲证照数据
 	final void clearInputViews() {
 		// Stores the current cert row contents in certValues under "cert" plus the type Id, so
-		// buildCertViews can restore them after the rows are rebuilt.
+		// showRequiredItems can restore them after the rows are rebuilt.
 		if (requiredItems == null || optionalItems == null) {
 			return;
 		}
@@ -977,7 +977,7 @@ public class ExpertInspect extends BaseActivity {
 		for (int i = 0; i < inspectItems.size(); i++) {
 			try {
 				InputItemView inputItems;
-				// The spinner row in group 0 is skipped, so submitValues holds the other group 0
+				// The spinner row in group 0 is skipped, so fieldValues holds the other group 0
 				// and group 1 rows, then group 2 dates and numbers, each in table order.
 				switch (((FormItem) inspectItems.get(i)).getGroup()) {
 				case 0:

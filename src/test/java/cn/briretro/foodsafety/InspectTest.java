@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -137,6 +138,25 @@ public class InspectTest {
 		cert.findViewById(R.id.surebutton).performClick();
 	}
 
+	// 拍照：相机写入给它的文件，预览后确认上传
+	static File takePhoto(ExpertInspect inspect) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
+		inspect.findViewById(R.id.takepicture).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.use_camera).performClick();
+		Intent capture = shadowOf(inspect).getNextStartedActivity();
+		File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(inspect).receiveResult(capture, Activity.RESULT_OK, null);
+		Intent preview = shadowOf(inspect).getNextStartedActivity();
+		ExpertPicture picture = Robolectric.buildActivity(ExpertPicture.class, preview).setup().get();
+		picture.findViewById(R.id.picupload).performClick();
+		shadowOf(inspect).receiveResult(preview, shadowOf(picture).getResultCode(), null);
+		return photo;
+	}
+
 	static void submitAndConfirm(ExpertInspect inspect) throws Exception {
 		inspect.findViewById(R.id.submit).performClick();
 		idle();
@@ -172,21 +192,7 @@ public class InspectTest {
 		enterCert(inspect, "license", 1, "JK0001");
 		((CheckBox) inspect.findViewById(R.id.listQuesItems).findViewWithTag("C1").findViewById(R.id.check_box)).setChecked(false);
 
-		// 拍照：相机写入给它的文件，预览后确认上传
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
-		inspect.findViewById(R.id.takepicture).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.use_camera).performClick();
-		Intent capture = shadowOf(inspect).getNextStartedActivity();
-		File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		shadowOf(inspect).receiveResult(capture, Activity.RESULT_OK, null);
-		Intent preview = shadowOf(inspect).getNextStartedActivity();
-		ExpertPicture picture = Robolectric.buildActivity(ExpertPicture.class, preview).setup().get();
-		picture.findViewById(R.id.picupload).performClick();
-		shadowOf(inspect).receiveResult(preview, shadowOf(picture).getResultCode(), null);
+		File photo = takePhoto(inspect);
 		assertEquals(View.VISIBLE, inspect.findViewById(R.id.viewannexe).getVisibility());
 
 		submitAndConfirm(inspect);
@@ -228,6 +234,25 @@ public class InspectTest {
 		assertEquals("从业人数不能为零！", alertMessage());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
 		assertTrue(server.rows("inspections").isEmpty());
+	}
+
+	@Test
+	public void queuedPhotoIsReviewedAndRemoved() throws Exception {
+		ExpertInspect inspect = open(unitForm());
+		File photo = takePhoto(inspect);
+		inspect.findViewById(R.id.viewannexe).performClick();
+		GridView grid = (GridView) inspect.uploadDialog.findViewById(R.id.uploadlist);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.listimage).performClick();
+		Intent review = shadowOf(inspect).getNextStartedActivity();
+		assertEquals(photo.getPath(), review.getStringExtra("filepath"));
+		ExpertPicture picture = Robolectric.buildActivity(ExpertPicture.class, review).setup().get();
+		assertEquals("删除", ((Button) picture.findViewById(R.id.btncancle)).getText().toString());
+		picture.findViewById(R.id.btncancle).performClick();
+		shadowOf(inspect).receiveResult(review, shadowOf(picture).getResultCode(), shadowOf(picture).getResultIntent());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(inspect.pendingFiles.isEmpty());
+		assertEquals(View.GONE, inspect.findViewById(R.id.viewannexe).getVisibility());
 	}
 
 	@Test
