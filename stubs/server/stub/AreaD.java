@@ -61,7 +61,7 @@ public class AreaD implements Handler {
 				List<Map<String, String>> found = new ArrayList<Map<String, String>>();
 				for (Map<String, String> row : c.server.select(grids ? "grids" : "areas", grids ? "AR_ID" : "PARENT",
 						String.valueOf(c.param("AR_ID")))) {
-					found.add(pick(row, grids ? new String[] { "SAR_ID", "SAR_NAME" } : new String[] { "AR_ID", "AR_NAME" }));
+					found.add(AreaE.pick(row, grids ? new String[] { "SAR_ID", "SAR_NAME" } : new String[] { "AR_ID", "AR_NAME" }));
 				}
 				return user == null ? forbidden(c) : c.json(StubServer.json(found));
 			}
@@ -93,15 +93,7 @@ public class AreaD implements Handler {
 	}
 
 	private static boolean unit(Call c, Map<String, String> row) throws Exception {
-		return row == null ? c.reply(404, "text/plain", new byte[0]) : c.json(StubServer.json(pick(row, UNIT)));
-	}
-
-	private static Map<String, String> pick(Map<String, String> row, String[] keys) {
-		Map<String, String> picked = new LinkedHashMap<String, String>();
-		for (String key : keys) {
-			picked.put(key, row.get(key) == null ? "" : row.get(key));
-		}
-		return picked;
+		return row == null ? c.reply(404, "text/plain", new byte[0]) : c.json(StubServer.json(AreaE.pick(row, UNIT)));
 	}
 
 	/** the filtered units, one page after last_id, or their count */
@@ -123,7 +115,7 @@ public class AreaD implements Handler {
 		}
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		for (Map<String, String> row : found.subList(0, Math.min(PAGE, found.size()))) {
-			rows.add(pick(row, new String[] { "FCP_ID", "CP_NAME", "CP_ADDR", "CP_LEADER" }));
+			rows.add(AreaE.pick(row, new String[] { "FCP_ID", "CP_NAME", "CP_ADDR", "CP_LEADER" }));
 		}
 		return c.json(StubServer.json(rows));
 	}
