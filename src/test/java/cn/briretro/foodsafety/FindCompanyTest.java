@@ -251,7 +251,7 @@ public class FindCompanyTest {
 		Map unit = (Map) tab.records.get(0);
 		Map<String, String> stored = TestSupport.server().find("corps", "FCP_ID", (String) unit.get("cpCode"));
 		assertEquals("湖北省武汉市江岸区一元街网格", stored.get("SAR_PATHNAME"));
-		assertEquals("C0102", stored.get("FCP_PROCESS"));
+		assertEquals("D0102", stored.get("FCP_PROCESS"));
 		assertEquals("王小明", stored.get("CP_CONTACTS"));
 		assertEquals("13912345678", stored.get("CP_CONTACTS_MOBILE"));
 	}

@@ -178,7 +178,7 @@ public class InspectTest {
 		Intent intent = unitForm();
 		intent.removeExtra("Source");
 		ExpertInspect inspect = open(intent);
-		assertEquals("C0101", inspect.categoryId);
+		assertEquals("D0101", inspect.categoryId);
 		inspect.findViewById(R.id.viewHistory).performClick();
 		Intent history = shadowOf(inspect).getNextStartedActivity();
 		assertEquals(ExpertInspectHistory.class.getName(), history.getComponent().getClassName());
@@ -187,10 +187,10 @@ public class InspectTest {
 		Spinner third = (Spinner) inspect.findViewById(R.id.listWrap).findViewWithTag(4).findViewById(R.id.thirdSpinner);
 		third.setSelection(2);
 		idle();
-		assertEquals("C0102", inspect.categoryId);
+		assertEquals("D0102", inspect.categoryId);
 		enterCert(inspect, "certLicense", 0, "GS4201021234567");
 		enterCert(inspect, "license", 1, "JK0001");
-		((CheckBox) inspect.findViewById(R.id.listQuesItems).findViewWithTag("C1").findViewById(R.id.check_box)).setChecked(false);
+		((CheckBox) inspect.findViewById(R.id.listQuesItems).findViewWithTag("D1").findViewById(R.id.check_box)).setChecked(false);
 
 		File photo = takePhoto(inspect);
 		assertEquals(View.VISIBLE, inspect.findViewById(R.id.viewannexe).getVisibility());
@@ -204,8 +204,8 @@ public class InspectTest {
 		assertEquals(1, server.rows("inspections").size());
 		Map<String, String> sent = server.rows("inspections").get(0);
 		assertEquals("1", sent.get("fid"));
-		assertEquals("C0102", sent.get("process"));
-		assertEquals("C0an", sent.get("items"));
+		assertEquals("D0102", sent.get("process"));
+		assertEquals("D0an", sent.get("items"));
 		assertEquals(upload.get("id"), sent.get("annexids"));
 		assertEquals("[{\"type\":\"1\",\"isUnrequired\":false,\"datas\":[\"GS4201021234567|20200101|20301231|0\"]},"
 				+ "{\"type\":\"2\",\"isUnrequired\":false,\"datas\":[]},{\"type\":\"3\",\"isUnrequired\":false,\"datas\":[\"JK0001|20200101|20301231|0\"]}]",
@@ -267,6 +267,6 @@ public class InspectTest {
 		assertTrue(server.rows("inspections").isEmpty());
 		assertEquals(1, server.rows("selftests").size());
 		assertEquals("1", server.rows("selftests").get(0).get("fid"));
-		assertEquals("C0101", server.rows("selftests").get(0).get("process"));
+		assertEquals("D0101", server.rows("selftests").get(0).get("process"));
 	}
 }

@@ -196,7 +196,7 @@ public class MainTest {
 		assertEquals(R.string.selfreport, intent.getIntExtra("Source", 0));
 		ArrayList<String> list = intent.getStringArrayListExtra("list");
 		assertEquals(16, list.size());
-		assertEquals(Arrays.asList("1", "C0101", "江岸老通城餐馆"), list.subList(0, 3));
+		assertEquals(Arrays.asList("1", "D0101", "江岸老通城餐馆"), list.subList(0, 3));
 	}
 
 	@Test
