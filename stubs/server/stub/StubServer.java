@@ -5,7 +5,9 @@
  * stubs/server/stub.jks (password changeit), is also the test JVM's trust store; it was made with
  *   keytool -genkeypair -keystore stubs/server/stub.jks -storepass changeit -keypass changeit -alias stub
  *     -keyalg RSA -keysize 2048 -validity 7300 -dname "CN=service.example" -storetype JKS
- *     -ext "SAN=dns:service.example,dns:clientreg.portal.example,dns:qr.provider.example"
+ *     -ext "SAN=dns:www.service-host.example,dns:www.portal.example,dns:config.example,dns:updates.example,
+ *     dns:files.example,dns:service.example,dns:clientreg.portal.example,dns:qr.provider.example,dns:www.provider.example,
+ *     dns:www.service.example"
  *
  * Data: stubs/server/data.txt (or -Dstub.data=FILE), read by start() and reset(), then kept and changed
  * in memory. A line "# ..." is a comment; "[table]" starts a table, or goes on with it; any other

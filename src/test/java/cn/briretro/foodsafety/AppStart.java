@@ -15,7 +15,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -25,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
  * stand-in server, follows each started screen and prints its visible texts; with -Dlogin.user and
  * -Dlogin.password it logs in on the login screen and goes on to the main screen.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppStart {
 
 	@Test

@@ -39,13 +39,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FindCompanyTest {
 	static final String[] FORM = { "FCP_ID", "FCP_PROCESS", "CP_NAME", "CP_ADDR", "CP_TEL", "SAR_PATHNAME",
 			"FCP_PROCESS", "CP_LEADER", "CP_LEADER_MOBILE", "CP_CONTACTS", "CP_CONTACTS_MOBILE", "FCP_FOUNDATE",
