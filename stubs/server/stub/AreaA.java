@@ -1,16 +1,16 @@
 /*
  * Stand-in backend, area A: update check, login and device registration (data: "# area A" in data.txt).
- * GET http://updates.example/downloads/apk/update.xml and .../foodsafe.xml: from the [update] row,
+ * GET https://updates.example/downloads/apk/update.xml and .../foodsafe.xml: from the [update] row,
  *   <update><version/><url/><size/><description/></update>; size is the APK's, in KB; no row: 404.
  * GET the update's url: the APK, a zip holding one file "version" with the version in it.
- * POST http://www.service-host.example//srv/emergency/LoginService.asmx, SOAP 1.1, namespace
+ * POST https://www.service-host.example//srv/emergency/LoginService.asmx, SOAP 1.1, namespace
  *   http://www.service-host.example/emergency/:
  *   login(username, password, deviceId, version, latitude, longitude, altitude) -> loginResult with
  *   anyType children: xsd:boolean success, then the user's name and flags (a new session, sent as the
  *   ASP.NET_SessionId cookie), or the error text: wrong user or password, or a deviceId that [devices]
  *   lacks ("设备未验证...").
  *   logout() with the session's cookie -> ends the session; empty logoutResponse.
- * GET http://config.example/srv/appConfig.xml: <config><areaCode/><smsServiceNo/></config> from [config].
+ * GET https://config.example/srv/appConfig.xml: <config><areaCode/><smsServiceNo/></config> from [config].
  * POST https://clientreg.portal.example:8443/ClientSMSRegisterService.svc, SOAP, namespace http://tempuri.org/:
  *   IsRegistered(areaCode, VER_PLATFORM, deviceNo) -> IsRegisteredResult true when [devices] has a row
  *   with that areaCode and deviceNo. StubServer.receiveSms adds the row the app's SMS asks for.

@@ -243,7 +243,7 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
 			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 3000);
 			HttpGet get = new HttpGet(
-					"http://config.example/srv/appConfig.xml");
+					"https://config.example/srv/appConfig.xml");
 			HttpResponse response = client.execute(get);
 			InputStream inputStream = response.getEntity().getContent();
 			boolean isSuccess = parseConfig(inputStream);

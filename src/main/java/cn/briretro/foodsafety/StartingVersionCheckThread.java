@@ -29,7 +29,7 @@ class StartingVersionCheckThread implements Runnable {
                     CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
             httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
                     3000);
-            HttpGet httpGet = new HttpGet("http://updates.example/downloads/apk/update.xml");
+            HttpGet httpGet = new HttpGet("https://updates.example/downloads/apk/update.xml");
             HttpResponse httpResponse = httpClient.execute(httpGet);
             HttpEntity httpEntity = httpResponse.getEntity();
             InputStream is = httpEntity.getContent();

@@ -21,7 +21,7 @@ public class LoginClient {
 	public LoginClient() {
 		envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
-		transport = new HttpTransportSE("http://www.service-host.example/"
+		transport = new HttpTransportSE("https://www.service-host.example/"
 				+ "/srv/emergency/LoginService.asmx");
 	}
 	
@@ -29,7 +29,7 @@ public class LoginClient {
 		this.cookie = cookie;
 		envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
-		transport = new HttpTransportSE("http://www.service-host.example/"
+		transport = new HttpTransportSE("https://www.service-host.example/"
 				+ "/srv/emergency/LoginService.asmx");
 	}
 	
