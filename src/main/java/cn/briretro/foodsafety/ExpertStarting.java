@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -77,7 +78,8 @@ public class ExpertStarting extends Activity implements Handler.Callback {
 	private Boolean isNetworkAvailable() {
 		try{
 		ConnectivityManager cm =(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			Boolean mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected();
+			NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);// 仅WiFi的设备没有移动网络
+			Boolean mobileNetwork = mobileInfo != null && mobileInfo.isConnected();
 			Boolean wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
 			if (mobileNetwork || wifiNetwork) return true;
 	  		}catch (Exception e) {
@@ -141,6 +143,11 @@ public class ExpertStarting extends Activity implements Handler.Callback {
 				e.printStackTrace();
 			}catch (Exception e){
 				e.printStackTrace();
+				if (!isFinishing()) {// 安装程序未能启动
+					notificationManager.cancel(notifyId);
+					Toast.makeText(this.getApplicationContext(), "安装新版本失败", Toast.LENGTH_SHORT).show();
+					handler.postDelayed(exitRunnable, 1500);
+				}
 			}
 			break;
 		case msgDownloadFailed:

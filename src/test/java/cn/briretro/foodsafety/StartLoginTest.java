@@ -11,6 +11,8 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +58,11 @@ public class StartLoginTest {
 	@Test
 	public void splashWithoutUpdateInfoGoesToLogin() throws Exception {
 		server.rows("update").clear();
+		// 仅有WiFi的设备：没有移动网络
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		final ExpertStarting starting = Robolectric.buildActivity(ExpertStarting.class).setup().get();
 		assertEquals("V1.0.0", ((TextView) starting.findViewById(R.id.appvision)).getText().toString());
 		TestSupport.waitFor(new Callable<Boolean>() {
@@ -91,6 +99,28 @@ public class StartLoginTest {
 		ZipFile apk = new ZipFile(new File(install.getData().getPath()));
 		assertEquals("1.0.1", new String(apk.getInputStream(apk.getEntry("version")).readAllBytes(), "UTF-8"));
 		apk.close();
+		assertNull(shadowOf((NotificationManager) starting.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getNotification(1));
+	}
+
+	@Test
+	public void splashGoesToLoginWhenInstallerFails() throws Exception {
+		server.rows("update").get(0).put("version", "1.0.1");
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);// 没有能安装APK的程序
+		final ExpertStarting starting = Robolectric.buildActivity(ExpertStarting.class).setup().get();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return starting.isFinishing();
+			}
+		});
+		assertEquals("安装新版本失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(ExpertLogin.class.getName(), shadowOf(starting).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf((NotificationManager) starting.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getNotification(1));
 	}
