@@ -566,7 +566,7 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 							if (ActivityCompat.shouldShowRequestPermissionRationale(ExpertLogin.this, Manifest.permission.SEND_SMS)) {
 								Toast.makeText(this, "无法获取短信权限", Toast.LENGTH_SHORT).show();
 							} else {
-								ActivityCompat.requestPermissions(ExpertLogin.this, new String[]{Manifest.permission.SEND_SMS}, 0);
+								ActivityCompat.requestPermissions(ExpertLogin.this, new String[]{Manifest.permission.SEND_SMS}, 1);// 预先申请，用户确认验证后才发送
 							}
 						}
 						new Thread(){
@@ -640,8 +640,12 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case 0:
-				sendVerifySms();
+			case 0:// 用户点了“立即验证”
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+					sendVerifySms();
+				} else {
+					Toast.makeText(this, "无法获取发送短信权限", Toast.LENGTH_SHORT).show();
+				}
 				break;
 			default:
 				break;

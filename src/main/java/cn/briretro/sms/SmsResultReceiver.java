@@ -35,7 +35,8 @@ class SmsResultReceiver extends BroadcastReceiver {
 					Log.i("SENT", "RESULT_FAILED");
 					controller.onSendFailed();
 					break;
-				default:
+				default:// 其它错误码（如无服务）同样是发送失败
+					controller.onSendFailed();
 					break;
 				}
 			} catch (Exception e) {

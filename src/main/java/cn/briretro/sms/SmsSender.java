@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import cn.briretro.foodsafety.dialog.ListDialog;
@@ -89,8 +90,10 @@ public class SmsSender {
 			}
 			if (subscriptionInfo != null) {
 				SmsManager localObject = SmsManager.getSmsManagerForSubscriptionId(subscriptionInfo.getSubscriptionId());
-				if (!TextUtils.isEmpty(destination)) {
-					localObject.sendTextMessage(destination, null, message, sentIntent, deliveredIntent);
+				if (!TextUtils.isEmpty(destination)) {// 超长短信分段发送
+					localObject.sendMultipartTextMessage(destination, null, localObject.divideMessage(message),
+							new ArrayList<PendingIntent>(Collections.singletonList(sentIntent)),
+							new ArrayList<PendingIntent>(Collections.singletonList(deliveredIntent)));
 				}
 			}
 		} else if (id != 0) {
@@ -125,7 +128,9 @@ public class SmsSender {
 			}
 		} else {
 			SmsManager smsManager = android.telephony.SmsManager.getDefault();
-			smsManager.sendTextMessage(destination, null, message, sentIntent, deliveredIntent);
+			smsManager.sendMultipartTextMessage(destination, null, smsManager.divideMessage(message),
+					new ArrayList<PendingIntent>(Collections.singletonList(sentIntent)),
+					new ArrayList<PendingIntent>(Collections.singletonList(deliveredIntent)));
 		}
 	}
 

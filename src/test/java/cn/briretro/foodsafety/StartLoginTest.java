@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.SmsManager;
@@ -20,7 +22,10 @@ import android.widget.TextView;
 
 import cn.briretro.foodsafe.R;
 
+import cn.briretro.sms.SmsController;
+
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
 
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -191,33 +197,43 @@ public class StartLoginTest {
 		assertEquals(2, server.sessions.size());
 	}
 
-	@Test
-	public void unregisteredDeviceRegistersBySmsThenLogsIn() throws Exception {
-		server.rows("devices").clear();
+	/** 一张就绪的SIM卡，返回它的短信管理 */
+	static SmsManager readySim() {
 		Application app = RuntimeEnvironment.getApplication();
-		// 一张就绪的SIM卡
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
 				.setSimState(0, TelephonyManager.SIM_STATE_READY);
 		shadowOf((SubscriptionManager) app.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE))
 				.setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder().setId(1).buildSubscriptionInfo());
-		final ExpertLogin login = typeLogin("expert", "123456");
+		return SmsManager.getSmsManagerForSubscriptionId(1);
+	}
+
+	/** 等到一个新的（不是previous的）设备验证提示框 */
+	static AlertDialog verifyDialog(final AlertDialog previous) throws Exception {
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null
-						&& "食安通用户验证提示".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+				AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+				return latest != null && latest != previous && "食安通用户验证提示".equals(shadowOf(latest).getTitle());
 			}
 		});
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void unregisteredDeviceRegistersBySmsThenLogsIn() throws Exception {
+		server.rows("devices").clear();
+		Application app = RuntimeEnvironment.getApplication();
+		SmsManager sim = readySim();
+		final ExpertLogin login = typeLogin("expert", "123456");
+		AlertDialog dialog = verifyDialog(null);
 		assertEquals(login.getString(R.string.regist_mobile), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getSmsManagerForSubscriptionId(1))
-				.getLastSentTextMessageParams();
+		ShadowSmsManager.TextMultipartParams sms = shadowOf(sim).getLastSentMultipartTextMessageParams();
 		assertEquals("+861069012345", sms.getDestinationAddress());
-		assertEquals("420100,00,AN01," + ExpertLogin.app.getDeviceUuid(), sms.getText());
+		assertEquals(Arrays.asList("420100,00,AN01," + ExpertLogin.app.getDeviceUuid()), sms.getParts());
 		// 短信经手机网络到达服务号，发送结果回报给应用
-		assertTrue(server.receiveSms(sms.getDestinationAddress(), sms.getText()));
-		sms.getSentIntent().send(app, Activity.RESULT_OK, null);
+		assertTrue(server.receiveSms(sms.getDestinationAddress(), sms.getParts().get(0)));
+		sms.getSentIntents().get(0).send(app, Activity.RESULT_OK, null);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return login.isFinishing();
@@ -225,6 +241,46 @@ public class StartLoginTest {
 		});
 		assertEquals("注册成功", ((TextView) login.findViewById(R.id.progress_text)).getText().toString());
 		assertEquals(ExpertMain.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void registrationSmsWaitsForConsentAndReportsSendErrors() throws Exception {
+		server.rows("devices").clear();
+		Application app = RuntimeEnvironment.getApplication();
+		SmsManager sim = readySim();
+		shadowOf(app).denyPermissions(Manifest.permission.SEND_SMS);
+		final ExpertLogin login = typeLogin("expert", "123456");
+		// 点“立即验证”，拒绝发送短信的权限
+		AlertDialog first = verifyDialog(null);
+		first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, shadowOf(login).getLastRequestedPermission().requestCode);
+		login.onRequestPermissionsResult(0, new String[] { Manifest.permission.SEND_SMS },
+				new int[] { PackageManager.PERMISSION_DENIED });
+		assertEquals("无法获取发送短信权限", ShadowToast.getTextOfLatestToast());
+		// 再登录，允许登录失败时申请的权限：用户点“立即验证”之前不发短信
+		login.findViewById(R.id.login).performClick();
+		AlertDialog second = verifyDialog(first);
+		PermissionsRequest early = shadowOf(login).getLastRequestedPermission();
+		shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
+		login.onRequestPermissionsResult(early.requestCode, early.requestedPermissions,
+				new int[] { PackageManager.PERMISSION_GRANTED });
+		assertNull(shadowOf(sim).getLastSentMultipartTextMessageParams());
+		second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		// 无服务，发送失败
+		shadowOf(sim).getLastSentMultipartTextMessageParams().getSentIntents().get(0)
+				.send(app, SmsManager.RESULT_ERROR_NO_SERVICE, null);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "注册失败，请检查SIM卡及发送短信权限".equals(
+						((TextView) login.findViewById(R.id.progress_text)).getText().toString());
+			}
+		});
+		// 超过一条的短信分段发送
+		String text = new String(new char[200]).replace('\0', '1');
+		SmsController.getInstance().sendSms("+861069012345", text);
+		assertEquals(2, shadowOf(sim).getLastSentMultipartTextMessageParams().getParts().size());
 	}
 
 	@Test
