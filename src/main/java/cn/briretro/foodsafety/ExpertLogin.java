@@ -247,6 +247,7 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 			HttpResponse response = client.execute(get);
 			InputStream inputStream = response.getEntity().getContent();
 			boolean isSuccess = parseConfig(inputStream);
+			inputStream.close();
 			if(isSuccess) {
 				SmsRegisterClient m =new SmsRegisterClient();
 				if(m.isRegistered(areaCode, getString(R.string.systemcode), ExpertApplication.getInstance().getDeviceUuid())) {
@@ -257,9 +258,9 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 			} else {
 				Thread.sleep(1000);
 			}
-		    inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.obtainMessage(2, "获取验证信息失败，请检查网络").sendToTarget();
 		}	
 	}
 	
@@ -531,6 +532,9 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 
 	@Override
 	protected void onDestroy() {
+		if (workThread != null) {
+			workThread.quit();// 停止轮询注册状态
+		}
 		super.onDestroy();
 	}
 

@@ -65,6 +65,7 @@ class ExpertLoginLocateThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			login.handler.obtainMessage(2, "登录失败，请检查网络").sendToTarget();// 网络或服务出错
 		} finally {
 			dialog.dismiss();
 		}

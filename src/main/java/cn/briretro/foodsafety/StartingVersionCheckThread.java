@@ -35,6 +35,7 @@ class StartingVersionCheckThread implements Runnable {
             InputStream is = httpEntity.getContent();
             //解析服务器返回的更新信息
             starting.updateInfo = ApkDownloader.parseInfo(is);
+            httpClient.getConnectionManager().shutdown();// 关闭流和连接
             //版本号相同则无需升级
             if (starting.isNewerVersion(starting.updateInfo.getVersion())) {
                 Log.i("upgrade", "版本号相同无需升级");

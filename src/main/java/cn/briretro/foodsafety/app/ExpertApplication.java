@@ -101,7 +101,7 @@ public class ExpertApplication extends Application{
 			}else{
 				setSecondFlag(false);
 			}
-			if(flags.substring(2).endsWith("1")){
+			if(flags.substring(2, 3).endsWith("1")){
 				setThirdFlag(true);
 			}else{
 				setThirdFlag(false);
