@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import cn.briretro.foodsafe.R;
 
+import cn.briretro.foodsafety.base.ActivityStack;
 import cn.briretro.sms.SmsController;
 
 import java.io.File;
@@ -286,6 +287,8 @@ public class StartLoginTest {
 	@Test
 	public void uncaughtErrorShowsNoticeAndExitLogsOut() throws Exception {
 		final ExpertLogin login = Robolectric.buildActivity(ExpertLogin.class).setup().get();
+		Robolectric.buildActivity(ExpertLogin.class).setup().destroy();// 关闭的界面离开栈，提示框开在login上
+		assertEquals(login, ActivityStack.getInstance().top());
 		Thread failing = new Thread() {
 			@Override
 			public void run() {
