@@ -1,5 +1,6 @@
 /*
  * Stand-in backend, area A: update check, login and device registration (data: "# area A" in data.txt).
+ * Update description, APK, login and config are served over https only (http: 404); foodsafe.xml over both.
  * GET https://updates.example/downloads/apk/update.xml and .../foodsafe.xml: from the [update] row,
  *   <update><version/><url/><size/><description/></update>; size is the APK's, in KB; no row: 404.
  * GET the update's url: the APK, a zip holding one file "version" with the version in it.
@@ -17,6 +18,8 @@
  */
 package stub;
 
+import com.sun.net.httpserver.HttpsExchange;
+
 import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -29,19 +32,20 @@ public class AreaA implements Handler {
 
 	@Override
 	public boolean handle(Call c) throws Exception {
+		boolean tls = c.exchange instanceof HttpsExchange;
 		if (c.host.equals("updates.example") && !c.server.rows("update").isEmpty()) {
 			Map<String, String> update = c.server.rows("update").get(0);
-			if (c.path.equals("/downloads/apk/update.xml") || c.path.equals("/downloads/apk/foodsafe.xml")) {
+			if (tls && c.path.equals("/downloads/apk/update.xml") || c.path.equals("/downloads/apk/foodsafe.xml")) {
 				return c.xml("<update>" + StubServer.tag("version", update.get("version"))
 						+ StubServer.tag("url", update.get("url"))
 						+ StubServer.tag("size", String.format("%.1fKB", apk(update.get("version")).length / 1024.0))
 						+ StubServer.tag("description", update.get("description")) + "</update>");
 			}
-			if (c.path.equals(new URI(update.get("url")).getPath())) {
+			if (tls && c.path.equals(new URI(update.get("url")).getPath())) {
 				return c.reply(200, "application/vnd.android.package-archive", apk(update.get("version")));
 			}
 		}
-		if (c.host.equals("www.service-host.example") && c.path.equals("/srv/emergency/LoginService.asmx")) {
+		if (tls && c.host.equals("www.service-host.example") && c.path.equals("/srv/emergency/LoginService.asmx")) {
 			if ("logout".equals(c.soapMethod)) {
 				c.logout();
 				return c.soap("logout", LOGIN_NS, "");
@@ -50,7 +54,7 @@ public class AreaA implements Handler {
 				return login(c);
 			}
 		}
-		if (c.host.equals("config.example") && c.path.equals("/srv/appConfig.xml")) {
+		if (tls && c.host.equals("config.example") && c.path.equals("/srv/appConfig.xml")) {
 			Map<String, String> config = c.server.rows("config").get(0);
 			return c.xml("<config>" + StubServer.tag("areaCode", config.get("areaCode"))
 					+ StubServer.tag("smsServiceNo", config.get("smsServiceNo")) + "</config>");
