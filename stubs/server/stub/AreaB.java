@@ -1,12 +1,12 @@
 /*
  * Stand-in backend, area B: the main screen's poll and the lists the app keeps in its local database
  * (data: "# area B" in data.txt). Every call is a form POST with the session's cookie.
- * http://www.portal.example/srv/emergency/data.aspx:
+ * https://www.portal.example/srv/emergency/data.aspx:
  *   action=getMessageState (longitude, latitude) -> {"retcode":"0","unreadmsg":n,"unsigncount":m}: n counts
  *     the session user's [messages] rows with newsflag 0, m their [meetings] rows with RCV_SIGNFLAG 0;
  *     without a session {"retcode":"103"} (session timed out).
  *   action=getReportUnits / getReportTypes -> the rows of [report_unit] / [report_type] (item_code, content).
- * http://www.service-host.example/srv/foodsafety/data.aspx:
+ * https://www.service-host.example/srv/foodsafety/data.aspx:
  *   action=getProcessTypes / getCertTypes / getInsItemTypes / getInsItems -> the rows of [process_type] /
  *     [cert_type] / [ins_item_type] / [ins_item], whose keys are the app's column names.
  *   action=getSelfInspectCorps -> [{"FCP_ID","FCP_NAME"}]: the session user's units ([corps], area D's block).

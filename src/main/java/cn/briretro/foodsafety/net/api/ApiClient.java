@@ -20,7 +20,7 @@ import org.json.JSONObject;
 // 消息接口：消息状态、消息数、消息列表
 public class ApiClient {
 
-	static final String EMERGENCY_URL = "http://www.portal.example/srv/emergency/data.aspx";
+	static final String EMERGENCY_URL = "https://www.portal.example/srv/emergency/data.aspx";
 
 	private String cookie = "";
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 // 基础列表接口（上报单位、事件分类、业态、证照类型、检查项）与事件上报；列表的键即本地数据库的列名
 public class ApiClient2 {
 
-	static final String FOODSAFETY_URL = "http://www.service-host.example/srv/foodsafety/data.aspx";
+	static final String FOODSAFETY_URL = "https://www.service-host.example/srv/foodsafety/data.aspx";
 
 	private String cookie = "";
 
