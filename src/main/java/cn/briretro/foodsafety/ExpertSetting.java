@@ -58,6 +58,11 @@ public class ExpertSetting extends BaseActivity {
 			MediaPlayer mp;
 			mp = MediaPlayer.create(this, R.raw.bubble);
 			mp.setLooping(false);
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 		}
 	}
@@ -118,12 +123,14 @@ public class ExpertSetting extends BaseActivity {
 			String[] actual = actualVersion.split("\\.");
 			String[] latest = latestVersion.split("\\.");
 
-			for (int i = 0; i < actual.length; i++) {
-				if (Integer.parseInt(actual[i]) > Integer.parseInt(latest[i])) {
+			// 段数不同时，缺少的段按0比较
+			for (int i = 0; i < Math.max(actual.length, latest.length); i++) {
+				int actualPart = i < actual.length ? Integer.parseInt(actual[i]) : 0;
+				int latestPart = i < latest.length ? Integer.parseInt(latest[i]) : 0;
+				if (actualPart > latestPart) {
 					rc = false;
 					break;
-				} else if (Integer.parseInt(actual[i]) < Integer
-						.parseInt(latest[i])) {
+				} else if (actualPart < latestPart) {
 					rc = true;
 					break;
 				}

@@ -29,6 +29,7 @@ class SettingApkDownloadThread extends Thread {
             msg.obj = ApkFile;
             setting.checkHandler.sendMessage(msg);
         } catch (Exception e) {
+            pdp.dismiss();
             Message msg = new Message();
             msg.what = 4;
             setting.checkHandler.sendMessage(msg);

@@ -26,7 +26,7 @@ class SettingUpgradeThread extends Thread {
 	public void run() {
 		try { //连接版本文件url
 			setting.latestVersion = ApkDownloader.getAppVersion(setting); //获取本地当前版本信息
-			HttpGet get = new HttpGet("http://updates.example/downloads/apk/foodsafe.xml"); //获取xml描述服务器版本信息
+			HttpGet get = new HttpGet("https://updates.example/downloads/apk/foodsafe.xml"); //获取xml描述服务器版本信息
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse response;
 			response = client.execute(get);
