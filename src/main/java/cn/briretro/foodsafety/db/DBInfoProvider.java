@@ -197,7 +197,6 @@ public class DBInfoProvider extends ContentProvider {
 		}
 
 		getContext().getContentResolver().notifyChange(uri, null);
-		db.close();
 		return count;
 	}
 
@@ -303,7 +302,6 @@ public class DBInfoProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
 
-		db.close();
 		throw new SQLException("Failed to insert row into " + uri);
 	}
 
@@ -507,7 +505,6 @@ public class DBInfoProvider extends ContentProvider {
 		}
 
 		getContext().getContentResolver().notifyChange(uri, null);
-		db.close();
 		return count;
 	}
 
