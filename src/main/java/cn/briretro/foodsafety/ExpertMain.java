@@ -272,6 +272,11 @@ public class ExpertMain extends BaseActivity {
 		if (preferences.getBoolean("ringing", true)) {
 			MediaPlayer mp = MediaPlayer.create(this, R.raw.bubble);
 			mp.setLooping(false);
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 		}
 	}
@@ -349,9 +354,8 @@ public class ExpertMain extends BaseActivity {
 					Toast.makeText(ExpertMain.this,"无法获取相机权限",Toast.LENGTH_SHORT).show();
 				} else if (ActivityCompat.shouldShowRequestPermissionRationale(ExpertMain.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 					Toast.makeText(ExpertMain.this,"无法获取读取文件权限",Toast.LENGTH_SHORT).show();
-				}else{
-					ActivityCompat.requestPermissions(ExpertMain.this, new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 				}
+				ActivityCompat.requestPermissions(ExpertMain.this, new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 			}
 		}
 
