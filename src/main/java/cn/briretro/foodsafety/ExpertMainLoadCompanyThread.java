@@ -22,6 +22,11 @@ class ExpertMainLoadCompanyThread extends Thread {
 		this.code = code;
 	}
 	
+	// 缺少的字段按空文本处理
+	private static String text(Map product, String key) {
+		return product.get(key) == null ? "" : product.get(key).toString();
+	}
+
 	@SuppressWarnings("unchecked")
 	@Override
 	public void run() {
@@ -31,22 +36,22 @@ class ExpertMainLoadCompanyThread extends Thread {
 			Map product = client.getCorpInfoById(code);
 			// 更新数据
 			ArrayList<String> data = new ArrayList<String>();
-			data.add(((String) product.get("cpId")).toString());
-			data.add(((String) product.get("fcpProcessId")).toString());
-			data.add(((String) product.get("cpName")).toString());
-			data.add(((String) product.get("cpAddress")).toString());
-			data.add(((String) product.get("cpTel")).toString());
-			data.add(((String) product.get("sarPath")).toString());
-			data.add(((String) product.get("fcpProcessId")).toString());
-			data.add(((String) product.get("cpLeader")).toString());
-			data.add(((String) product.get("cpLeaderPhone")).toString());
-			data.add(((String) product.get("cpContent")).toString());
-			data.add(((String) product.get("cpContentPhone")).toString());
-			data.add(((String) product.get("fcpFouDate")).toString());
-			data.add(((String) product.get("fcpEpNum")).toString());
-			data.add(((String) product.get("fcpHcNum")).toString());
-			data.add(((String) product.get("fcpTcNum")).toString());
-			data.add(((String) product.get("certs")).toString());
+			data.add(text(product, "cpId"));
+			data.add(text(product, "fcpProcessId"));
+			data.add(text(product, "cpName"));
+			data.add(text(product, "cpAddress"));
+			data.add(text(product, "cpTel"));
+			data.add(text(product, "sarPath"));
+			data.add(text(product, "fcpProcessId"));
+			data.add(text(product, "cpLeader"));
+			data.add(text(product, "cpLeaderPhone"));
+			data.add(text(product, "cpContent"));
+			data.add(text(product, "cpContentPhone"));
+			data.add(text(product, "fcpFouDate"));
+			data.add(text(product, "fcpEpNum"));
+			data.add(text(product, "fcpHcNum"));
+			data.add(text(product, "fcpTcNum"));
+			data.add(text(product, "certs"));
 			listener.main.openActivityWithList(ExpertInspect.class, data);
 		} catch (Exception e) {
 			Message msg = new Message();

@@ -3,6 +3,7 @@ package cn.briretro.foodsafety;
 import cn.briretro.foodsafety.app.ExpertApplication;
 import cn.briretro.foodsafety.net.api.ReportClient;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -17,15 +18,15 @@ class ExpertMainLoadListThread extends Thread {
 
 	@Override
 	public void run() {
+		// 列表在界面线程中更新（消息103）
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		try {
-			main.searchResults.clear();
 			ReportClient client = new ReportClient(((ExpertApplication) main.getApplicationContext()).getVersionName());
-			List<Map<String, Object>> list = client.listSelfInspectCorps();
-			main.searchResults.addAll(list);
+			list = client.listSelfInspectCorps();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			main.handler.sendEmptyMessage(103);
+			main.handler.obtainMessage(103, list).sendToTarget();
 		}
 	}
 }

@@ -22,7 +22,7 @@ class ExpertMainSaveNameThread extends Thread {
 			dataSaver.save();
 			main.preferences.edit().putString("loadname", name).commit();
 		} catch (Exception e) {
-			
+			main.handler.sendEmptyMessage(105);
 		} finally {
 			if (dialog.isShowing()) {
 				dialog.dismiss();

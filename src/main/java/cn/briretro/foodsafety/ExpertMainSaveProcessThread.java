@@ -27,6 +27,7 @@ class ExpertMainSaveProcessThread extends Thread {
 			main.preferences.edit().putString("loadprocess", name).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
+			main.handler.sendEmptyMessage(105);
 		} finally {
 			if (dialog.isShowing()) {
 				dialog.dismiss();

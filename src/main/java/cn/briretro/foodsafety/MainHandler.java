@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import cn.briretro.foodsafe.R;
 
+import java.util.List;
+
 class MainHandler extends Handler {
 	ExpertMain main;
 	public MainHandler(ExpertMain main){
@@ -42,6 +44,8 @@ class MainHandler extends Handler {
 			}
 			break;
 		case 103:
+			main.searchResults.clear();
+			main.searchResults.addAll((List) msg.obj);
 			main.searchDialog.showContent();
 			break;
 		case 105:
