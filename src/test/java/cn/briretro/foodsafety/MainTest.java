@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,6 +21,7 @@ import cn.briretro.foodsafe.R;
 import cn.briretro.foodsafety.app.ExpertApplication;
 import cn.briretro.foodsafety.db.InsItemColumns;
 import cn.briretro.foodsafety.db.ProcessTypeColumns;
+import cn.briretro.foodsafety.db.ReportTypeColumns;
 import cn.briretro.foodsafety.db.ReportUnitColumns;
 import cn.briretro.foodsafety.service.MainService;
 
@@ -33,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -73,6 +77,16 @@ public class MainTest {
 		assertEquals(ExpertSetting.class.getName(), nextActivity(main));
 		main.gridView.performItemClick(null, 0, 0);
 		assertEquals(ExpertCall.class.getName(), nextActivity(main));
+	}
+
+	@Test
+	public void asksAgainForPermissionsDeniedBefore() {
+		shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+		ActivityController<ExpertMain> controller = Robolectric.buildActivity(ExpertMain.class).setup();
+		assertEquals("无法获取相机权限", ShadowToast.getTextOfLatestToast());
+		assertTrue(Arrays.asList(shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions)
+				.contains(Manifest.permission.CAMERA));
 	}
 
 	@Test
@@ -162,6 +176,18 @@ public class MainTest {
 		assertRows(ReportUnitColumns.contentUri, "report_unit");
 	}
 
+	@Test
+	public void deleteLeavesAnOpenCursorReadable() {
+		ContentValues values = new ContentValues();
+		values.put("item_code", "01");
+		values.put("content", "食物中毒");
+		app.getContentResolver().insert(ReportTypeColumns.contentUri, values);
+		Cursor cursor = app.getContentResolver().query(ReportTypeColumns.contentUri, null, null, null, null);
+		app.getContentResolver().delete(ReportUnitColumns.contentUri, null, null);
+		assertEquals(1, cursor.getCount());
+		cursor.close();
+	}
+
 	// the provider's rows hold the server's list, in order
 	void assertRows(android.net.Uri uri, String table) {
 		Cursor cursor = app.getContentResolver().query(uri, null, null, null, "_id ASC");
@@ -209,7 +235,7 @@ public class MainTest {
 
 	@Test
 	public void settingsOffersNewerVersionAndAboutShowsVersion() throws Exception {
-		server.rows("update").get(0).put("version", "1.0.1");
+		server.rows("update").get(0).put("version", "1.0.0.1"); // more parts than the installed 1.0.0
 		ExpertSetting setting = Robolectric.buildActivity(ExpertSetting.class).setup().get();
 		setting.updateRadio.performClick();
 		TestSupport.waitFor(new Callable<Boolean>() {
@@ -217,6 +243,15 @@ public class MainTest {
 				return "版本升级".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 			}
 		});
+		// the APK is gone: the download fails and its progress closes
+		server.rows("update").clear();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "下载新版本失败".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		ExpertAbout about = Robolectric.buildActivity(ExpertAbout.class).setup().get();
 		assertEquals("版本号：1.0.0", about.versionText.getText().toString());
 	}
