@@ -1,6 +1,6 @@
 /*
  * Stand-in backend, area A: update check, login and device registration (data: "# area A" in data.txt).
- * Update description, APK, login and config are served over https only (http: 404); foodsafe.xml over both.
+ * Update description, APK, login and config are served over https only (http: 404).
  * GET https://updates.example/downloads/apk/update.xml and .../foodsafe.xml: from the [update] row,
  *   <update><version/><url/><size/><description/></update>; size is the APK's, in KB; no row: 404.
  * GET the update's url: the APK, a zip holding one file "version" with the version in it.
@@ -35,7 +35,7 @@ public class AreaA implements Handler {
 		boolean tls = c.exchange instanceof HttpsExchange;
 		if (c.host.equals("updates.example") && !c.server.rows("update").isEmpty()) {
 			Map<String, String> update = c.server.rows("update").get(0);
-			if (tls && c.path.equals("/downloads/apk/update.xml") || c.path.equals("/downloads/apk/foodsafe.xml")) {
+			if (tls && (c.path.equals("/downloads/apk/update.xml") || c.path.equals("/downloads/apk/foodsafe.xml"))) {
 				return c.xml("<update>" + StubServer.tag("version", update.get("version"))
 						+ StubServer.tag("url", update.get("url"))
 						+ StubServer.tag("size", String.format("%.1fKB", apk(update.get("version")).length / 1024.0))

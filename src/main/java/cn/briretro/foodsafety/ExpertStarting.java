@@ -47,9 +47,10 @@ public class ExpertStarting extends Activity implements Handler.Callback {
 		try{
 		    String[] array = version.split("\\.");
 		    String[] arrayCurrent = currentVersion.split("\\.");
-		    for (int i = 0; i < array.length; i++) {
-			int newOne = Integer.parseInt(array[i]);
-			int oldOne = Integer.parseInt(arrayCurrent[i]);
+		    // 段数不同时，缺少的段按0比较
+		    for (int i = 0; i < Math.max(array.length, arrayCurrent.length); i++) {
+			int newOne = i < array.length ? Integer.parseInt(array[i]) : 0;
+			int oldOne = i < arrayCurrent.length ? Integer.parseInt(arrayCurrent[i]) : 0;
 			if (newOne > oldOne) {
 				return false;
 				} else if (newOne < oldOne) {

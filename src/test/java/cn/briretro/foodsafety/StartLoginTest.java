@@ -83,7 +83,7 @@ public class StartLoginTest {
 
 	@Test
 	public void splashOffersNewerVersionAndInstallsIt() throws Exception {
-		server.rows("update").get(0).put("version", "1.0.1");
+		server.rows("update").get(0).put("version", "1.0.0.1");// 段数多于当前版本
 		final ExpertStarting starting = Robolectric.buildActivity(ExpertStarting.class).setup().get();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -104,7 +104,7 @@ public class StartLoginTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		ZipFile apk = new ZipFile(new File(install.getData().getPath()));
-		assertEquals("1.0.1", new String(apk.getInputStream(apk.getEntry("version")).readAllBytes(), "UTF-8"));
+		assertEquals("1.0.0.1", new String(apk.getInputStream(apk.getEntry("version")).readAllBytes(), "UTF-8"));
 		apk.close();
 		assertNull(shadowOf((NotificationManager) starting.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getNotification(1));
