@@ -1,7 +1,7 @@
 /*
  * Stand-in backend, area D: finding units (data: "# area D" in data.txt). Every call needs the session's
  * cookie; without one a JSON call gets 403 and addCorp a fault.
- * http://www.service-host.example/srv/foodsafety/data.aspx (form POST):
+ * https://www.service-host.example/srv/foodsafety/data.aspx (form POST):
  *   action=searchInspectCorps (kw0 name part, kw1 leader part, process "" or the first letter of the
  *     unit's process code, last_id, OnlyNoInspectOfCurMonth 1: no [inspections] row of this month names
  *     the unit) ->
@@ -13,10 +13,10 @@
  *     CP_CONTACTS,CP_CONTACTS_MOBILE,FCP_FOUNDATE,FCP_EPNUM,FCP_HCNUM,FCP_TCNUM,certs}; none: 404.
  * http://qr.provider.example/corp?code=CODE (the link on a unit's QR code), POSTed with User-Agent foodtong:
  *   the same unit answer; another agent or no such unit: 404.
- * http://www.portal.example/srv/foodsafety/data.aspx:
+ * https://www.portal.example/srv/foodsafety/data.aspx:
  *   action=getAreasByPermission (AR_ID) -> [{AR_ID,AR_NAME}], the [areas] rows whose PARENT is AR_ID.
  *   action=getSmallAreasByPermission (AR_ID) -> [{SAR_ID,SAR_NAME}], the [grids] of that county.
- * http://www.portal.example/srv/emergency/data.aspx?action=getMyCorps -> [{CP_CODE,CP_NAME,CP_TEL,CP_ADDR}]:
+ * https://www.portal.example/srv/emergency/data.aspx?action=getMyCorps -> [{CP_CODE,CP_NAME,CP_TEL,CP_ADDR}]:
  *   the [corps] rows whose user is the session's user.
  * SOAP addCorp on /srv/foodsafety/ReportService.asmx: a unit without name, address or a known grid gets
  *   "false"; else it becomes a [corps] row of the session's user (path name from the grid's areas,

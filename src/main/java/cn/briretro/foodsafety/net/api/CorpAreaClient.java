@@ -32,7 +32,7 @@ public class CorpAreaClient {
 		String jsonstr = "";
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost mehttppost = new HttpPost("http://www.portal.example/srv/foodsafety/" + command);
+			HttpPost mehttppost = new HttpPost("https://www.portal.example/srv/foodsafety/" + command);
 			mehttppost.setHeader("cookie", cookie);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("AR_ID", areaid));
@@ -51,7 +51,7 @@ public class CorpAreaClient {
 		String jsonstr = "";
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost mehttppost = new HttpPost("http://www.portal.example/srv/emergency/data.aspx?action=getMyCorps");
+			HttpPost mehttppost = new HttpPost("https://www.portal.example/srv/emergency/data.aspx?action=getMyCorps");
 			mehttppost.setHeader("cookie", cookie);
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			jsonstr = (String) httpClient.execute(mehttppost, responseHandler);

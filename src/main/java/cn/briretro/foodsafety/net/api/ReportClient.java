@@ -38,7 +38,7 @@ public class ReportClient {
 	public ReportClient() {
 		envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
-		transport = new HttpTransportSE("http://www.service-host.example/"
+		transport = new HttpTransportSE("https://www.service-host.example/"
 				+ "/srv/foodsafety/ReportService.asmx");
 	}
 	
@@ -46,14 +46,14 @@ public class ReportClient {
 		this.cookie = cookie;
 		envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
-		transport = new HttpTransportSE("http://www.service-host.example/"
+		transport = new HttpTransportSE("https://www.service-host.example/"
 				+ "/srv/foodsafety/ReportService.asmx");
 	}
 
 	
 	private String fetchSelfInspectCorps() {
 		HttpClient httpClient = new DefaultHttpClient();  
-        HttpPost httpPost = new HttpPost("http://www.service-host.example/srv/foodsafety/data.aspx?action=getSelfInspectCorps");  
+        HttpPost httpPost = new HttpPost("https://www.service-host.example/srv/foodsafety/data.aspx?action=getSelfInspectCorps");  
         String responseStr = "";
         httpPost.setHeader("cookie", cookie);
         try {  
@@ -70,7 +70,7 @@ public class ReportClient {
 	
 	private String fetchCorpInfoById(String id){
 		HttpClient httpClient = new DefaultHttpClient();  
-        HttpPost httpPost = new HttpPost("http://www.service-host.example/srv/foodsafety/data.aspx?action=getCorpInfoByID");  
+        HttpPost httpPost = new HttpPost("https://www.service-host.example/srv/foodsafety/data.aspx?action=getCorpInfoByID");  
         String responseStr = "";
         httpPost.setHeader("cookie", cookie);
         
@@ -112,7 +112,7 @@ public class ReportClient {
 	
 	private String searchInspectCorps(String kw0, String kw1, String process, String last_id, boolean onlyNoInspectOfCurMonth){
 		HttpClient httpClient = new DefaultHttpClient();  
-        HttpPost httpPost = new HttpPost("http://www.service-host.example/srv/foodsafety/data.aspx?action=searchInspectCorps");  
+        HttpPost httpPost = new HttpPost("https://www.service-host.example/srv/foodsafety/data.aspx?action=searchInspectCorps");  
         String responseStr = "";
         httpPost.setHeader("cookie", cookie);
         
@@ -138,7 +138,7 @@ public class ReportClient {
 	
 	private String fetchInspectCorpsCount(String kw0, String kw1, String process, boolean onlyNoInspectOfCurMonth){
 		HttpClient httpClient = new DefaultHttpClient();  
-        HttpPost httpPost = new HttpPost("http://www.service-host.example/srv/foodsafety/data.aspx?action=getInspectCorpsCount");  
+        HttpPost httpPost = new HttpPost("https://www.service-host.example/srv/foodsafety/data.aspx?action=getInspectCorpsCount");  
         String responseStr = "";
         httpPost.setHeader("cookie", cookie);
         
@@ -163,7 +163,7 @@ public class ReportClient {
 	
 	private String fetchCorpInfoByBarCode(String barCode){
 		HttpClient httpClient = new DefaultHttpClient();  
-        HttpPost httpPost = new HttpPost("http://www.service-host.example/srv/foodsafety/data.aspx?action=getCorpInfoByBarCode");  
+        HttpPost httpPost = new HttpPost("https://www.service-host.example/srv/foodsafety/data.aspx?action=getCorpInfoByBarCode");  
         String responseStr = "";
         httpPost.setHeader("cookie", cookie);
         
