@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cn.briretro.foodsafe.R;
 import cn.briretro.foodsafety.db.ProcessSaver;
+import cn.briretro.foodsafety.net.api.ReportClient;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -166,6 +167,9 @@ public class FindCompanyTest {
 		camera("http://qr.provider.example/corp?code=42010200000002");
 		scanner = Robolectric.buildActivity(ExpertHXCodeScanner.class).setup().get();
 		assertEquals(form("2"), started(scanner).getStringArrayListExtra("list"));
+		// a link to another host gets no session
+		assertTrue(new ReportClient(scanner.application.getVersionName()).getCorpInfo(
+				"https://www.service-host.example/srv/foodsafety/data.aspx?action=getCorpInfoByID&fid=2", "foodtong").isEmpty());
 	}
 
 	@Test

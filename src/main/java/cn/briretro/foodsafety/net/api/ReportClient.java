@@ -95,7 +95,10 @@ public class ReportClient {
 		HttpClient httpClient = new DefaultHttpClient();  
         HttpPost httpPost = new HttpPost(url);  
         String responseStr = "";
-        httpPost.setHeader("cookie", cookie);
+        // the session goes to the QR provider's own host only
+        if ("qr.provider.example".equals(httpPost.getURI().getHost())) {
+        	httpPost.setHeader("cookie", cookie);
+        }
         httpPost.setHeader("User-Agent", ua);
         try {  
         	ResponseHandler<String> responseHandler = new BasicResponseHandler();  
