@@ -130,8 +130,8 @@ public class ExpertAddCompany extends BaseActivity {
 	
 	/**
 	 * Returns one map per ProcessTypeColumns row whose root_code matches, with Id, Name, Required
-	 * and Optional taken as strings; no match gives an empty list. A null rootCode is passed to
-	 * the query as the text "null".
+	 * and Optional taken as strings (a missing Required or Optional as ""); no match gives an empty
+	 * list. A null rootCode is passed to the query as the text "null".
 	 */
 	List queryItemsByRootCode(String rootCode) {
 		String where = "root_code = ?";
@@ -151,11 +151,11 @@ public class ExpertAddCompany extends BaseActivity {
 							.getColumnIndex("content")));
 			searchCondition.put(
 					"Required",
-					cursor.getString(cursor
+					cursor.isNull(cursor.getColumnIndex("required")) ? "" : cursor.getString(cursor
 							.getColumnIndex("required")));
 			searchCondition.put(
 					"Optional",
-					cursor.getString(cursor
+					cursor.isNull(cursor.getColumnIndex("optional")) ? "" : cursor.getString(cursor
 							.getColumnIndex("optional")));
 			entries.add(searchCondition);
 		}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import cn.briretro.foodsafe.R;
 import cn.briretro.foodsafety.db.ProcessSaver;
+import cn.briretro.foodsafety.db.ProcessTypeColumns;
 import cn.briretro.foodsafety.net.api.ReportClient;
 
 import com.google.zxing.BarcodeFormat;
@@ -257,6 +259,31 @@ public class FindCompanyTest {
 		assertEquals("D0102", stored.get("FCP_PROCESS"));
 		assertEquals("王小明", stored.get("CP_CONTACTS"));
 		assertEquals("13912345678", stored.get("CP_CONTACTS_MOBILE"));
+	}
+
+	@Test
+	public void processTypesWithoutRequiredOrOptionalCertsCanBeChosen() throws Exception {
+		new ProcessSaver(RuntimeEnvironment.getApplication()).save();
+		ContentValues type = new ContentValues();
+		type.put("item_code", "F");
+		type.put("root_code", "root");
+		type.put("optional", "3");
+		type.put("content", "食品摊贩");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(ProcessTypeColumns.contentUri, type);
+		type = new ContentValues();
+		type.put("item_code", "D0103");
+		type.put("root_code", "D01");
+		type.put("required", "1");
+		type.put("content", "快餐店");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(ProcessTypeColumns.contentUri, type);
+		ExpertAddCompany add = Robolectric.buildActivity(ExpertAddCompany.class).setup().get();
+		View process = add.findViewById(android.R.id.content).findViewWithTag(4);
+		choose(process, R.id.firstSpinner, "食品摊贩");
+		assertEquals("F", add.industry);
+		choose(process, R.id.firstSpinner, "餐饮服务");
+		choose(process, R.id.secondSpinner, "餐馆");
+		choose(process, R.id.thirdSpinner, "快餐店");
+		assertEquals("D0103", add.industry);
 	}
 
 	@Test
