@@ -851,7 +851,10 @@ public class ExpertAddCompany extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		this.certItems.clear();
+		// null while the loader has not set it, or if its load failed
+		if (this.certItems != null) {
+			this.certItems.clear();
+		}
 		this.certItems = null;
 	}
 
