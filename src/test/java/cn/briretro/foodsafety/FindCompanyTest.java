@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -13,7 +14,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -235,6 +238,15 @@ public class FindCompanyTest {
 		choose(grid, R.id.fourthSpinner, "一元街网格");
 		choose(process, R.id.firstSpinner, "餐饮服务");
 		choose(process, R.id.secondSpinner, "餐馆");
+		choose(process, R.id.thirdSpinner, "中型餐馆");
+		// a licence entered, then another choice rebuilds the rows: each type keeps its own
+		((ViewGroup) form.findViewWithTag("license")).getChildAt(0).findViewById(R.id.viewbutton).performClick();
+		ShadowLooper.idleMainLooper();
+		Dialog cert = ShadowDialog.getLatestDialog();
+		((EditText) cert.findViewById(R.id.certsId)).setText("SP4201021234567");
+		((Button) cert.findViewById(R.id.startTime)).setText("2020-01-01");
+		((Button) cert.findViewById(R.id.endTime)).setText("2030-12-31");
+		cert.findViewById(R.id.surebutton).performClick();
 		choose(process, R.id.thirdSpinner, "小型餐馆");
 		type(form, 0, "一元路新开小吃店");
 		type(form, 1, "武汉市江岸区一元路99号");
@@ -259,6 +271,9 @@ public class FindCompanyTest {
 		assertEquals("D0102", stored.get("FCP_PROCESS"));
 		assertEquals("王小明", stored.get("CP_CONTACTS"));
 		assertEquals("13912345678", stored.get("CP_CONTACTS_MOBILE"));
+		assertEquals("[{\"type\":\"1\",\"isUnrequired\":false,\"datas\":[]},"
+				+ "{\"type\":\"2\",\"isUnrequired\":false,\"datas\":[\"SP4201021234567|20200101|20301231|0\"]},"
+				+ "{\"type\":\"3\",\"isUnrequired\":false,\"datas\":[]}]", stored.get("certs"));
 	}
 
 	@Test
