@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -20,6 +24,8 @@ import android.widget.TextView;
 
 import cn.briretro.foodsafe.R;
 import cn.briretro.foodsafety.db.ProcessSaver;
+import cn.briretro.foodsafety.db.ProcessTypeColumns;
+import cn.briretro.foodsafety.net.api.ReportClient;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -166,6 +172,9 @@ public class FindCompanyTest {
 		camera("http://qr.provider.example/corp?code=42010200000002");
 		scanner = Robolectric.buildActivity(ExpertHXCodeScanner.class).setup().get();
 		assertEquals(form("2"), started(scanner).getStringArrayListExtra("list"));
+		// a link to another host gets no session
+		assertTrue(new ReportClient(scanner.application.getVersionName()).getCorpInfo(
+				"https://www.service-host.example/srv/foodsafety/data.aspx?action=getCorpInfoByID&fid=2", "foodtong").isEmpty());
 	}
 
 	@Test
@@ -229,6 +238,15 @@ public class FindCompanyTest {
 		choose(grid, R.id.fourthSpinner, "一元街网格");
 		choose(process, R.id.firstSpinner, "餐饮服务");
 		choose(process, R.id.secondSpinner, "餐馆");
+		choose(process, R.id.thirdSpinner, "中型餐馆");
+		// a licence entered, then another choice rebuilds the rows: each type keeps its own
+		((ViewGroup) form.findViewWithTag("license")).getChildAt(0).findViewById(R.id.viewbutton).performClick();
+		ShadowLooper.idleMainLooper();
+		Dialog cert = ShadowDialog.getLatestDialog();
+		((EditText) cert.findViewById(R.id.certsId)).setText("SP4201021234567");
+		((Button) cert.findViewById(R.id.startTime)).setText("2020-01-01");
+		((Button) cert.findViewById(R.id.endTime)).setText("2030-12-31");
+		cert.findViewById(R.id.surebutton).performClick();
 		choose(process, R.id.thirdSpinner, "小型餐馆");
 		type(form, 0, "一元路新开小吃店");
 		type(form, 1, "武汉市江岸区一元路99号");
@@ -253,6 +271,34 @@ public class FindCompanyTest {
 		assertEquals("D0102", stored.get("FCP_PROCESS"));
 		assertEquals("王小明", stored.get("CP_CONTACTS"));
 		assertEquals("13912345678", stored.get("CP_CONTACTS_MOBILE"));
+		assertEquals("[{\"type\":\"1\",\"isUnrequired\":false,\"datas\":[]},"
+				+ "{\"type\":\"2\",\"isUnrequired\":false,\"datas\":[\"SP4201021234567|20200101|20301231|0\"]},"
+				+ "{\"type\":\"3\",\"isUnrequired\":false,\"datas\":[]}]", stored.get("certs"));
+	}
+
+	@Test
+	public void processTypesWithoutRequiredOrOptionalCertsCanBeChosen() throws Exception {
+		new ProcessSaver(RuntimeEnvironment.getApplication()).save();
+		ContentValues type = new ContentValues();
+		type.put("item_code", "F");
+		type.put("root_code", "root");
+		type.put("optional", "3");
+		type.put("content", "食品摊贩");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(ProcessTypeColumns.contentUri, type);
+		type = new ContentValues();
+		type.put("item_code", "D0103");
+		type.put("root_code", "D01");
+		type.put("required", "1");
+		type.put("content", "快餐店");
+		RuntimeEnvironment.getApplication().getContentResolver().insert(ProcessTypeColumns.contentUri, type);
+		ExpertAddCompany add = Robolectric.buildActivity(ExpertAddCompany.class).setup().get();
+		View process = add.findViewById(android.R.id.content).findViewWithTag(4);
+		choose(process, R.id.firstSpinner, "食品摊贩");
+		assertEquals("F", add.industry);
+		choose(process, R.id.firstSpinner, "餐饮服务");
+		choose(process, R.id.secondSpinner, "餐馆");
+		choose(process, R.id.thirdSpinner, "快餐店");
+		assertEquals("D0103", add.industry);
 	}
 
 	@Test
