@@ -136,6 +136,12 @@ public final class ExpertHXCodeScanner extends FragmentActivity implements com.g
 	}
 
 	@Override
+	protected void onDestroy(){
+		ActivityStack.getInstance().remove(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		// Only the first event of a key press is forwarded to the capture fragment, and its return
 		// value is used. Repeats, or a different first fragment, return false.

@@ -1,6 +1,7 @@
 package cn.briretro.foodsafety;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.briretro.foodsafe.R;
+import cn.briretro.foodsafety.base.ActivityStack;
 import cn.briretro.foodsafety.db.ProcessSaver;
 import cn.briretro.foodsafety.db.ProcessTypeColumns;
 import cn.briretro.foodsafety.net.api.ReportClient;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -170,8 +173,10 @@ public class FindCompanyTest {
 		ExpertHXCodeScanner scanner = Robolectric.buildActivity(ExpertHXCodeScanner.class).setup().get();
 		assertEquals(form("13"), started(scanner).getStringArrayListExtra("list"));
 		camera("http://qr.provider.example/corp?code=42010200000002");
-		scanner = Robolectric.buildActivity(ExpertHXCodeScanner.class).setup().get();
-		assertEquals(form("2"), started(scanner).getStringArrayListExtra("list"));
+		ActivityController<ExpertHXCodeScanner> second = Robolectric.buildActivity(ExpertHXCodeScanner.class).setup();
+		assertEquals(form("2"), started(second.get()).getStringArrayListExtra("list"));
+		second.destroy();// 关闭的扫描界面离开栈
+		assertNotSame(second.get(), ActivityStack.getInstance().top());
 		// a link to another host gets no session
 		assertTrue(new ReportClient(scanner.application.getVersionName()).getCorpInfo(
 				"https://www.service-host.example/srv/foodsafety/data.aspx?action=getCorpInfoByID&fid=2", "foodtong").isEmpty());
