@@ -183,12 +183,15 @@ public class InspectTest {
 		assertEquals(ExpertInspectHistory.class.getName(), history.getComponent().getClassName());
 		assertEquals("1", history.getStringExtra("Id"));
 
+		enterCert(inspect, "certLicense", 0, "GS4201021234567");
+		enterCert(inspect, "license", 1, "JK0001");
+		// 换环节重建证照行：各行保留各自填的内容
 		Spinner third = (Spinner) inspect.findViewById(R.id.listWrap).findViewWithTag(4).findViewById(R.id.thirdSpinner);
 		third.setSelection(2);
 		idle();
 		assertEquals("D0102", inspect.categoryId);
-		enterCert(inspect, "certLicense", 0, "GS4201021234567");
-		enterCert(inspect, "license", 1, "JK0001");
+		// 多证照类型再添一个空证照：不留多余的逗号
+		((ViewGroup) inspect.findViewById(R.id.listWrap3).findViewWithTag("license")).getChildAt(1).findViewById(R.id.control).performClick();
 		((CheckBox) inspect.findViewById(R.id.listQuesItems).findViewWithTag("D1").findViewById(R.id.check_box)).setChecked(false);
 
 		File photo = takePhoto(inspect);

@@ -158,7 +158,7 @@ public class CertGroupView extends LinearLayout {
 			content = "\"datas\":[";
 			while (index < buttonGroup.getChildCount()) {
 				CertView certView = (CertView) buttonGroup.getChildAt(index);
-				if (!content.equals("\"datas\":["))
+				if (!content.equals("\"datas\":[") && !TextUtils.isEmpty(certView.getString()))
 					content += ",";
 				if (!TextUtils.isEmpty(certView.getString()))
 					content += "\"" + certView.getString()
