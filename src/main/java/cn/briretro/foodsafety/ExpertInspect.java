@@ -243,8 +243,8 @@ public class ExpertInspect extends BaseActivity {
 	// 从数据库读取子项目
 	List loadCategories(String rootCode) {
 		// Reads every ProcessTypeColumns row whose root_code matches and maps item_code, content,
-		// required and optional into Id, Name, Required and Optional keys; no match gives an empty
-		// list.
+		// required and optional into Id, Name, Required and Optional keys (an empty column gives "",
+		// as the level listeners split both); no match gives an empty list.
 		String selection = "root_code = ?";
 		List list = new ArrayList();
 		Cursor cursor = this.getContentResolver().query(
@@ -256,10 +256,10 @@ public class ExpertInspect extends BaseActivity {
 					.getColumnIndex("item_code")));
 			map.put("Name", cursor.getString(cursor
 					.getColumnIndex("content")));
-			map.put("Required", cursor.getString(cursor
-					.getColumnIndex("required")));
-			map.put("Optional", cursor.getString(cursor
-					.getColumnIndex("optional")));
+			String required = cursor.getString(cursor.getColumnIndex("required"));
+			String optional = cursor.getString(cursor.getColumnIndex("optional"));
+			map.put("Required", required == null ? "" : required);
+			map.put("Optional", optional == null ? "" : optional);
 			list.add(map);
 		}
 		cursor.close();
@@ -1149,11 +1149,11 @@ public class ExpertInspect extends BaseActivity {
 		// 录像
 		case R.id.takemovie:
 			try {
-				// Recording asks for a 300-second duration limit, a size limit and a quality
-				// value, and returns under request 1024, the same code the video picker uses.
+				// Recording asks for a 300-second duration limit, a size limit and low quality
+				// (0), and returns under request 1024, the same code the video picker uses.
 				Intent intent = new Intent(
 						MediaStore.ACTION_VIDEO_CAPTURE, null);
-				intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0.5);
+				intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 				intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 300);
 				intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 2048);
 				startActivityForResult(intent, 1024);
@@ -1202,7 +1202,7 @@ public class ExpertInspect extends BaseActivity {
 		// queue as it was.
 		String error = getResources().getString(R.string.fileexist);
 		if (resultCode == Activity.RESULT_OK) {
-			Cursor cursor;
+			Cursor cursor = null;
 			switch (requestCode) {
 			case 1020:
 				// The captured file is handed to ApkDownloader.saveToDirectory, and the path it
@@ -1225,8 +1225,8 @@ public class ExpertInspect extends BaseActivity {
 					try {
 						Uri uri = data.getData();
 						// Turns the picked content URI into a file path through the DATA column; a
-						// path already queued, or an empty one, shows a message instead of the
-						// preview.
+						// path already queued, or an empty or null one, shows a message instead of
+						// the preview, and any failure the not-supported message.
 						String[] strs = { MediaStore.Images.Media.DATA };
 						cursor = this.getContentResolver().query(uri, strs, null, null, null);
 						cursor.moveToFirst();
@@ -1234,14 +1234,16 @@ public class ExpertInspect extends BaseActivity {
 						cursor.close();
 						if (isFileAdded(filePath)) {
 							Toast.makeText(this, error, 1).show();
-						} else if (!filePath.equals("")) {
+						} else if (!TextUtils.isEmpty(filePath)) {
 							openPicturePreview();
 						} else {
 							Toast.makeText(
 									this, getResources().getString(R.string.readfalse), Toast.LENGTH_LONG).show();
 						}
-					} catch (Resources.NotFoundException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+						if (cursor != null)
+							cursor.close();
 						Toast.makeText(
 								this, getResources().getString(R.string.notsupport), Toast.LENGTH_LONG).show();
 					}
@@ -1253,8 +1255,8 @@ public class ExpertInspect extends BaseActivity {
 						Uri uri = data.getData();
 						String[] strs = { MediaStore.Files.FileColumns.DATA };
 						// Unlike the image branch, this queries every column and then reads the
-						// DATA column. Any failure shows the not-supported message, and a video is
-						// queued with a fixed icon and no TYPE key.
+						// DATA column. Any failure closes the cursor and shows the not-supported
+						// message, and a video is queued with a fixed icon and no TYPE key.
 						cursor = this.getContentResolver().query(uri, null, null, null, null);
 						cursor.moveToFirst();
 						String videoPath = cursor.getString(cursor.getColumnIndex(strs[0]));
@@ -1269,6 +1271,8 @@ public class ExpertInspect extends BaseActivity {
 						pendingFiles.add(mp);
 						updateAnnexeVisibility();
 					} catch (Exception e) {
+						if (cursor != null)
+							cursor.close();
 						Toast.makeText(this, getResources().getString(R.string.notsupport), Toast.LENGTH_LONG).show();
 					}
 				}

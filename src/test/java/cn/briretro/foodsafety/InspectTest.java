@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -26,10 +27,12 @@ import android.widget.Spinner;
 import cn.briretro.foodsafe.R;
 import cn.briretro.foodsafety.app.ExpertApplication;
 import cn.briretro.foodsafety.db.ProcessSaver;
+import cn.briretro.foodsafety.db.ProcessTypeColumns;
 import cn.briretro.foodsafety.dialog.ConfirmDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -38,10 +41,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
@@ -255,6 +260,35 @@ public class InspectTest {
 		idle();
 		assertTrue(inspect.pendingFiles.isEmpty());
 		assertEquals(View.GONE, inspect.findViewById(R.id.viewannexe).getVisibility());
+
+		// 图库所给图片的路径列为空：提示读取失败，不入队
+		Uri picked = Uri.parse("content://gallery.example/images/1");
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		cursor.setResults(new Object[][] { { null } });
+		shadowOf(inspect.getContentResolver()).setCursor(picked, cursor);
+		inspect.findViewById(R.id.takepicture).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.use_gallery).performClick();
+		shadowOf(inspect).receiveResult(shadowOf(inspect).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(inspect.getString(R.string.readfalse), ShadowToast.getTextOfLatestToast());
+		assertTrue(inspect.pendingFiles.isEmpty());
+	}
+
+	// 二级环节只有必选证照、可选列为空：照样选中，列出必选的许可证
+	@Test
+	public void processWithoutOptionalCertsIsChosen() throws Exception {
+		Intent intent = unitForm();
+		ContentValues row = new ContentValues();
+		row.put("item_code", "D02");
+		row.put("root_code", "D");
+		row.put("required", "1,2");
+		row.put("content", "快餐店");
+		app.getContentResolver().insert(ProcessTypeColumns.contentUri, row);
+		ExpertInspect inspect = open(intent);
+		((Spinner) inspect.findViewById(R.id.listWrap).findViewWithTag(4).findViewById(R.id.secondSpinner)).setSelection(2);
+		idle();
+		assertEquals("D02", inspect.categoryId);
+		assertEquals(1, ((ViewGroup) inspect.findViewById(R.id.listWrap3).findViewWithTag("license")).getChildCount());
 	}
 
 	@Test
