@@ -26,9 +26,9 @@ import java.util.regex.Pattern;
  * or "false" when an annex id is not one of [uploads].</li>
  * </ul></li>
  * <li>POST /pub/upload.aspx?mod=M (any host, http or https; no session: the app sends no cookie): a
- * multipart body with one file part; the body's length header may fall short of the closing CRLF, so
- * the part ends at the last boundary found. Each file is kept as a row of [uploads] (id, mod, field,
- * name, size) and answered {code:0,message:'ID'}; no file part: {code:1,message:'没有上传文件！'}.</li>
+ * multipart body with one file part, which ends at the boundary that follows it (none: no file). Each
+ * file is kept as a row of [uploads] (id, mod, field, name, size) and answered {code:0,message:'ID'};
+ * no file part: {code:1,message:'没有上传文件！'}.</li>
  * </ul>
  */
 public class AreaC implements Handler {
@@ -137,7 +137,7 @@ public class AreaC implements Handler {
 				head = body.substring(part, headEnd);
 				start = headEnd + 4;
 				end = body.indexOf("\r\n" + boundary, start);
-				end = end < 0 ? body.length() : end;
+				start = end < 0 ? -1 : start;
 			}
 		}
 		Matcher name = Pattern.compile("name=\"([^\"]*)\"; filename=\"([^\"]*)\"").matcher(head);

@@ -70,12 +70,14 @@ public class UploadTask extends AsyncTask
             String str8 = str6 + "Content-Disposition: form-data; name=\"%1$s\"\r\n\r\n%2$s\r\n";
             String fileMetaTpl = str6 + "Content-Disposition: form-data; name=\"%1$s\"; filename=\"%2$s\"\r\nContent-Type: %3$s\r\n\r\n";
             StringBuffer localStringBuffer = new StringBuffer();
+            Socket localSocket = null;
+            InputStream localInputStream = null;
             try
             {
                 MimeTypes localMime = new MimeTypes();
                 long totalContentLen = 0L;
 
-                // 先计算请求体总长度，用于 Content-Length
+                // 先计算请求体总长度（含文件后的换行），用于 Content-Length
                 for (String mapKey : (Set<String>) localHashMap.keySet()){
                     Object mapValue = localHashMap.get((String)mapKey);
                     String str9;
@@ -83,7 +85,7 @@ public class UploadTask extends AsyncTask
                     {
                        File currentFile = (File)mapValue;
                        str9 = currentFile.getName();
-                       totalContentLen += currentFile.length();
+                       totalContentLen += currentFile.length() + "\r\n".getBytes(str4).length;
                        str9 = String.format(fileMetaTpl, new Object[] { mapKey, str9, localMime.getMimeType(str9) });
                     }
                     else{
@@ -95,12 +97,12 @@ public class UploadTask extends AsyncTask
                 URL localURL = new URL(str2);//处理url
                 boolean secure = "https".equalsIgnoreCase(localURL.getProtocol());
                 int port = -1 == localURL.getPort() ? (secure ? 443 : 80) : localURL.getPort();//端口
-                Socket localSocket = secure ? openSecureSocket(localURL.getHost(), port) : new Socket(localURL.getHost(), port);
+                localSocket = secure ? openSecureSocket(localURL.getHost(), port) : new Socket(localURL.getHost(), port);
                 localSocket.setSoTimeout(0);
                 localSocket.setReceiveBufferSize(2048);
                 localSocket.setSendBufferSize(2048);
                 OutputStream localOutputStream = localSocket.getOutputStream();
-                String str10 = localURL.getPath() + "?" + localURL.getQuery();
+                String str10 = localURL.getFile();
                 String str11 = String.format("POST %1$s HTTP/1.1\r\n%5$sHost: %4$s\r\nContent-Type: multipart/form-data; boundary=%2$s\r\nContent-Length: %3$d\r\n\r\n", new Object[] {  str10, boundary, Long.valueOf(localLong2), localURL.getHost(), secure ? "Connection: close\r\n" : "" });
                 localOutputStream.write(str11.getBytes(str4));
                 int i = 0;
@@ -123,7 +125,7 @@ public class UploadTask extends AsyncTask
                     localOutputStream.write(str9.getBytes(str4));
                     if (localObject3 != null)
                     {
-                        InputStream localInputStream = new FileInputStream((File)localObject3);
+                        localInputStream = new FileInputStream((File)localObject3);
                         byte[] arrayOfByte = new byte[2048];
                         long localLong = 0;
                         while (true)
@@ -161,6 +163,16 @@ public class UploadTask extends AsyncTask
             catch (Exception localException)
             {
                 localException.printStackTrace();
+                try
+                {
+                    if (localInputStream != null)
+                        localInputStream.close();
+                    if (localSocket != null)
+                        localSocket.close();
+                }
+                catch (IOException e)
+                {
+                }
             }
             str1 = localStringBuffer.toString();
         }
