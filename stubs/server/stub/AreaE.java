@@ -1,7 +1,8 @@
 /*
  * Stand-in backend, area E: messages, meetings (sign-in), history and event reports, on the session
  * user's rows of [messages], [meetings] (area B's block), [history] and [events] (data: "# area E").
- * http://www.portal.example/srv/emergency/data.aspx, form POST, a session needed (else 403):
+ * http(s)://www.portal.example/srv/emergency/data.aspx, form POST, a session needed (else 403); the meetings
+ * and history take the session over https only:
  *   action=getNewsCount -> {"newsnumber":n}; getNewsList(startIndex, size) -> the newest first, from
  *     the 1-based startIndex (0 counts as 1): [{newsid, newstitle, newstime, reporttitle, newsflag}].
  *   action=getConveneListCountRec(RCV_SIGNFLAG, CV_SFLAG) -> {"listcount":n,"unsigncount":m}: n counts
@@ -15,12 +16,14 @@
  *     and a row of [events] plus a [history] row "事件上报"; {"retcode":"1","message":...} when the unit
  *     or type is not in [report_unit] / [report_type], the text is empty or an annex id ("|"-joined)
  *     is not one of [uploads].
- * SOAP on /srv/emergency/ConveneService.asmx (namespace NS), a session needed, else a fault:
+ * SOAP on https://.../srv/emergency/ConveneService.asmx (namespace NS), a session needed, else a fault:
  *   sign(sid, latitude, longitude) / ignore(sid) -> <signResult> / <ignoreResult> "true", with the
  *   meeting's RCV_SIGNFLAG set to 1 (and RCV_LOGINTIME, latitude, longitude) / 2; or the reason why not:
  *   not the user's meeting, closed (CV_SFLAG 2) or already answered.
  */
 package stub;
+
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,7 +53,7 @@ public class AreaE implements Handler {
 			return false;
 		}
 		Map<String, String> user = c.user();
-		if (user == null) {
+		if (user == null || !(c.exchange instanceof HttpsExchange) && !action.startsWith("getNews") && !action.equals("submitEvent")) {
 			return c.reply(403, "text/plain", new byte[0]);
 		}
 		List<Map<String, String>> news = newestFirst(c.server.select("messages", "user", user.get("user")), "newsid");
@@ -134,7 +137,7 @@ public class AreaE implements Handler {
 			return false;
 		}
 		Map<String, String> user = c.user();
-		if (user == null) {
+		if (user == null || !(c.exchange instanceof HttpsExchange)) {
 			return c.soapFault("session", "<message>会话已过期，请重新登录！</message>");
 		}
 		Map<String, String> meeting = meeting(c, user, c.soapArgs.get("sid"));

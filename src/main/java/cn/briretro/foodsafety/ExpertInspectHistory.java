@@ -31,8 +31,8 @@ public class ExpertInspectHistory extends BaseActivity{
 	/**
 	 * %s is replaced by the Id extra in loadPage.
 	 */
-	private String historyUrlTemplate = "http://www.provider.example//srv/foodsafety/inspecthistory-list.aspx?fid=%s";
-	private String corpHistoryUrl = "http://www.provider.example//srv/foodsafety/CorpRepHistory-List.aspx";
+	private String historyUrlTemplate = "https://www.provider.example//srv/foodsafety/inspecthistory-list.aspx?fid=%s";
+	private String corpHistoryUrl = "https://www.provider.example//srv/foodsafety/CorpRepHistory-List.aspx";
 	
 	String currentUrl;
 	LinearLayout progressView;

@@ -29,7 +29,7 @@ import cn.briretro.foodsafety.base.BaseActivity;
 @SuppressLint("SetJavaScriptEnabled")
 public class ExpertInspectSupervision extends BaseActivity{
 	
-	String pageUrl = "http://www.provider.example//srv/foodsafety/TODO-List.aspx";
+	String pageUrl = "https://www.provider.example//srv/foodsafety/TODO-List.aspx";
 	
 	LinearLayout progressView;
 	static WebView webView;

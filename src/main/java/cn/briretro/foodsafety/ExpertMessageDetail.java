@@ -32,7 +32,7 @@ public class ExpertMessageDetail extends BaseActivity {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void loadMessage(String id) {
-		String urlToFetch = "http://www.service.example//srv/emergency/recevieMsg.aspx?REC_ID="
+		String urlToFetch = "https://www.service.example//srv/emergency/recevieMsg.aspx?REC_ID="
 				+ id;
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);

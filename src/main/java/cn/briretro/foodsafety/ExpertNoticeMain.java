@@ -19,7 +19,7 @@ import cn.briretro.foodsafety.base.BaseActivity;
 @SuppressLint("SetJavaScriptEnabled")
 public class ExpertNoticeMain extends BaseActivity {
 
-	String newsListUrl = "http://www.service.example//srv/dw/News-List.aspx";
+	String newsListUrl = "https://www.service.example//srv/dw/News-List.aspx";
 
 	static WebView webView;
 	LinearLayout progressView;

@@ -321,7 +321,7 @@ public class ExpertReport extends BaseActivity {
 
 		try {
 			if (attachments != null) {
-				String url = "http://files.example/pub/upload.aspx?mod=emergency";
+				String url = "https://files.example/pub/upload.aspx?mod=emergency";
 				String retCode = "-1";
 				String retData = "0";
 				String[] ret = { retCode, retData };

@@ -137,7 +137,7 @@ public class ReportMessageTest {
 		Intent open = shadowOf(message).getNextStartedActivity();
 		assertEquals("2", open.getStringExtra("id"));
 		ExpertMessageDetail detail = Robolectric.buildActivity(ExpertMessageDetail.class, open).setup().get();
-		String url = "http://www.service.example//srv/emergency/recevieMsg.aspx?REC_ID=2";
+		String url = "https://www.service.example//srv/emergency/recevieMsg.aspx?REC_ID=2";
 		assertEquals(url, shadowOf((WebView) detail.findViewById(R.id.newsdetailview)).getLastLoadedUrl());
 		assertTrue(CookieManager.getInstance().getCookie(url).contains(session));
 	}
@@ -220,7 +220,7 @@ public class ReportMessageTest {
 			}
 		});
 		assertEquals(0, list.signItems.size());
-		list.selectSpinner.setSelection(3);
+		list.selectSpinner.setSelection(3, false);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.signItems.size() == 2;
@@ -273,13 +273,13 @@ public class ReportMessageTest {
 	public void webPagesLoadTheirAddressWithTheCookie() {
 		Intent history = new Intent().putExtra("Id", "42");
 		assertPageWithCookie(Robolectric.buildActivity(ExpertInspectHistory.class, history).setup().get(),
-				"http://www.provider.example//srv/foodsafety/inspecthistory-list.aspx?fid=42");
+				"https://www.provider.example//srv/foodsafety/inspecthistory-list.aspx?fid=42");
 		assertPageWithCookie(Robolectric.buildActivity(ExpertInspectHistory.class).setup().get(),
-				"http://www.provider.example//srv/foodsafety/CorpRepHistory-List.aspx");
+				"https://www.provider.example//srv/foodsafety/CorpRepHistory-List.aspx");
 		assertPageWithCookie(Robolectric.buildActivity(ExpertInspectSupervision.class).setup().get(),
-				"http://www.provider.example//srv/foodsafety/TODO-List.aspx");
+				"https://www.provider.example//srv/foodsafety/TODO-List.aspx");
 		assertPageWithCookie(Robolectric.buildActivity(ExpertNoticeMain.class).setup().get(),
-				"http://www.service.example//srv/dw/News-List.aspx");
+				"https://www.service.example//srv/dw/News-List.aspx");
 	}
 
 	@Test

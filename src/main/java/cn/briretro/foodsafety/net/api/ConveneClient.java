@@ -39,7 +39,7 @@ public class ConveneClient {
 		envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		transport = new HttpTransportSE(
-				"http://www.portal.example//srv/emergency/ConveneService.asmx");
+				"https://www.portal.example//srv/emergency/ConveneService.asmx");
 	}
 
 	public ConveneClient(String cookie) {
@@ -47,14 +47,14 @@ public class ConveneClient {
 		envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		transport = new HttpTransportSE(
-				"http://www.portal.example//srv/emergency/ConveneService.asmx");
+				"https://www.portal.example//srv/emergency/ConveneService.asmx");
 	}
 	
 	private String fetchRecConvene(String rcvid) {
 		String jsonstr = "[]";
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost mehttppost = new HttpPost("http://www.portal.example/srv/emergency/data.aspx?action=getRecConvene");
+			HttpPost mehttppost = new HttpPost("https://www.portal.example/srv/emergency/data.aspx?action=getRecConvene");
 			mehttppost.setHeader("cookie", cookie);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("RCV_ID", rcvid));
@@ -73,7 +73,7 @@ public class ConveneClient {
 		String jsonstr = "[]";
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost mehttppost = new HttpPost("http://www.portal.example/srv/emergency/data.aspx?action=getConveneListCountRec");
+			HttpPost mehttppost = new HttpPost("https://www.portal.example/srv/emergency/data.aspx?action=getConveneListCountRec");
 			mehttppost.setHeader("cookie", cookie);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("RCV_SIGNFLAG", signflag));
@@ -94,7 +94,7 @@ public class ConveneClient {
 		String jsonstr = "[]";
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost mehttppost = new HttpPost("http://www.portal.example/srv/emergency/data.aspx?action=getConveneListRec");
+			HttpPost mehttppost = new HttpPost("https://www.portal.example/srv/emergency/data.aspx?action=getConveneListRec");
 			mehttppost.setHeader("cookie", cookie);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("startIndex", start));

@@ -42,7 +42,7 @@ public class HistoryClient {
 			String etime = sdf.format(calendar.getTime());
 			
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost mehttppost = new HttpPost("http://www.portal.example/srv/emergency/data.aspx?action=getHistoryListCount");
+			HttpPost mehttppost = new HttpPost("https://www.portal.example/srv/emergency/data.aspx?action=getHistoryListCount");
 			mehttppost.setHeader("cookie", cookie);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("LOG_OPTFLAG", "2"));
@@ -70,7 +70,7 @@ public class HistoryClient {
 			String etime = sdf.format(calendar.getTime());
 			
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost mehttppost = new HttpPost("http://www.portal.example/srv/emergency/data.aspx?action=getHistoryList");
+			HttpPost mehttppost = new HttpPost("https://www.portal.example/srv/emergency/data.aspx?action=getHistoryList");
 			mehttppost.setHeader("cookie", cookie);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("startIndex", start));
