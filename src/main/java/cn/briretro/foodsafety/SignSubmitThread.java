@@ -35,7 +35,7 @@ class SignSubmitThread extends Thread {
             } catch (Exception e) {
                 e.printStackTrace();
                 System.out.println(e);
-                str = "";
+                str = "操作失败！";
             } finally {
                 Message msg = new Message();
                 msg.what = 15;

@@ -21,8 +21,14 @@ import cn.briretro.foodsafety.net.api.ApiClient2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -196,6 +202,29 @@ public class ReportMessageTest {
 				return "请各位专家准时参加。".equals(((Map) list.signItems.get(0)).get("signtext"));
 			}
 		});
+		// a network whose certificate is not trusted: the sign fails and says so
+		SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
+		TrustManagerFactory none = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		KeyStore empty = KeyStore.getInstance(KeyStore.getDefaultType());
+		empty.load(null, null);
+		none.init(empty);
+		SSLContext untrusted = SSLContext.getInstance("TLS");
+		untrusted.init(null, none.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(untrusted.getSocketFactory());
+		try {
+			list.adapter.getChildView(0, 0, true, null, null).findViewById(R.id.btnsigned).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			TestSupport.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return "操作失败！".equals(ShadowToast.getTextOfLatestToast());
+				}
+			});
+		} finally {
+			HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
+		}
+		assertEquals("0", server.find("meetings", "RCV_ID", "1").get("RCV_SIGNFLAG"));
+		assertEquals("0", ((Map) list.signItems.get(0)).get("signflag"));
+
 		View child = list.adapter.getChildView(0, 0, true, null, null);
 		child.findViewById(R.id.btnsigned).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

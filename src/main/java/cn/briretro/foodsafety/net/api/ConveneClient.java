@@ -112,7 +112,7 @@ public class ConveneClient {
 		return jsonstr;
 	}
 
-	// Returns the service answer, the fault message, or "true" when the call itself failed
+	// Returns the service answer, the fault message, or "操作失败！" when the call itself failed
 	public String ignoreConvene(int sid) {
 		String METHOD_NAME = "ignore";
 		String NamespaceURI = "http://www.portal.example/emergency/";
@@ -137,15 +137,15 @@ public class ConveneClient {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			result = "true";
+			result = "操作失败！";
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
-			result = "true";
+			result = "操作失败！";
 		}
 		return (String) result;
 	}
 
-	// Returns the service answer, the fault message, or "true" when the call itself failed
+	// Returns the service answer, the fault message, or "操作失败！" when the call itself failed
 	public String signConvene(int sid, String latitude, String longitude) {
 		String METHOD_NAME = "sign";
 		String NamespaceURI = "http://www.portal.example/emergency/";
@@ -172,10 +172,10 @@ public class ConveneClient {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			result = "true";
+			result = "操作失败！";
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
-			result = "true";
+			result = "操作失败！";
 		}
 		return (String) result;
 	}
