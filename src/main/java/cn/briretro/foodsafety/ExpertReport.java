@@ -342,6 +342,10 @@ public class ExpertReport extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 110;
+			msg.obj = "附件上传失败！";
+			handler.sendMessage(msg);
 		}
 	}
 
@@ -578,6 +582,12 @@ public class ExpertReport extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 相机或图片界面打开期间本界面可能被系统回收：恢复拍照文件与图片路径
+		if (savedInstanceState != null) {
+			String camera = savedInstanceState.getString("camerafile");
+			cameraFile = camera == null ? null : new File(camera);
+			filePath = savedInstanceState.getString("filepath");
+		}
 
 		apiClient = new ApiClient2(app.getVersionName());
 
@@ -594,6 +604,13 @@ public class ExpertReport extends BaseActivity {
 		submitRadio.setOnClickListener(new ReportAttachClickListener(this));
 		eventBackRadio.setOnClickListener(new ReportButtonListener(this));
 		loadSpinners();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camerafile", cameraFile == null ? null : cameraFile.getPath());
+		outState.putString("filepath", filePath);
 	}
 
 	@Override

@@ -35,6 +35,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -59,6 +61,17 @@ public class ReportMessageTest {
 	@After
 	public void tearDown() throws Exception {
 		server.reset();
+	}
+
+	/** the message of the report's result dialog, once it shows */
+	String reportResult() throws Exception {
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+				return result != null && "上报提示".equals(shadowOf(result).getTitle().toString());
+			}
+		});
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	@Test
@@ -92,13 +105,7 @@ public class ReportMessageTest {
 
 		report.submitRadio.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.uploadandback).performClick();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
-				return result != null && "上报提示".equals(shadowOf(result).getTitle().toString());
-			}
-		});
-		assertEquals("提交成功！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("提交成功！", reportResult());
 		Map<String, String> upload = server.rows("uploads").get(0);
 		assertEquals("emergency", upload.get("mod"));
 		assertEquals(photo.length(), Long.parseLong(upload.get("size")));
@@ -109,6 +116,43 @@ public class ReportMessageTest {
 		assertEquals(upload.get("id"), event.get("annexIds"));
 		assertEquals(String.valueOf(app.getLocation().getLatitude()), event.get("latitude"));
 		assertEquals(app.getAddress(), event.get("address"));
+	}
+
+	@Test
+	public void reportKeepsPhotoOverRecreationAndAnUnreadableVideoEndsTheUpload() throws Exception {
+		new DataSaver(app, new ApiClient2(app.getVersionName())).save();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
+		ActivityController<ExpertReport> controller = Robolectric.buildActivity(ExpertReport.class).setup();
+		controller.get().takePictureRadio.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.use_camera).performClick();
+		Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).createNewFile();
+		// the system recreates the screen while the camera is open
+		final ExpertReport report = controller.recreate().get();
+		shadowOf(report).receiveResult(camera, ExpertReport.RESULT_OK, null);
+		shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, ExpertReport.RESULT_OK, null);
+		assertEquals(1, report.attachments.size());
+
+		// a video from a provider that has no file for it
+		android.net.Uri video = android.net.Uri.parse("content://cloud.example/video/7");
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(java.util.Arrays.asList(MediaStore.Video.Media.DATA));
+		row.setResults(new Object[][] { { null } });
+		shadowOf(report.getContentResolver()).setCursor(video, row);
+		report.takeMovieRadio.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.use_gallery).performClick();
+		shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, ExpertReport.RESULT_OK,
+				new Intent().setData(video));
+		assertEquals(2, report.attachments.size());
+		report.companySpinner.setSelection(1);
+		report.typeSpinner.setSelection(2);
+		report.detailEdit.setText("超市出售过期牛奶");
+		report.submitRadio.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.uploadandback).performClick();
+		assertEquals("附件上传失败！", reportResult());
+		assertFalse(report.progressDialog.isShowing());
+		assertEquals(0, server.rows("events").size());
 	}
 
 	@Test
