@@ -36,7 +36,7 @@ public class ExpertInspectHistory extends BaseActivity{
 	
 	String currentUrl;
 	LinearLayout progressView;
-	static WebView webView;
+	WebView webView;
 	
 	/* 同步cookie */
 	private void syncCookies(Context context, String url){

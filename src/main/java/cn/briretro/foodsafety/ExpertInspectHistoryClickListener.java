@@ -17,10 +17,10 @@ class ExpertInspectHistoryClickListener implements android.view.View.OnClickList
 		switch (arg0.getId()) {
 		case R.id.returnback:
 			// 如果WebView可以回退，则回退到上一页面
-			if (!ExpertInspectHistory.webView.canGoBack() || ExpertInspectHistory.webView.getUrl().equals(history.currentUrl)) {
+			if (!history.webView.canGoBack() || history.webView.getUrl().equals(history.currentUrl)) {
 				history.finish();
 			} else {
-				ExpertInspectHistory.webView.goBack();
+				history.webView.goBack();
 			}
 			break;
 		default:

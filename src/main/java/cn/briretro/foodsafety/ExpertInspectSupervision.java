@@ -32,7 +32,7 @@ public class ExpertInspectSupervision extends BaseActivity{
 	String pageUrl = "https://www.provider.example//srv/foodsafety/TODO-List.aspx";
 	
 	LinearLayout progressView;
-	static WebView webView;
+	WebView webView;
 	
 	/* 同步cookie */
 	private void syncCookies(Context context, String url){

@@ -17,10 +17,10 @@ class ExpertInspectSupervisionClickListener implements android.view.View.OnClick
 		switch (arg0.getId()) {
 		case R.id.returnback:
 			// 如果WebView可以回退，则回退到上一页面
-			if (!ExpertInspectSupervision.webView.canGoBack() || ExpertInspectSupervision.webView.getUrl().startsWith(supervision.pageUrl)) {
+			if (!supervision.webView.canGoBack() || supervision.webView.getUrl().startsWith(supervision.pageUrl)) {
 				supervision.finish();
 			} else {
-				ExpertInspectSupervision.webView.goBack();
+				supervision.webView.goBack();
 			}
 			break;
 		default:

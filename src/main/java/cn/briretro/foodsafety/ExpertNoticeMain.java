@@ -21,7 +21,7 @@ public class ExpertNoticeMain extends BaseActivity {
 
 	String newsListUrl = "https://www.service.example//srv/dw/News-List.aspx";
 
-	static WebView webView;
+	WebView webView;
 	LinearLayout progressView;
 
 	private void syncCookie(Context context, String url) {

@@ -15,8 +15,8 @@ class NoticeBackListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.returnback:
-			if(ExpertNoticeMain.webView.canGoBack() && (!ExpertNoticeMain.webView.getUrl().startsWith(main.newsListUrl)))
-				ExpertNoticeMain.webView.goBack();
+			if(main.webView.canGoBack() && (!main.webView.getUrl().startsWith(main.newsListUrl)))
+				main.webView.goBack();
 			else
 				main.finish();
 			break;
