@@ -13,6 +13,7 @@ import cn.briretro.foodsafety.base.BaseActivity;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class ExpertPicture extends BaseActivity {
 	Button uploadButton;
@@ -27,7 +28,15 @@ public class ExpertPicture extends BaseActivity {
 		op.inPreferredConfig = Bitmap.Config.RGB_565;
 		op.inPurgeable = true;
 		op.inInputShareable = true;
-		return BitmapFactory.decodeStream(new FileInputStream(path), null, op);
+		FileInputStream in = new FileInputStream(path);
+		try {
+			return BitmapFactory.decodeStream(in, null, op);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	private void bindViews() {

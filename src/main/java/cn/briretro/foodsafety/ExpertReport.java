@@ -240,9 +240,9 @@ public class ExpertReport extends BaseActivity {
 	final Boolean validateInput() {
 		String errorContent = "";
 
-		if ("".equals(companySpinner.getSelectedItem().toString().trim())) {
+		if (companySpinner.getSelectedItem() == null || "".equals(companySpinner.getSelectedItem().toString().trim())) {
 			errorContent = "上报单位不能为空，请选择上报单位！";
-		} else if ("".equals(typeSpinner.getSelectedItem().toString().trim())) {
+		} else if (typeSpinner.getSelectedItem() == null || "".equals(typeSpinner.getSelectedItem().toString().trim())) {
 			errorContent = "事件分类不能为空，请选择事件分类！";
 		} else if ("".equals(detailEdit.getText().toString().trim())) {
 			errorContent = "事件描述不能为空，请填写！";
@@ -487,6 +487,8 @@ public class ExpertReport extends BaseActivity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (cursor != null)
+							cursor.close();
 						Toast.makeText(
 								this,
 								getResources().getString(
@@ -524,6 +526,8 @@ public class ExpertReport extends BaseActivity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (cursor != null)
+							cursor.close();
 						Toast.makeText(
 								this,
 								getResources().getString(
@@ -561,6 +565,8 @@ public class ExpertReport extends BaseActivity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (cursor != null)
+							cursor.close();
 						Toast.makeText(
 								this,
 								getResources().getString(

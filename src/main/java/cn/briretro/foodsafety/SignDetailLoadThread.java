@@ -4,6 +4,7 @@ import android.os.Message;
 
 import cn.briretro.foodsafety.net.api.ConveneClient;
 
+import java.util.List;
 import java.util.Map;
 
 class SignDetailLoadThread extends Thread {
@@ -19,19 +20,22 @@ class SignDetailLoadThread extends Thread {
     @Override
     public void run() {
         super.run();
+        // 各展开项各用自己的变量，同时加载时互不干扰
+        List loadedList;
+        Map extraMap;
         try{
             ConveneClient client = new ConveneClient(listener.signList.app.getVersionName());
-            listener.signList.loadedList = client.getSignDetail(((Map) listener.signList.signItems.get(groupPosition)).get("signid").toString());
-            listener.signList.extraMap = (Map) listener.signList.signItems.get(groupPosition);
-            listener.signList.extraMap.put("signtext", ((Map) listener.signList.loadedList.get(0)).get("signtext"));
-            listener.signList.signItems.set(groupPosition, listener.signList.extraMap);
-            listener.signList.extraMap = null;
+            loadedList = client.getSignDetail(((Map) listener.signList.signItems.get(groupPosition)).get("signid").toString());
+            extraMap = (Map) listener.signList.signItems.get(groupPosition);
+            extraMap.put("signtext", ((Map) loadedList.get(0)).get("signtext"));
+            listener.signList.signItems.set(groupPosition, extraMap);
+            extraMap = null;
         }
         catch (Exception e){
-            listener.signList.extraMap = (Map) listener.signList.signItems.get(groupPosition);
-            listener.signList.extraMap.put("signtext", "内容加载失败！");
-            listener.signList.signItems.set(groupPosition, listener.signList.extraMap);
-            listener.signList.extraMap = null;
+            extraMap = (Map) listener.signList.signItems.get(groupPosition);
+            extraMap.put("signtext", "内容加载失败！");
+            listener.signList.signItems.set(groupPosition, extraMap);
+            extraMap = null;
         }
         finally{
             Message msg = new Message();

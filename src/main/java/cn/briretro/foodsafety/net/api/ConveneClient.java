@@ -61,6 +61,7 @@ public class ConveneClient {
 			mehttppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			jsonstr = (String) httpClient.execute(mehttppost, responseHandler);
+			httpClient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -81,6 +82,7 @@ public class ConveneClient {
 			mehttppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			jsonstr = (String) httpClient.execute(mehttppost, responseHandler);
+			httpClient.getConnectionManager().shutdown();
 			System.out.println(jsonstr);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -104,6 +106,7 @@ public class ConveneClient {
 			mehttppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			jsonstr = (String) httpClient.execute(mehttppost, responseHandler);
+			httpClient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
