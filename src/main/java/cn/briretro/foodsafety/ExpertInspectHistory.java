@@ -31,12 +31,12 @@ public class ExpertInspectHistory extends BaseActivity{
 	/**
 	 * %s is replaced by the Id extra in loadPage.
 	 */
-	private String historyUrlTemplate = "http://www.provider.example//srv/foodsafety/inspecthistory-list.aspx?fid=%s";
-	private String corpHistoryUrl = "http://www.provider.example//srv/foodsafety/CorpRepHistory-List.aspx";
+	private String historyUrlTemplate = "https://www.provider.example//srv/foodsafety/inspecthistory-list.aspx?fid=%s";
+	private String corpHistoryUrl = "https://www.provider.example//srv/foodsafety/CorpRepHistory-List.aspx";
 	
 	String currentUrl;
 	LinearLayout progressView;
-	static WebView webView;
+	WebView webView;
 	
 	/* 同步cookie */
 	private void syncCookies(Context context, String url){

@@ -19,9 +19,9 @@ import cn.briretro.foodsafety.base.BaseActivity;
 @SuppressLint("SetJavaScriptEnabled")
 public class ExpertNoticeMain extends BaseActivity {
 
-	String newsListUrl = "http://www.service.example//srv/dw/News-List.aspx";
+	String newsListUrl = "https://www.service.example//srv/dw/News-List.aspx";
 
-	static WebView webView;
+	WebView webView;
 	LinearLayout progressView;
 
 	private void syncCookie(Context context, String url) {

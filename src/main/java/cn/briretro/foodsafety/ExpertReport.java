@@ -240,9 +240,9 @@ public class ExpertReport extends BaseActivity {
 	final Boolean validateInput() {
 		String errorContent = "";
 
-		if ("".equals(companySpinner.getSelectedItem().toString().trim())) {
+		if (companySpinner.getSelectedItem() == null || "".equals(companySpinner.getSelectedItem().toString().trim())) {
 			errorContent = "上报单位不能为空，请选择上报单位！";
-		} else if ("".equals(typeSpinner.getSelectedItem().toString().trim())) {
+		} else if (typeSpinner.getSelectedItem() == null || "".equals(typeSpinner.getSelectedItem().toString().trim())) {
 			errorContent = "事件分类不能为空，请选择事件分类！";
 		} else if ("".equals(detailEdit.getText().toString().trim())) {
 			errorContent = "事件描述不能为空，请填写！";
@@ -321,7 +321,7 @@ public class ExpertReport extends BaseActivity {
 
 		try {
 			if (attachments != null) {
-				String url = "http://files.example/pub/upload.aspx?mod=emergency";
+				String url = "https://files.example/pub/upload.aspx?mod=emergency";
 				String retCode = "-1";
 				String retData = "0";
 				String[] ret = { retCode, retData };
@@ -342,6 +342,10 @@ public class ExpertReport extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 110;
+			msg.obj = "附件上传失败！";
+			handler.sendMessage(msg);
 		}
 	}
 
@@ -483,6 +487,8 @@ public class ExpertReport extends BaseActivity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (cursor != null)
+							cursor.close();
 						Toast.makeText(
 								this,
 								getResources().getString(
@@ -520,6 +526,8 @@ public class ExpertReport extends BaseActivity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (cursor != null)
+							cursor.close();
 						Toast.makeText(
 								this,
 								getResources().getString(
@@ -557,6 +565,8 @@ public class ExpertReport extends BaseActivity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (cursor != null)
+							cursor.close();
 						Toast.makeText(
 								this,
 								getResources().getString(
@@ -578,6 +588,12 @@ public class ExpertReport extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// 相机或图片界面打开期间本界面可能被系统回收：恢复拍照文件与图片路径
+		if (savedInstanceState != null) {
+			String camera = savedInstanceState.getString("camerafile");
+			cameraFile = camera == null ? null : new File(camera);
+			filePath = savedInstanceState.getString("filepath");
+		}
 
 		apiClient = new ApiClient2(app.getVersionName());
 
@@ -594,6 +610,13 @@ public class ExpertReport extends BaseActivity {
 		submitRadio.setOnClickListener(new ReportAttachClickListener(this));
 		eventBackRadio.setOnClickListener(new ReportButtonListener(this));
 		loadSpinners();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("camerafile", cameraFile == null ? null : cameraFile.getPath());
+		outState.putString("filepath", filePath);
 	}
 
 	@Override

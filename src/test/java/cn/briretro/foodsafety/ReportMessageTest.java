@@ -21,14 +21,22 @@ import cn.briretro.foodsafety.net.api.ApiClient2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -53,6 +61,17 @@ public class ReportMessageTest {
 	@After
 	public void tearDown() throws Exception {
 		server.reset();
+	}
+
+	/** the message of the report's result dialog, once it shows */
+	String reportResult() throws Exception {
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+				return result != null && "上报提示".equals(shadowOf(result).getTitle().toString());
+			}
+		});
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	@Test
@@ -86,13 +105,7 @@ public class ReportMessageTest {
 
 		report.submitRadio.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.uploadandback).performClick();
-		TestSupport.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
-				return result != null && "上报提示".equals(shadowOf(result).getTitle().toString());
-			}
-		});
-		assertEquals("提交成功！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("提交成功！", reportResult());
 		Map<String, String> upload = server.rows("uploads").get(0);
 		assertEquals("emergency", upload.get("mod"));
 		assertEquals(photo.length(), Long.parseLong(upload.get("size")));
@@ -103,6 +116,43 @@ public class ReportMessageTest {
 		assertEquals(upload.get("id"), event.get("annexIds"));
 		assertEquals(String.valueOf(app.getLocation().getLatitude()), event.get("latitude"));
 		assertEquals(app.getAddress(), event.get("address"));
+	}
+
+	@Test
+	public void reportKeepsPhotoOverRecreationAndAnUnreadableVideoEndsTheUpload() throws Exception {
+		new DataSaver(app, new ApiClient2(app.getVersionName())).save();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
+		ActivityController<ExpertReport> controller = Robolectric.buildActivity(ExpertReport.class).setup();
+		controller.get().takePictureRadio.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.use_camera).performClick();
+		Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).createNewFile();
+		// the system recreates the screen while the camera is open
+		final ExpertReport report = controller.recreate().get();
+		shadowOf(report).receiveResult(camera, ExpertReport.RESULT_OK, null);
+		shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, ExpertReport.RESULT_OK, null);
+		assertEquals(1, report.attachments.size());
+
+		// a video from a provider that has no file for it
+		android.net.Uri video = android.net.Uri.parse("content://cloud.example/video/7");
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(java.util.Arrays.asList(MediaStore.Video.Media.DATA));
+		row.setResults(new Object[][] { { null } });
+		shadowOf(report.getContentResolver()).setCursor(video, row);
+		report.takeMovieRadio.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.use_gallery).performClick();
+		shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, ExpertReport.RESULT_OK,
+				new Intent().setData(video));
+		assertEquals(2, report.attachments.size());
+		report.companySpinner.setSelection(1);
+		report.typeSpinner.setSelection(2);
+		report.detailEdit.setText("超市出售过期牛奶");
+		report.submitRadio.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.uploadandback).performClick();
+		assertEquals("附件上传失败！", reportResult());
+		assertFalse(report.progressDialog.isShowing());
+		assertEquals(0, server.rows("events").size());
 	}
 
 	@Test
@@ -137,7 +187,7 @@ public class ReportMessageTest {
 		Intent open = shadowOf(message).getNextStartedActivity();
 		assertEquals("2", open.getStringExtra("id"));
 		ExpertMessageDetail detail = Robolectric.buildActivity(ExpertMessageDetail.class, open).setup().get();
-		String url = "http://www.service.example//srv/emergency/recevieMsg.aspx?REC_ID=2";
+		String url = "https://www.service.example//srv/emergency/recevieMsg.aspx?REC_ID=2";
 		assertEquals(url, shadowOf((WebView) detail.findViewById(R.id.newsdetailview)).getLastLoadedUrl());
 		assertTrue(CookieManager.getInstance().getCookie(url).contains(session));
 	}
@@ -196,6 +246,29 @@ public class ReportMessageTest {
 				return "请各位专家准时参加。".equals(((Map) list.signItems.get(0)).get("signtext"));
 			}
 		});
+		// a network whose certificate is not trusted: the sign fails and says so
+		SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
+		TrustManagerFactory none = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		KeyStore empty = KeyStore.getInstance(KeyStore.getDefaultType());
+		empty.load(null, null);
+		none.init(empty);
+		SSLContext untrusted = SSLContext.getInstance("TLS");
+		untrusted.init(null, none.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(untrusted.getSocketFactory());
+		try {
+			list.adapter.getChildView(0, 0, true, null, null).findViewById(R.id.btnsigned).performClick();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			TestSupport.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return "操作失败！".equals(ShadowToast.getTextOfLatestToast());
+				}
+			});
+		} finally {
+			HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
+		}
+		assertEquals("0", server.find("meetings", "RCV_ID", "1").get("RCV_SIGNFLAG"));
+		assertEquals("0", ((Map) list.signItems.get(0)).get("signflag"));
+
 		View child = list.adapter.getChildView(0, 0, true, null, null);
 		child.findViewById(R.id.btnsigned).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -220,7 +293,7 @@ public class ReportMessageTest {
 			}
 		});
 		assertEquals(0, list.signItems.size());
-		list.selectSpinner.setSelection(3);
+		list.selectSpinner.setSelection(3, false);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return list.signItems.size() == 2;
@@ -273,13 +346,13 @@ public class ReportMessageTest {
 	public void webPagesLoadTheirAddressWithTheCookie() {
 		Intent history = new Intent().putExtra("Id", "42");
 		assertPageWithCookie(Robolectric.buildActivity(ExpertInspectHistory.class, history).setup().get(),
-				"http://www.provider.example//srv/foodsafety/inspecthistory-list.aspx?fid=42");
+				"https://www.provider.example//srv/foodsafety/inspecthistory-list.aspx?fid=42");
 		assertPageWithCookie(Robolectric.buildActivity(ExpertInspectHistory.class).setup().get(),
-				"http://www.provider.example//srv/foodsafety/CorpRepHistory-List.aspx");
+				"https://www.provider.example//srv/foodsafety/CorpRepHistory-List.aspx");
 		assertPageWithCookie(Robolectric.buildActivity(ExpertInspectSupervision.class).setup().get(),
-				"http://www.provider.example//srv/foodsafety/TODO-List.aspx");
+				"https://www.provider.example//srv/foodsafety/TODO-List.aspx");
 		assertPageWithCookie(Robolectric.buildActivity(ExpertNoticeMain.class).setup().get(),
-				"http://www.service.example//srv/dw/News-List.aspx");
+				"https://www.service.example//srv/dw/News-List.aspx");
 	}
 
 	@Test

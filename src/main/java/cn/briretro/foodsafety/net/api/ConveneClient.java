@@ -39,7 +39,7 @@ public class ConveneClient {
 		envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		transport = new HttpTransportSE(
-				"http://www.portal.example//srv/emergency/ConveneService.asmx");
+				"https://www.portal.example//srv/emergency/ConveneService.asmx");
 	}
 
 	public ConveneClient(String cookie) {
@@ -47,20 +47,21 @@ public class ConveneClient {
 		envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		transport = new HttpTransportSE(
-				"http://www.portal.example//srv/emergency/ConveneService.asmx");
+				"https://www.portal.example//srv/emergency/ConveneService.asmx");
 	}
 	
 	private String fetchRecConvene(String rcvid) {
 		String jsonstr = "[]";
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost mehttppost = new HttpPost("http://www.portal.example/srv/emergency/data.aspx?action=getRecConvene");
+			HttpPost mehttppost = new HttpPost("https://www.portal.example/srv/emergency/data.aspx?action=getRecConvene");
 			mehttppost.setHeader("cookie", cookie);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("RCV_ID", rcvid));
 			mehttppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			jsonstr = (String) httpClient.execute(mehttppost, responseHandler);
+			httpClient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -73,7 +74,7 @@ public class ConveneClient {
 		String jsonstr = "[]";
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost mehttppost = new HttpPost("http://www.portal.example/srv/emergency/data.aspx?action=getConveneListCountRec");
+			HttpPost mehttppost = new HttpPost("https://www.portal.example/srv/emergency/data.aspx?action=getConveneListCountRec");
 			mehttppost.setHeader("cookie", cookie);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("RCV_SIGNFLAG", signflag));
@@ -81,6 +82,7 @@ public class ConveneClient {
 			mehttppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			jsonstr = (String) httpClient.execute(mehttppost, responseHandler);
+			httpClient.getConnectionManager().shutdown();
 			System.out.println(jsonstr);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -94,7 +96,7 @@ public class ConveneClient {
 		String jsonstr = "[]";
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpPost mehttppost = new HttpPost("http://www.portal.example/srv/emergency/data.aspx?action=getConveneListRec");
+			HttpPost mehttppost = new HttpPost("https://www.portal.example/srv/emergency/data.aspx?action=getConveneListRec");
 			mehttppost.setHeader("cookie", cookie);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("startIndex", start));
@@ -104,6 +106,7 @@ public class ConveneClient {
 			mehttppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			jsonstr = (String) httpClient.execute(mehttppost, responseHandler);
+			httpClient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -112,7 +115,7 @@ public class ConveneClient {
 		return jsonstr;
 	}
 
-	// Returns the service answer, the fault message, or "true" when the call itself failed
+	// Returns the service answer, the fault message, or "操作失败！" when the call itself failed
 	public String ignoreConvene(int sid) {
 		String METHOD_NAME = "ignore";
 		String NamespaceURI = "http://www.portal.example/emergency/";
@@ -137,15 +140,15 @@ public class ConveneClient {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			result = "true";
+			result = "操作失败！";
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
-			result = "true";
+			result = "操作失败！";
 		}
 		return (String) result;
 	}
 
-	// Returns the service answer, the fault message, or "true" when the call itself failed
+	// Returns the service answer, the fault message, or "操作失败！" when the call itself failed
 	public String signConvene(int sid, String latitude, String longitude) {
 		String METHOD_NAME = "sign";
 		String NamespaceURI = "http://www.portal.example/emergency/";
@@ -172,10 +175,10 @@ public class ConveneClient {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			result = "true";
+			result = "操作失败！";
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
-			result = "true";
+			result = "操作失败！";
 		}
 		return (String) result;
 	}
