@@ -1,8 +1,7 @@
 /*
  * Stand-in backend, area E: messages, meetings (sign-in), history and event reports, on the session
  * user's rows of [messages], [meetings] (area B's block), [history] and [events] (data: "# area E").
- * http(s)://www.portal.example/srv/emergency/data.aspx, form POST, a session needed (else 403); the meetings
- * and history take the session over https only:
+ * https://www.portal.example/srv/emergency/data.aspx, form POST, a session over https needed (else 403):
  *   action=getNewsCount -> {"newsnumber":n}; getNewsList(startIndex, size) -> the newest first, from
  *     the 1-based startIndex (0 counts as 1): [{newsid, newstitle, newstime, reporttitle, newsflag}].
  *   action=getConveneListCountRec(RCV_SIGNFLAG, CV_SFLAG) -> {"listcount":n,"unsigncount":m}: n counts
@@ -53,7 +52,7 @@ public class AreaE implements Handler {
 			return false;
 		}
 		Map<String, String> user = c.user();
-		if (user == null || !(c.exchange instanceof HttpsExchange) && !action.startsWith("getNews") && !action.equals("submitEvent")) {
+		if (user == null || !(c.exchange instanceof HttpsExchange)) {
 			return c.reply(403, "text/plain", new byte[0]);
 		}
 		List<Map<String, String>> news = newestFirst(c.server.select("messages", "user", user.get("user")), "newsid");
