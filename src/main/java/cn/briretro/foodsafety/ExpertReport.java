@@ -372,7 +372,7 @@ public class ExpertReport extends BaseActivity {
 		case R.id.takemovie:
 			try {
 				cameraIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE, null);
-				cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0.5);
+				cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 				cameraIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 300);
 				cameraIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 2048);
 				startActivityForResult(cameraIntent, 1024);
