@@ -272,11 +272,7 @@ public class ExpertMain extends BaseActivity {
 		if (preferences.getBoolean("ringing", true)) {
 			MediaPlayer mp = MediaPlayer.create(this, R.raw.bubble);
 			mp.setLooping(false);
-			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				public void onCompletion(MediaPlayer player) {
-					player.release();
-				}
-			});
+			mp.setOnCompletionListener(new ReleaseOnCompletionListener());
 			mp.start();
 		}
 	}

@@ -58,11 +58,7 @@ public class ExpertSetting extends BaseActivity {
 			MediaPlayer mp;
 			mp = MediaPlayer.create(this, R.raw.bubble);
 			mp.setLooping(false);
-			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				public void onCompletion(MediaPlayer player) {
-					player.release();
-				}
-			});
+			mp.setOnCompletionListener(new ReleaseOnCompletionListener());
 			mp.start();
 		}
 	}

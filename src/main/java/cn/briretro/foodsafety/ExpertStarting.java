@@ -74,12 +74,7 @@ public class ExpertStarting extends Activity implements Handler.Callback {
 	private void playBubbleSound() {
 		MediaPlayer mediaPlayer = MediaPlayer.create(ExpertStarting.this, R.raw.bubble);
 		mediaPlayer.setLooping(false);
-		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-			@Override
-			public void onCompletion(MediaPlayer mp) {
-				mp.release();// 播放完释放
-			}
-		});
+		mediaPlayer.setOnCompletionListener(new ReleaseOnCompletionListener());
 		mediaPlayer.start();
 	}
 	private Boolean isNetworkAvailable() {
