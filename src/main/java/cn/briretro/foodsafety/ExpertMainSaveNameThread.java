@@ -17,16 +17,20 @@ class ExpertMainSaveNameThread extends Thread {
 
 	@Override
 	public void run() {
+		boolean saved = false;
 		try {
 			DataSaver dataSaver = new DataSaver(main, main.apiClient);
 			dataSaver.save();
 			main.preferences.edit().putString("loadname", name).commit();
+			saved = true;
 		} catch (Exception e) {
 			main.handler.sendEmptyMessage(105);
 		} finally {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
-				main.openActivity(ExpertReport.class);
+				if (saved) {
+					main.openActivity(ExpertReport.class);
+				}
 			}
 		}
 		super.run();

@@ -21,20 +21,24 @@ class ExpertMainSaveProcessThread extends Thread {
 
 	@Override
 	public void run() {
+		boolean saved = false;
 		try {
 			ProcessSaver processSaver = new ProcessSaver(main);
 			processSaver.save();
 			main.preferences.edit().putString("loadprocess", name).commit();
+			saved = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			main.handler.sendEmptyMessage(105);
 		} finally {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
-				Message msg = new Message();
-				msg.what = 25;
-				msg.arg1 = progress;
-				main.handler.sendMessage(msg);
+				if (saved) {
+					Message msg = new Message();
+					msg.what = 25;
+					msg.arg1 = progress;
+					main.handler.sendMessage(msg);
+				}
 			}
 		}
 		super.run();
