@@ -39,8 +39,7 @@ public class ExpertSignList extends Fragment implements SignActionListener{
 	String searchText = "";
 	Boolean firstLoad = true;
 	int pageStart=0, pageSize=15;
-	List loadedList,pendingList;
-	Map extraMap;
+	List pendingList;
 	SignListHandler updateHandler= new SignListHandler(this);
 	
 	final void signItem(int position,Boolean isSign,String txtToCall,String phoneToCall){

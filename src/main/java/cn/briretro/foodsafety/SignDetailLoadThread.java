@@ -29,13 +29,11 @@ class SignDetailLoadThread extends Thread {
             extraMap = (Map) listener.signList.signItems.get(groupPosition);
             extraMap.put("signtext", ((Map) loadedList.get(0)).get("signtext"));
             listener.signList.signItems.set(groupPosition, extraMap);
-            extraMap = null;
         }
         catch (Exception e){
             extraMap = (Map) listener.signList.signItems.get(groupPosition);
             extraMap.put("signtext", "内容加载失败！");
             listener.signList.signItems.set(groupPosition, extraMap);
-            extraMap = null;
         }
         finally{
             Message msg = new Message();
