@@ -11,11 +11,11 @@
  *
  * Data: stubs/server/data.txt (or -Dstub.data=FILE), read by start() and reset(), then kept and changed
  * in memory. A line "# ..." is a comment; "[table]" starts a table, or goes on with it; any other
- * non-blank line is one row of the table: key=value fields separated by tabs. Each area appends its
- * own block, headed by a comment naming the area.
+ * non-blank line is one row of the table: key=value fields separated by tabs. Each handler appends its
+ * own block, headed by a comment naming the handler.
  *
- * Each request goes to AreaA ... AreaE in turn; the first whose handle(Call) returns true has answered,
- * else 404. Each area's file lists the addresses it serves and the shape of each answer. Handlers use
+ * Each request goes to the HANDLERS in turn; the first whose handle(Call) returns true has answered, else
+ * 404. Each handler's file lists the addresses it serves and the shape of each answer. Handlers use
  * Call (method, host, path with doubled slashes made single, param(name) from the query and url-encoded
  * form, text/body/header, soapMethod and soapArgs, user() for the session's user row or null, login,
  * logout, reply/xml/json/soap/soapFault/setCookie) and the data helpers below (rows, select, find,
@@ -50,7 +50,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class StubServer implements HttpHandler {
-	static final Handler[] AREAS = { new AreaA(), new AreaB(), new AreaC(), new AreaD(), new AreaE() };
+	static final Handler[] HANDLERS = { new LoginHandler(), new ListsHandler(), new InspectionHandler(), new UnitsHandler(), new EventsHandler() };
 	private static StubServer instance;
 
 	/** table name -> rows */
@@ -130,8 +130,8 @@ public class StubServer implements HttpHandler {
 			System.err.println("stub: " + c.method + " " + c.host + c.path
 					+ (c.soapMethod == null ? "" : " " + c.soapMethod));
 			synchronized (this) {
-				for (Handler area : AREAS) {
-					if (area.handle(c)) {
+				for (Handler handler : HANDLERS) {
+					if (handler.handle(c)) {
 						return;
 					}
 				}

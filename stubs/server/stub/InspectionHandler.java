@@ -11,7 +11,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in backend, area C: the inspection form's report service and the file upload.
+ * Stand-in backend: the inspection form's report service and the file upload.
  * <ul>
  * <li>SOAP on /srv/foodsafety/ReportService.asmx (namespace NS), a session needed, else a fault:
  * <ul>
@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
  * no file part: {code:1,message:'没有上传文件！'}.</li>
  * </ul>
  */
-public class AreaC implements Handler {
+public class InspectionHandler implements Handler {
 	static final String NS = "http://www.service-host.example/foodsafety/";
 
 	@Override

@@ -1,6 +1,6 @@
 /*
- * Stand-in backend, area E: messages, meetings (sign-in), history and event reports, on the session
- * user's rows of [messages], [meetings] (area B's block), [history] and [events] (data: "# area E").
+ * Stand-in backend: messages, meetings (sign-in), history and event reports, on the session
+ * user's rows of [messages], [meetings] (the ListsHandler block), [history] and [events] (data: the EventsHandler block).
  * https://www.portal.example/srv/emergency/data.aspx, form POST, a session over https needed (else 403):
  *   action=getNewsCount -> {"newsnumber":n}; getNewsList(startIndex, size) -> the newest first, from
  *     the 1-based startIndex (0 counts as 1): [{newsid, newstitle, newstime, reporttitle, newsflag}].
@@ -33,7 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AreaE implements Handler {
+public class EventsHandler implements Handler {
 	static final String NS = "http://www.portal.example/emergency/";
 	static final String[] NEWS = { "newsid", "newstitle", "newstime", "reporttitle", "newsflag" };
 	static final String[] MEETING = { "RCV_ID", "CV_TITLE", "FROM_CP_NAME", "RCV_LOGINTIME", "RCV_ADDRESS",
@@ -179,8 +179,8 @@ public class AreaE implements Handler {
 
 	/** the rows from the 1-based startIndex (0 counts as 1), at most size of them, with just the keys */
 	static List<Map<String, String>> page(Call c, List<Map<String, String>> rows, String[] keys) {
-		int from = Math.max(AreaC.number(c.param("startIndex")), 1) - 1;
-		int size = AreaC.number(c.param("size"));
+		int from = Math.max(InspectionHandler.number(c.param("startIndex")), 1) - 1;
+		int size = InspectionHandler.number(c.param("size"));
 		List<Map<String, String>> page = new ArrayList<Map<String, String>>();
 		for (int i = from; i < rows.size() && i < from + size; i++) {
 			page.add(pick(rows.get(i), keys));

@@ -1,6 +1,6 @@
 /*
- * Stand-in backend, area B: the main screen's poll and the lists the app keeps in its local database
- * (data: "# area B" in data.txt). Every call is a form POST with the session's cookie.
+ * Stand-in backend: the main screen's poll and the lists the app keeps in its local database
+ * (data: the ListsHandler block of data.txt). Every call is a form POST with the session's cookie.
  * https://www.portal.example/srv/emergency/data.aspx:
  *   action=getMessageState (longitude, latitude) -> {"retcode":"0","unreadmsg":n,"unsigncount":m}: n counts
  *     the session user's [messages] rows with newsflag 0, m their [meetings] rows with RCV_SIGNFLAG 0;
@@ -9,7 +9,7 @@
  * https://www.service-host.example/srv/foodsafety/data.aspx:
  *   action=getProcessTypes / getCertTypes / getInsItemTypes / getInsItems -> the rows of [process_type] /
  *     [cert_type] / [ins_item_type] / [ins_item], whose keys are the app's column names.
- *   action=getSelfInspectCorps -> [{"FCP_ID","FCP_NAME"}]: the session user's units ([corps], area D's block).
+ *   action=getSelfInspectCorps -> [{"FCP_ID","FCP_NAME"}]: the session user's units ([corps], the UnitsHandler block).
  * A list asked for without a session is refused (403, or 404 for getSelfInspectCorps).
  */
 package stub;
@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AreaB implements Handler {
+public class ListsHandler implements Handler {
 	static final String[][] LISTS = { { "getReportUnits", "report_unit" }, { "getReportTypes", "report_type" },
 			{ "getProcessTypes", "process_type" }, { "getCertTypes", "cert_type" },
 			{ "getInsItemTypes", "ins_item_type" }, { "getInsItems", "ins_item" } };

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend, area A: update check, login and device registration (data: "# area A" in data.txt).
+ * Stand-in backend: update check, login and device registration (data: the LoginHandler block of data.txt).
  * Update description, APK, login and config are served over https only (http: 404).
  * GET https://updates.example/downloads/apk/update.xml and .../foodsafe.xml: from the [update] row,
  *   <update><version/><url/><size/><description/></update>; size is the APK's, in KB; no row: 404.
@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class AreaA implements Handler {
+public class LoginHandler implements Handler {
 	static final String LOGIN_NS = "http://www.service-host.example/emergency/";
 
 	@Override

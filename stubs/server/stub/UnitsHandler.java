@@ -1,5 +1,5 @@
 /*
- * Stand-in backend, area D: finding units (data: "# area D" in data.txt). Every call needs the session's
+ * Stand-in backend: finding units (data: the UnitsHandler block of data.txt). Every call needs the session's
  * cookie; without one a JSON call gets 403 and addCorp a fault.
  * https://www.service-host.example/srv/foodsafety/data.aspx (form POST):
  *   action=searchInspectCorps (kw0 name part, kw1 leader part, process "" or the first letter of the
@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AreaD implements Handler {
+public class UnitsHandler implements Handler {
 	static final int PAGE = 10;
 	static final String[] UNIT = { "FCP_ID", "CP_NAME", "CP_ADDR", "CP_TEL", "SAR_PATHNAME", "FCP_PROCESS",
 			"FCP_PROCESS_TXT", "CP_LEADER", "CP_LEADER_MOBILE", "CP_CONTACTS", "CP_CONTACTS_MOBILE", "FCP_FOUNDATE",
@@ -61,7 +61,7 @@ public class AreaD implements Handler {
 				List<Map<String, String>> found = new ArrayList<Map<String, String>>();
 				for (Map<String, String> row : c.server.select(grids ? "grids" : "areas", grids ? "AR_ID" : "PARENT",
 						String.valueOf(c.param("AR_ID")))) {
-					found.add(AreaE.pick(row, grids ? new String[] { "SAR_ID", "SAR_NAME" } : new String[] { "AR_ID", "AR_NAME" }));
+					found.add(EventsHandler.pick(row, grids ? new String[] { "SAR_ID", "SAR_NAME" } : new String[] { "AR_ID", "AR_NAME" }));
 				}
 				return user == null ? forbidden(c) : c.json(StubServer.json(found));
 			}
@@ -93,7 +93,7 @@ public class AreaD implements Handler {
 	}
 
 	private static boolean unit(Call c, Map<String, String> row) throws Exception {
-		return row == null ? c.reply(404, "text/plain", new byte[0]) : c.json(StubServer.json(AreaE.pick(row, UNIT)));
+		return row == null ? c.reply(404, "text/plain", new byte[0]) : c.json(StubServer.json(EventsHandler.pick(row, UNIT)));
 	}
 
 	/** the filtered units, one page after last_id, or their count */
@@ -115,7 +115,7 @@ public class AreaD implements Handler {
 		}
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		for (Map<String, String> row : found.subList(0, Math.min(PAGE, found.size()))) {
-			rows.add(AreaE.pick(row, new String[] { "FCP_ID", "CP_NAME", "CP_ADDR", "CP_LEADER" }));
+			rows.add(EventsHandler.pick(row, new String[] { "FCP_ID", "CP_NAME", "CP_ADDR", "CP_LEADER" }));
 		}
 		return c.json(StubServer.json(rows));
 	}
@@ -138,7 +138,7 @@ public class AreaD implements Handler {
 		Map<String, String> a = c.soapArgs;
 		Map<String, String> grid = c.server.find("grids", "SAR_ID", String.valueOf(a.get("SAR_ID")));
 		if (isEmpty(a.get("FCP_NAME")) || isEmpty(a.get("FCP_ADDR")) || grid == null) {
-			return c.soap("addCorp", AreaC.NS, StubServer.tag("addCorpResult", "false"));
+			return c.soap("addCorp", InspectionHandler.NS, StubServer.tag("addCorpResult", "false"));
 		}
 		String path = grid.get("SAR_NAME");
 		for (Map<String, String> area = c.server.find("areas", "AR_ID", grid.get("AR_ID")); area != null;
@@ -167,7 +167,7 @@ public class AreaD implements Handler {
 		row.put("certs", a.get("certs"));
 		row.put("user", user.get("user"));
 		c.server.add("corps", row);
-		return c.soap("addCorp", AreaC.NS, StubServer.tag("addCorpResult", "true"));
+		return c.soap("addCorp", InspectionHandler.NS, StubServer.tag("addCorpResult", "true"));
 	}
 
 	private static boolean isEmpty(String s) {
