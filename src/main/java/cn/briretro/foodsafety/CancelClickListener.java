@@ -3,9 +3,9 @@ package cn.briretro.foodsafety;
 import android.content.DialogInterface;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
-    final ExpertMessageHandler handler;
+    final AddCompanyHandler handler;
 
-    CancelClickListener(ExpertMessageHandler handler) {
+    CancelClickListener(AddCompanyHandler handler) {
         this.handler = handler;
     }
 

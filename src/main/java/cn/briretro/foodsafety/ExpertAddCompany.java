@@ -125,7 +125,7 @@ public class ExpertAddCompany extends BaseActivity {
 	/**
 	 * A field initializer, so it exists before onCreate runs.
 	 */
-	Handler handler = new ExpertMessageHandler(this);
+	Handler handler = new AddCompanyHandler(this);
 
 	
 	/**

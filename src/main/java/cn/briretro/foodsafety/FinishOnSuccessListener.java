@@ -3,10 +3,10 @@ package cn.briretro.foodsafety;
 import android.content.DialogInterface;
 
 class FinishOnSuccessListener implements DialogInterface.OnClickListener {
-    final ExpertMessageHandler handler;
+    final AddCompanyHandler handler;
     private final boolean finish;
 
-    FinishOnSuccessListener(ExpertMessageHandler handler, boolean finish) {
+    FinishOnSuccessListener(AddCompanyHandler handler, boolean finish) {
         this.handler = handler;
         this.finish = finish;
     }

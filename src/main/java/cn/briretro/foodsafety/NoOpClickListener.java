@@ -3,9 +3,9 @@ package cn.briretro.foodsafety;
 import android.content.DialogInterface;
 
 class NoOpClickListener implements DialogInterface.OnClickListener {
-    final ExpertMessageHandler handler;
+    final AddCompanyHandler handler;
 
-    NoOpClickListener(ExpertMessageHandler handler) {
+    NoOpClickListener(AddCompanyHandler handler) {
         this.handler = handler;
     }
 

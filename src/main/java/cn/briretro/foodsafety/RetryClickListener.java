@@ -3,9 +3,9 @@ package cn.briretro.foodsafety;
 import android.content.DialogInterface;
 
 class RetryClickListener implements DialogInterface.OnClickListener {
-    final ExpertMessageHandler handler;
+    final AddCompanyHandler handler;
 
-    RetryClickListener(ExpertMessageHandler handler) {
+    RetryClickListener(AddCompanyHandler handler) {
         this.handler = handler;
     }
 

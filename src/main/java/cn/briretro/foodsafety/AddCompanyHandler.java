@@ -8,14 +8,13 @@ import cn.briretro.foodsafe.R;
 import cn.briretro.foodsafety.widget.InputItemView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class ExpertMessageHandler extends Handler {
+class AddCompanyHandler extends Handler {
     ExpertAddCompany activity;
 
-    public ExpertMessageHandler(ExpertAddCompany activity) {
+    public AddCompanyHandler(ExpertAddCompany activity) {
         this.activity = activity;
     }
 
@@ -70,7 +69,6 @@ class ExpertMessageHandler extends Handler {
                         }
 
                         for(int i = 0; i < regions.size(); ++i) {
-                            HashMap map = new HashMap();
                             regionNames.add((String)((Map)regions.get(i)).get("AR_NAME"));
                         }
 
