@@ -9,20 +9,20 @@ import java.util.List;
 import java.util.Map;
 
 class CitySelectListener implements AdapterView.OnItemSelectedListener {
-    final ExpertAddCompany selector;
+    final ExpertAddCompany activity;
     private final InputItemView inputItemView;
 
-    CitySelectListener(ExpertAddCompany selector, InputItemView inputItemView) {
-        this.selector = selector;
+    CitySelectListener(ExpertAddCompany activity, InputItemView inputItemView) {
+        this.activity = activity;
         this.inputItemView = inputItemView;
     }
 
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         if(position > 0) {
-        	selector.city = ((String) ((Map) ((List) selector.itemCache.get(selector.province)).get(position - 1)).get("AR_ID"));
+        	activity.city = ((String) ((Map) ((List) activity.itemCache.get(activity.province)).get(position - 1)).get("AR_ID"));
         } else {
-        	selector.city = "-1";
+        	activity.city = "-1";
         }
 
         (new CountyLoadTask(this, inputItemView)).start();

@@ -16,13 +16,13 @@ class CountyLoadTask extends Thread {
     @Override
     public void run() {
         try {
-        	this.selector.selector.cacheSubItems(this.selector.selector.city);
+        	this.selector.activity.cacheSubItems(this.selector.activity.city);
             Message message = new Message();
             message.what = 4;
             message.obj = this.inputItemView;
-            message.arg1 = Integer.parseInt(this.selector.selector.city);
+            message.arg1 = Integer.parseInt(this.selector.activity.city);
             message.arg2 = 2;
-            this.selector.selector.handler.sendMessage(message);
+            this.selector.activity.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
         }

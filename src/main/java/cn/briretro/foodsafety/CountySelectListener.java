@@ -9,20 +9,20 @@ import java.util.List;
 import java.util.Map;
 
 class CountySelectListener implements AdapterView.OnItemSelectedListener {
-	final ExpertAddCompany selector;
+	final ExpertAddCompany activity;
     private final InputItemView inputItemView;
 
-    CountySelectListener(ExpertAddCompany selector, InputItemView inputItemView) {
-        this.selector = selector;
+    CountySelectListener(ExpertAddCompany activity, InputItemView inputItemView) {
+        this.activity = activity;
         this.inputItemView = inputItemView;
     }
 
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         if(position > 0) {
-            this.selector.district = ((String)((Map)((List)this.selector.itemCache.get(this.selector.city)).get(position - 1)).get("AR_ID"));
+            this.activity.district = ((String)((Map)((List)this.activity.itemCache.get(this.activity.city)).get(position - 1)).get("AR_ID"));
         } else {
-            this.selector.district = "-1";
+            this.activity.district = "-1";
         }
 
         (new TownLoadTask(this, this.inputItemView)).start();

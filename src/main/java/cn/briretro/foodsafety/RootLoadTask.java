@@ -6,11 +6,11 @@ import cn.briretro.foodsafety.widget.InputItemView;
 
 class RootLoadTask extends Thread {
     final ExpertAddCompany activity;
-    private final InputItemView dialog;
+    private final InputItemView inputItemView;
 
     RootLoadTask(ExpertAddCompany activity, InputItemView item) {
         this.activity = activity;
-        this.dialog = item;
+        this.inputItemView = item;
     }
 
     @Override
@@ -19,7 +19,7 @@ class RootLoadTask extends Thread {
         	this.activity.cacheSubItems("1");
             Message message = new Message();
             message.what = 4;
-            message.obj = this.dialog;
+            message.obj = this.inputItemView;
             message.arg1 = 1;
             message.arg2 = 0;
             this.activity.handler.sendMessage(message);

@@ -16,13 +16,13 @@ class TownLoadTask extends Thread {
     @Override
     public void run() {
         try {
-            this.selector.selector.cacheItems(this.selector.selector.district);
+            this.selector.activity.cacheItems(this.selector.activity.district);
             Message message = new Message();
             message.what = 4;
             message.obj = this.inputItemView;
-            message.arg1 = Integer.parseInt(this.selector.selector.district);
+            message.arg1 = Integer.parseInt(this.selector.activity.district);
             message.arg2 = 3;
-            this.selector.selector.handler.sendMessage(message);
+            this.selector.activity.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
         }
