@@ -22,15 +22,15 @@ class CompanyQueryTask extends Thread {
         try {
             if (this.refresh) {
                 this.owner.nextId = "-1";
-                this.owner.cityId = ((EditText)this.owner.view.findViewById(R.id.cmpname)).getText().toString();
-                this.owner.areaId = ((EditText)this.owner.view.findViewById(R.id.personname)).getText().toString();
-                this.owner.extra = this.owner.processCodes[this.owner.spinner.getSelectedItemPosition()];
+                this.owner.companyName = ((EditText)this.owner.view.findViewById(R.id.cmpname)).getText().toString();
+                this.owner.personName = ((EditText)this.owner.view.findViewById(R.id.personname)).getText().toString();
+                this.owner.processCode = this.owner.processCodes[this.owner.spinner.getSelectedItemPosition()];
             }
 
-			this.owner.items = this.owner.service.searchInspectCorpList(this.owner.cityId, this.owner.areaId, this.owner.extra,
+			this.owner.items = this.owner.service.searchInspectCorpList(this.owner.companyName, this.owner.personName, this.owner.processCode,
 					this.owner.nextId, this.owner.restricted.booleanValue());
 			if(this.refresh) {
-    			arg = this.owner.service.countInspectCorps(this.owner.cityId, this.owner.areaId, this.owner.extra, this.owner.restricted.booleanValue());
+    			arg = this.owner.service.countInspectCorps(this.owner.companyName, this.owner.personName, this.owner.processCode, this.owner.restricted.booleanValue());
     		}
 
 			if(this.owner.items.size() > 0 && !this.owner.nextId.equals(((Map)this.owner.items.get(this.owner.items.size() - 1)).get("cpCode"))){

@@ -14,13 +14,13 @@ class InspectItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, final int id, long rowid) {
+    public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         LoadingDialog loadingDialog = new LoadingDialog(fragment.getActivity(), R.style.MyDialog);
         loadingDialog.show();
         loadingDialog.setTitleText("正在加载");
         loadingDialog.setMessageText("列表加载中，请稍候...");
         loadingDialog.onContentChanged();
         loadingDialog.setCancelable(true);
-        new CompanyDetailLoader(this, loadingDialog, id).start();
+        new CompanyDetailLoader(this, loadingDialog, position).start();
     }
 }

@@ -44,7 +44,7 @@ public class InspectSearchFragment extends Fragment implements
     ArrayList cache = new ArrayList<>();
     ReportClient service;
     private ExpertApplication app;
-    String cityId, areaId, extra;
+    String companyName, personName, processCode;
     private String[] processNames = new String[] { "全部", "种植养殖", "生产加工",
             "流通销售", "餐饮服务", "其它" };
     String[] processCodes = new String[] { "", "A", "B", "C", "D", "E" };
