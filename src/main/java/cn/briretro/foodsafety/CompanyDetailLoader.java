@@ -21,23 +21,23 @@ class CompanyDetailLoader extends Thread {
     @Override
     public void run() {
         try {
-            Map map = this.listener.fragment.service.getCorpInfoById(((String)((Map)this.listener.fragment.records.get(this.position)).get("cpCode")).toString());
-            this.listener.fragment.cache.add(((String)map.get("cpId")).toString());
-            this.listener.fragment.cache.add(((String)map.get("fcpProcessId")).toString());
-            this.listener.fragment.cache.add(((String)map.get("cpName")).toString());
-            this.listener.fragment.cache.add(((String)map.get("cpAddress")).toString());
-            this.listener.fragment.cache.add(((String)map.get("cpTel")).toString());
-            this.listener.fragment.cache.add(((String)map.get("sarPath")).toString());
-            this.listener.fragment.cache.add(((String)map.get("fcpProcessId")).toString());
-            this.listener.fragment.cache.add(((String)map.get("cpLeader")).toString());
-            this.listener.fragment.cache.add(((String)map.get("cpLeaderPhone")).toString());
-            this.listener.fragment.cache.add(((String)map.get("cpContent")).toString());
-            this.listener.fragment.cache.add(((String)map.get("cpContentPhone")).toString());
-            this.listener.fragment.cache.add(((String)map.get("fcpFouDate")).toString());
-            this.listener.fragment.cache.add(((String)map.get("fcpEpNum")).toString());
-            this.listener.fragment.cache.add(((String)map.get("fcpHcNum")).toString());
-            this.listener.fragment.cache.add(((String)map.get("fcpTcNum")).toString());
-            this.listener.fragment.cache.add(((String)map.get("certs")).toString());
+            Map map = this.listener.fragment.service.getCorpInfoById(((Map)this.listener.fragment.records.get(this.position)).get("cpCode").toString());
+            this.listener.fragment.resultList.add(map.get("cpId").toString());
+            this.listener.fragment.resultList.add(map.get("fcpProcessId").toString());
+            this.listener.fragment.resultList.add(map.get("cpName").toString());
+            this.listener.fragment.resultList.add(map.get("cpAddress").toString());
+            this.listener.fragment.resultList.add(map.get("cpTel").toString());
+            this.listener.fragment.resultList.add(map.get("sarPath").toString());
+            this.listener.fragment.resultList.add(map.get("fcpProcessId").toString());
+            this.listener.fragment.resultList.add(map.get("cpLeader").toString());
+            this.listener.fragment.resultList.add(map.get("cpLeaderPhone").toString());
+            this.listener.fragment.resultList.add(map.get("cpContent").toString());
+            this.listener.fragment.resultList.add(map.get("cpContentPhone").toString());
+            this.listener.fragment.resultList.add(map.get("fcpFouDate").toString());
+            this.listener.fragment.resultList.add(map.get("fcpEpNum").toString());
+            this.listener.fragment.resultList.add(map.get("fcpHcNum").toString());
+            this.listener.fragment.resultList.add(map.get("fcpTcNum").toString());
+            this.listener.fragment.resultList.add(map.get("certs").toString());
             Message message = new Message();
             message.what = 3;
             this.listener.fragment.handler.sendMessage(message);

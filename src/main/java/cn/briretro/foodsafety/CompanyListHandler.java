@@ -57,10 +57,10 @@ class CompanyListHandler extends Handler {
             case 3:
                 Intent intent = new Intent();
                 intent.setClass(this.fragment.getActivity(), ExpertInspect.class);
-                intent.putExtra("list", this.fragment.cache);
+                intent.putExtra("list", this.fragment.resultList);
                 this.fragment.startActivity(intent);
                 // a new list: the intent keeps the one it was given
-                this.fragment.cache = new ArrayList();
+                this.fragment.resultList = new ArrayList();
         }
 
     }

@@ -41,7 +41,7 @@ public class InspectSearchFragment extends Fragment implements
     Boolean loading = false;
     Boolean restricted = false;
     List records = new ArrayList<>();
-    ArrayList cache = new ArrayList<>();
+    ArrayList resultList = new ArrayList<>();
     ReportClient service;
     private ExpertApplication app;
     String companyName, personName, processCode;
