@@ -2,6 +2,7 @@ package cn.briretro.foodsafety;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class CompanyHandler extends Handler {
 
@@ -14,9 +15,9 @@ class CompanyHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch(msg.what) {
-        case 10:
+        case ExpertCompany.loadDoneMessage:
             if(company.pendingCompanies != null) company.refreshList();
-            company.progressView.setVisibility(8);
+            company.progressView.setVisibility(View.GONE);
             break;
 
         default:

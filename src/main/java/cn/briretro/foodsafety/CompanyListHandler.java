@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -31,15 +33,15 @@ class CompanyListHandler extends Handler {
                 }
 
                 if(message.arg1 != -1) {
-                    SpannableString ss = new SpannableString(new StringBuilder(String.valueOf(message.arg1)).toString());
-                    ss.setSpan(new ForegroundColorSpan(Color.RED), 0, ss.length(), 33);
+                    SpannableString ss = new SpannableString(String.valueOf(message.arg1));
+                    ss.setSpan(new ForegroundColorSpan(Color.RED), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     this.fragment.countView.setText(new SpannableStringBuilder().append("共").append(ss).append("户"));
                 } else {
                     this.fragment.countView.setText("");
                 }
 
                 this.fragment.loading = false;
-                this.fragment.container.setVisibility(8);
+                this.fragment.container.setVisibility(View.GONE);
                 break;
             case 1:
                 if(this.fragment.items != null) {
@@ -49,10 +51,10 @@ class CompanyListHandler extends Handler {
                 }
 
                 this.fragment.loading = false;
-                this.fragment.container.setVisibility(8);
+                this.fragment.container.setVisibility(View.GONE);
                 break;
             case 2:
-                Toast.makeText(this.fragment.getActivity(), "加载失败！", 1).show();
+                Toast.makeText(this.fragment.getActivity(), "加载失败！", Toast.LENGTH_LONG).show();
                 break;
             case 3:
                 Intent intent = new Intent();

@@ -26,7 +26,7 @@ class CompanyLoadThread extends Thread{
            }catch (Exception e) {
 		    }finally {
                Message msg = new Message();
-               msg.what = 10;
+               msg.what = ExpertCompany.loadDoneMessage;
                company.handler.sendMessage(msg);
            }
 		super.run();

@@ -42,7 +42,7 @@ public class ExpertCompany extends BaseActivity{
 	List loadedCompanies = new ArrayList();
 	List pendingCompanies;
 	
-	private final int loadDoneMessage = 10;
+	static final int loadDoneMessage = 10;
 	
 	Handler handler = new CompanyHandler(this);
 	

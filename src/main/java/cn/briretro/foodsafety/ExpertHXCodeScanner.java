@@ -129,8 +129,7 @@ public final class ExpertHXCodeScanner extends FragmentActivity implements com.g
 		com.google.zxing.client.g captureFragment = new com.google.zxing.client.g();
 		captureFragment.a(this);
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		// 4097: fragment open transition
-		ft.setTransition(4097);
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		ft.add(R.id.frame_content, captureFragment);
 		ft.commit();
 	}
