@@ -41,7 +41,7 @@ class CompanyListHandler extends Handler {
                 }
 
                 this.fragment.loading = false;
-                this.fragment.container.setVisibility(View.GONE);
+                this.fragment.progressView.setVisibility(View.GONE);
                 break;
             case 1:
                 if(this.fragment.items != null) {
@@ -51,7 +51,7 @@ class CompanyListHandler extends Handler {
                 }
 
                 this.fragment.loading = false;
-                this.fragment.container.setVisibility(View.GONE);
+                this.fragment.progressView.setVisibility(View.GONE);
                 break;
             case 2:
                 Toast.makeText(this.fragment.getActivity(), "加载失败！", Toast.LENGTH_LONG).show();

@@ -36,7 +36,7 @@ public class InspectSearchFragment extends Fragment implements
     View view;
     Spinner spinner;
     TextView countView;
-    LinearLayout container;
+    LinearLayout progressView;
     String nextId;
     Boolean loading = false;
     Boolean restricted = false;
@@ -73,7 +73,7 @@ public class InspectSearchFragment extends Fragment implements
     private void bindViews(View parent) {
         listView = (ListView) parent.findViewById(R.id.inspectlist);
         spinner = (Spinner) parent.findViewById(R.id.process);
-        container = (LinearLayout) parent.findViewById(R.id.reflashview);
+        progressView = (LinearLayout) parent.findViewById(R.id.reflashview);
         countView = (TextView) parent.findViewById(R.id.number);
         Button emptyView = (Button) parent.findViewById(R.id.emptyView);
         listView.setEmptyView(emptyView);
@@ -85,7 +85,7 @@ public class InspectSearchFragment extends Fragment implements
 
     private void startSearch(boolean firstSearch) {
         loading = true;
-        container.setVisibility(View.VISIBLE);
+        progressView.setVisibility(View.VISIBLE);
         new CompanyQueryTask(this, firstSearch).start();
         ((InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view
