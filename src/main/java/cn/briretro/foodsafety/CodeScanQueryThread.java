@@ -4,7 +4,6 @@ import android.os.Message;
 
 import cn.briretro.foodsafety.net.api.ReportClient;
 
-import java.util.HashMap;
 import java.util.Map;
 
 class CodeScanQueryThread extends Thread {
@@ -24,7 +23,6 @@ class CodeScanQueryThread extends Thread {
     @Override
     public void run() {
         try {
-            new HashMap();
             Map reportmap = (new ReportClient(scanner.application.getVersionName())).getCorpInfo(codeValue, codeType);
             if(reportmap.isEmpty()) {
                 Message msg = new Message();

@@ -3,7 +3,6 @@ package cn.briretro.foodsafety;
 import cn.briretro.foodsafety.widget.InputItemView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 class RootListLoadTask extends Thread {
@@ -25,7 +24,6 @@ class RootListLoadTask extends Thread {
                 regionName.add("");
 
                 for(int i = 0; i < this.activity.firstLevelItems.size(); ++i) {
-                    Map map = new HashMap();
                     regionName.add((String)((Map)this.activity.firstLevelItems.get(i)).get("Name"));
                 }
             }

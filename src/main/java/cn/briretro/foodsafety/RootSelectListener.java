@@ -8,7 +8,6 @@ import cn.briretro.foodsafety.widget.InputItemView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 
 class RootSelectListener implements AdapterView.OnItemSelectedListener {
@@ -48,7 +47,6 @@ class RootSelectListener implements AdapterView.OnItemSelectedListener {
                 regionName.add("");
 
                 for(int i = 0; i < this.activity.secondLevelItems.size(); ++i) {
-                    HashMap map = new HashMap();
                     regionName.add(((String) ((Map) this.activity.secondLevelItems.get(i)).get("Name")));
                 }
 

@@ -8,7 +8,6 @@ import cn.briretro.foodsafety.widget.InputItemView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 
 class SubSelectListener implements AdapterView.OnItemSelectedListener {
@@ -35,7 +34,6 @@ class SubSelectListener implements AdapterView.OnItemSelectedListener {
                     regionName.add("");
 
                     for(int i = 0; i < activity.thirdLevelItems.size(); ++i) {
-                        HashMap map = new HashMap();
                         regionName.add((String)((Map)activity.thirdLevelItems.get(i)).get("Name"));
                     }
 
