@@ -20,10 +20,10 @@ class AddCompanyClickListener implements View.OnClickListener{
 		case R.id.submit:
 			try {
 				company.collectFormData();
-				if(((String) company.resultItems.get(0)).equals("")){
+				if(company.resultItems.get(0).equals("")){
 					throw new Error("请填写单位名称！");
 				}
-				if (((String) company.resultItems.get(1)).equals("")){
+				if (company.resultItems.get(1).equals("")){
 					throw new Error("请填写单位地址！");
 				}
 				if("0".endsWith(company.street) || TextUtils.isEmpty(company.street)){
@@ -32,21 +32,19 @@ class AddCompanyClickListener implements View.OnClickListener{
 				if (company.industry.equals("")){
 					throw new Error("请选择环节！");
 				}
-				if (((String) company.resultItems.get(5)).equals("")){
+				if (company.resultItems.get(5).equals("")){
 					throw new Error("请填写联系人！");
 				}
-				if (((String) company.resultItems.get(6)).equals("")){
+				if (company.resultItems.get(6).equals("")){
 					throw new Error("请填写联系人号码！");
 				}
-				if (company.parseIntSafe((String) company.resultItems.get(8)) ==0){
+				if (company.parseIntSafe(company.resultItems.get(8)) ==0){
 					throw new Error("从业人数不能为零！");
 				} 
 				
 				
 			} catch (Error error) {
-				final String msg = error.getMessage().toString();
-				
-				String tip=msg;
+				String tip = error.getMessage().toString();
 				if(error.equals("")){
 					tip="提交失败！";
 				}

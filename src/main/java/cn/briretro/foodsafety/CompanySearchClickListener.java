@@ -26,7 +26,7 @@ class CompanySearchClickListener implements View.OnClickListener {
         		company.pendingCompanies= new ArrayList<Map<String, String>>();
         		for(int i=0;i<company.loadedCompanies.size();i++){
         			if(((Map)company.loadedCompanies.get(i)).get("Company_Name").toString().contains(querytext)){
-        				company.pendingCompanies.add((Map<String, String>) company.loadedCompanies.get(i));
+        				company.pendingCompanies.add(company.loadedCompanies.get(i));
         				continue;
         			}
         		}	

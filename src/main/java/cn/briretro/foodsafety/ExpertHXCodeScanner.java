@@ -84,7 +84,7 @@ public final class ExpertHXCodeScanner extends FragmentActivity implements com.g
 	
 	@Override
 	public void a(com.google.zxing.Result rawResult) {
-		String code = rawResult.getText().toString();
+		String code = rawResult.getText();
 		// find() searches anywhere in the text. Group 1 is a whole http or https link to the host
 		// in the pattern, and group 2 is its scheme. Group 3 is the 14 digits after the
 		// certification label. For example, text containing 认证编码：12345678901234 leaves group 1
@@ -111,9 +111,9 @@ public final class ExpertHXCodeScanner extends FragmentActivity implements com.g
 			}
 		}else{
 			// Message what 0 is sent only from this branch, where the text matched neither form.
-			Message dialog = new Message();
-			dialog.what = 0;
-			handler.sendMessage(dialog);
+			Message msg = new Message();
+			msg.what = 0;
+			handler.sendMessage(msg);
 		}
 	}
 

@@ -71,8 +71,7 @@ public class ExpertInspectSearch extends FragmentActivity{
 	/* 得到当前Fragment */
 	public Fragment getCurrentFragment(){
 		// Returns the fragment registered under the current tab tag.
-		Fragment fragment = getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
-		return fragment;
+		return getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
 	}
 	
 	/* 得到当前Tag */

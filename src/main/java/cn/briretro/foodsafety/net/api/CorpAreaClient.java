@@ -38,7 +38,7 @@ public class CorpAreaClient {
 			params.add(new BasicNameValuePair("AR_ID", areaid));
 			mehttppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			jsonstr = (String) httpClient.execute(mehttppost, responseHandler);
+			jsonstr = httpClient.execute(mehttppost, responseHandler);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -54,7 +54,7 @@ public class CorpAreaClient {
 			HttpPost mehttppost = new HttpPost("https://www.portal.example/srv/emergency/data.aspx?action=getMyCorps");
 			mehttppost.setHeader("cookie", cookie);
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			jsonstr = (String) httpClient.execute(mehttppost, responseHandler);
+			jsonstr = httpClient.execute(mehttppost, responseHandler);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
