@@ -18,20 +18,20 @@ class RootListLoadTask extends Thread {
     public void run() {
         try {
         	activity.firstLevelItems = this.activity.queryItemsByRootCode("root");
-            final ArrayList regionName = new ArrayList();
+            final ArrayList typeNames = new ArrayList();
 
             if(this.activity.firstLevelItems != null) {
-                regionName.add("");
+                typeNames.add("");
 
                 for(int i = 0; i < this.activity.firstLevelItems.size(); ++i) {
-                    regionName.add((String)((Map)this.activity.firstLevelItems.get(i)).get("Name"));
+                    typeNames.add((String)((Map)this.activity.firstLevelItems.get(i)).get("Name"));
                 }
             }
 
             // views change on the UI thread only
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    inputItemView.setSpinnerItems(regionName, 0);
+                    inputItemView.setSpinnerItems(typeNames, 0);
                     inputItemView.setSpinnerItems(new ArrayList(), 1);
                     inputItemView.setSpinnerItems(new ArrayList(), 2);
                 }

@@ -25,7 +25,7 @@ class RootSelectListener implements AdapterView.OnItemSelectedListener {
             this.activity.collectCertData();
             this.activity.requiredIds = new ArrayList();
             this.activity.optionalIds = new ArrayList();
-            ArrayList regionName = new ArrayList();
+            ArrayList typeNames = new ArrayList();
             if(position > 0) {
                 String required = (String) ((Map) this.activity.firstLevelItems.get(position - 1)).get("Required");
                 String optional = (String) ((Map) this.activity.firstLevelItems.get(position - 1)).get("Optional");
@@ -38,19 +38,19 @@ class RootSelectListener implements AdapterView.OnItemSelectedListener {
                         this.activity.optionalIds.addAll(Arrays.asList(optional.replace(" ", "").split(",")));
                     }
 
-                    this.inputItemView.setSpinnerItems(regionName, 1);
+                    this.inputItemView.setSpinnerItems(typeNames, 1);
                     this.activity.industry = (String) ((Map) this.activity.firstLevelItems.get(position - 1)).get("Id");
                     this.activity.fillCertificateViews();
                     return;
                 }
 
-                regionName.add("");
+                typeNames.add("");
 
                 for(int i = 0; i < this.activity.secondLevelItems.size(); ++i) {
-                    regionName.add(((String) ((Map) this.activity.secondLevelItems.get(i)).get("Name")));
+                    typeNames.add(((String) ((Map) this.activity.secondLevelItems.get(i)).get("Name")));
                 }
 
-                this.inputItemView.setSpinnerItems(regionName, 1);
+                this.inputItemView.setSpinnerItems(typeNames, 1);
                 this.activity.industry = "";
             } else {
                 this.activity.rootRequired = "";
@@ -60,7 +60,7 @@ class RootSelectListener implements AdapterView.OnItemSelectedListener {
                 }
 
                 this.activity.industry = "";
-                this.inputItemView.setSpinnerItems(regionName, 1);
+                this.inputItemView.setSpinnerItems(typeNames, 1);
                 this.activity.fillCertificateViews();
             }
         } catch (Exception e) {

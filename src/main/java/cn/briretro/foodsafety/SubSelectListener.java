@@ -25,19 +25,19 @@ class SubSelectListener implements AdapterView.OnItemSelectedListener {
         	activity.collectCertData();
             activity.requiredIds = new ArrayList();
             activity.optionalIds = new ArrayList();
-            ArrayList regionName = new ArrayList();
+            ArrayList typeNames = new ArrayList();
             if(position > 0) {
                 String required = (String) ((Map) activity.secondLevelItems.get(position - 1)).get("Required");
                 String optional = (String) ((Map) activity.secondLevelItems.get(position - 1)).get("Optional");
                 activity.thirdLevelItems = activity.queryItemsByRootCode(((String) ((Map) activity.secondLevelItems.get(position - 1)).get("Id")));
                 if(activity.thirdLevelItems != null && activity.thirdLevelItems.size() > 0) {
-                    regionName.add("");
+                    typeNames.add("");
 
                     for(int i = 0; i < activity.thirdLevelItems.size(); ++i) {
-                        regionName.add((String)((Map)activity.thirdLevelItems.get(i)).get("Name"));
+                        typeNames.add((String)((Map)activity.thirdLevelItems.get(i)).get("Name"));
                     }
 
-                    inputItemView.setSpinnerItems(regionName, 2);
+                    inputItemView.setSpinnerItems(typeNames, 2);
                     activity.industry = "";
                     if(!TextUtils.isEmpty(required) || !TextUtils.isEmpty(optional)) {
                     	activity.subRequired = required;
@@ -58,7 +58,7 @@ class SubSelectListener implements AdapterView.OnItemSelectedListener {
                     activity.optionalIds.addAll(Arrays.asList(activity.rootOptional.replace(" ", "").split(",")));
                 }
 
-               inputItemView.setSpinnerItems(regionName, 2);
+               inputItemView.setSpinnerItems(typeNames, 2);
                activity.industry = (String) ((Map) activity.secondLevelItems.get(position - 1)).get("Id");
                activity.fillCertificateViews();
             } else {
@@ -69,7 +69,7 @@ class SubSelectListener implements AdapterView.OnItemSelectedListener {
                 }
 
                 activity.industry = "";
-                inputItemView.setSpinnerItems(regionName, 2);
+                inputItemView.setSpinnerItems(typeNames, 2);
                 activity.fillCertificateViews();
             }
         } catch (Exception e) {
