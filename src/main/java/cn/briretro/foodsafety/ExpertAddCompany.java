@@ -140,24 +140,24 @@ public class ExpertAddCompany extends BaseActivity {
 				ProcessTypeColumns.contentUri, null, where,
 				new String[] { String.valueOf(rootCode) }, null);
 		while (cursor.moveToNext()) {
-			Map searchCondition = new HashMap();
-			searchCondition.put(
+			Map row = new HashMap();
+			row.put(
 					"Id",
 					cursor.getString(cursor
 							.getColumnIndex("item_code")));
-			searchCondition.put(
+			row.put(
 					"Name",
 					cursor.getString(cursor
 							.getColumnIndex("content")));
-			searchCondition.put(
+			row.put(
 					"Required",
 					cursor.isNull(cursor.getColumnIndex("required")) ? "" : cursor.getString(cursor
 							.getColumnIndex("required")));
-			searchCondition.put(
+			row.put(
 					"Optional",
 					cursor.isNull(cursor.getColumnIndex("optional")) ? "" : cursor.getString(cursor
 							.getColumnIndex("optional")));
-			entries.add(searchCondition);
+			entries.add(row);
 		}
 		cursor.close();
 		return entries;
@@ -489,20 +489,20 @@ public class ExpertAddCompany extends BaseActivity {
 		Cursor cursor = getContentResolver().query(CyTypeItemsColumns.contentUri,
 				null, null, null, null);
 		while (cursor.moveToNext()) {
-			Map searchCondition = new HashMap();
-			searchCondition.put(
+			Map row = new HashMap();
+			row.put(
 					"Id",
 					cursor.getString(cursor
 							.getColumnIndex("item_code")));
-			searchCondition.put(
+			row.put(
 					"Name",
 					cursor.getString(cursor
 							.getColumnIndex("content")));
-			searchCondition.put(
+			row.put(
 					"Multiple",
 					cursor.getString(cursor
 							.getColumnIndex("multiple")));
-			entries.add(searchCondition);
+			entries.add(row);
 		}
 		cursor.close();
 		return entries;
