@@ -8,7 +8,6 @@ import cn.briretro.foodsafety.widget.InputItemView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 
 class SubSelectListener implements AdapterView.OnItemSelectedListener {
@@ -26,20 +25,19 @@ class SubSelectListener implements AdapterView.OnItemSelectedListener {
         	activity.collectCertData();
             activity.requiredIds = new ArrayList();
             activity.optionalIds = new ArrayList();
-            ArrayList regionName = new ArrayList();
+            ArrayList typeNames = new ArrayList();
             if(position > 0) {
                 String required = (String) ((Map) activity.secondLevelItems.get(position - 1)).get("Required");
                 String optional = (String) ((Map) activity.secondLevelItems.get(position - 1)).get("Optional");
                 activity.thirdLevelItems = activity.queryItemsByRootCode(((String) ((Map) activity.secondLevelItems.get(position - 1)).get("Id")));
                 if(activity.thirdLevelItems != null && activity.thirdLevelItems.size() > 0) {
-                    regionName.add("");
+                    typeNames.add("");
 
                     for(int i = 0; i < activity.thirdLevelItems.size(); ++i) {
-                        HashMap map = new HashMap();
-                        regionName.add((String)((Map)activity.thirdLevelItems.get(i)).get("Name"));
+                        typeNames.add((String)((Map)activity.thirdLevelItems.get(i)).get("Name"));
                     }
 
-                    inputItemView.setSpinnerItems(regionName, 2);
+                    inputItemView.setSpinnerItems(typeNames, 2);
                     activity.industry = "";
                     if(!TextUtils.isEmpty(required) || !TextUtils.isEmpty(optional)) {
                     	activity.subRequired = required;
@@ -60,7 +58,7 @@ class SubSelectListener implements AdapterView.OnItemSelectedListener {
                     activity.optionalIds.addAll(Arrays.asList(activity.rootOptional.replace(" ", "").split(",")));
                 }
 
-               inputItemView.setSpinnerItems(regionName, 2);
+               inputItemView.setSpinnerItems(typeNames, 2);
                activity.industry = (String) ((Map) activity.secondLevelItems.get(position - 1)).get("Id");
                activity.fillCertificateViews();
             } else {
@@ -71,7 +69,7 @@ class SubSelectListener implements AdapterView.OnItemSelectedListener {
                 }
 
                 activity.industry = "";
-                inputItemView.setSpinnerItems(regionName, 2);
+                inputItemView.setSpinnerItems(typeNames, 2);
                 activity.fillCertificateViews();
             }
         } catch (Exception e) {
