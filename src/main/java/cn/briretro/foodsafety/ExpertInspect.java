@@ -123,13 +123,13 @@ public class ExpertInspect extends BaseActivity {
 	// 证照类
 	List certItems;
 	/**
-	 * Cert type Id lists; clearInputViews returns early while either is null, and showRequiredItems
+	 * Cert type Id lists; collectCertData returns early while either is null, and buildCertViews
 	 * places a cert row only when its Id is in one of them.
 	 */
 	List requiredItems;
 	List optionalItems;
 	/**
-	 * Tags that mark the two cert containers; showRequiredItems also looks them up by the equal
+	 * Tags that mark the two cert containers; buildCertViews also looks them up by the equal
 	 * literals "certLicense" and "license", so both places must change together.
 	 */
 	private String certLicenseTag = "certLicense";
@@ -155,7 +155,7 @@ public class ExpertInspect extends BaseActivity {
 	// 传值
 	private ArrayList itemValues;
 	/**
-	 * Last element of the intent list, parsed in showRequiredItems as a JSON array of stored cert
+	 * Last element of the intent list, parsed in buildCertViews as a JSON array of stored cert
 	 * entries.
 	 */
 	private String itemsJson = "";
@@ -394,7 +394,7 @@ public class ExpertInspect extends BaseActivity {
 	}
 
 	// 隐藏中间部分内容
-	String translateResultItem(String certValue) {
+	String maskContent(String certValue) {
 		// Keeps the text up to 8 characters after the first "[" and from 2 characters before the
 		// first "]", and replaces the middle with "***". For example, "[" at 0 and "]" at 20 give
 		// start 8 and end 18, so characters 8 to 17 are hidden. When the span is too short, the
@@ -459,7 +459,7 @@ public class ExpertInspect extends BaseActivity {
 					continue;
 				switch (((FormItem) inspectItems.get(i)).getType()) {
 				// Type 17 rows add only an empty container tagged for the business licence or the
-				// other permits; showRequiredItems fills it once the cert data has loaded.
+				// other permits; buildCertViews fills it once the cert data has loaded.
 				case 17:// 证照
 					LinearLayout wrap = new LinearLayout(this);
 					wrap.setOrientation(LinearLayout.VERTICAL);
@@ -557,7 +557,7 @@ public class ExpertInspect extends BaseActivity {
 	}
 
 	// 日期处理
-	String lookupTypeCode(String time) {
+	String formatDate(String time) {
 		// Turns a dash-separated value into digits only, for example "12-34" becomes "1234". Null,
 		// or the R.string.nodatetime text, gives an empty string.
 		if (time != null && !getString(R.string.nodatetime).equals(time)) {
@@ -599,7 +599,7 @@ public class ExpertInspect extends BaseActivity {
 	}
 
 	// 绑定证照控件
-	final void showRequiredItems() {
+	final void buildCertViews() {
 		((LinearLayout) thirdListWrap.findViewWithTag(certLicenseTag))
 				.removeAllViews();
 		((LinearLayout) thirdListWrap.findViewWithTag(licenseTag))
@@ -623,7 +623,7 @@ public class ExpertInspect extends BaseActivity {
 
 			try {
 				checkValue = "";
-				// Values the user edited, saved by clearInputViews, take priority. A holder value
+				// Values the user edited, saved by collectCertData, take priority. A holder value
 				// of "false" means its key holds the datas text, and "true" means the row was
 				// marked not required.
 				if (certValues.containsKey("cert" + certTid)) {
@@ -703,7 +703,7 @@ public class ExpertInspect extends BaseActivity {
 	final void refreshOptionViews() {
 		// Rebuilds the question rows for the current typeCode, keeping options whose Id begins
 		// with that code and whose State is not "true". Each row is tagged with its option Id so
-		// collectExtraItems can find it, starts checked, and gets a spinner from its Extra text.
+		// buildOptionCode can find it, starts checked, and gets a spinner from its Extra text.
 		questionItemsWrap.removeAllViews();
 		String currentId = "";
 		if (!TextUtils.isEmpty(typeCode)) {
@@ -738,7 +738,7 @@ public class ExpertInspect extends BaseActivity {
 
 	// 加载是单选项
 	final List loadMultipleItems() {
-		// Reads all CyTypeItemsColumns rows into maps with Id, Name and Multiple; showRequiredItems
+		// Reads all CyTypeItemsColumns rows into maps with Id, Name and Multiple; buildCertViews
 		// reads the Multiple value.
 		List list = new ArrayList();
 
@@ -877,9 +877,9 @@ public class ExpertInspect extends BaseActivity {
 	}
 
 	// 缓冲证照数据
-	final void clearInputViews() {
+	final void collectCertData() {
 		// Stores the current cert row contents in certValues under "cert" plus the type Id, so
-		// showRequiredItems can restore them after the rows are rebuilt.
+		// buildCertViews can restore them after the rows are rebuilt.
 		if (requiredItems == null || optionalItems == null) {
 			return;
 		}
@@ -1066,7 +1066,7 @@ public class ExpertInspect extends BaseActivity {
 	}
 
 	// 生成问题项结果编码
-	final String collectExtraItems() {
+	final String buildOptionCode() {
 		// Builds a code string that starts with typeCode, followed by one symbol per option of
 		// that type. State "true" gives "n". A checked option with no Extra gives "1", an
 		// unchecked one gives "0". An Extra option gives its spinner result, or "n" when nothing

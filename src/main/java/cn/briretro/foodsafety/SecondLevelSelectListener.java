@@ -31,7 +31,7 @@ class SecondLevelSelectListener implements AdapterView.OnItemSelectedListener {
         try {
             // 根据用户选择的类目是否还有下级子类目以及是否是必填类目，来动态显示和隐藏，以及设置下级的框是否可输入内容
             // 先清空
-            this.inspect.clearInputViews();
+            this.inspect.collectCertData();
             this.inspect.requiredItems = new ArrayList<String>();
             this.inspect.optionalItems = new ArrayList<String>();
             ArrayList<String> children = new ArrayList<String>();
@@ -60,7 +60,7 @@ class SecondLevelSelectListener implements AdapterView.OnItemSelectedListener {
                     this.levelSpinner.setSpinnerItems(children, 2);
                     this.inspect.categoryId = this.inspect.secondLevelItems
                             .get(pos - 1).get("Id");
-                    this.inspect.showRequiredItems();
+                    this.inspect.buildCertViews();
                 } else {
                     children.add("");
                     for (int i = 0; i < this.inspect.thirdLevelItems.size(); i++) {
@@ -93,7 +93,7 @@ class SecondLevelSelectListener implements AdapterView.OnItemSelectedListener {
                 this.levelSpinner.setSpinnerItems(
                         children,
                         2);
-                this.inspect.showRequiredItems();
+                this.inspect.buildCertViews();
             }
         } catch (final Exception ex) {
             ex.printStackTrace();

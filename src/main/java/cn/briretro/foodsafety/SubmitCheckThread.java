@@ -32,7 +32,7 @@ class SubmitCheckThread extends Thread {
                     this.inspect.fieldValues.get(5),
                     this.inspect.fieldValues.get(6),
                     this.inspect.fieldValues.get(7),
-                    this.inspect.lookupTypeCode(this.inspect.fieldValues.get(8)),
+                    this.inspect.formatDate(this.inspect.fieldValues.get(8)),
                     this.inspect
                     .formatValue(this.inspect.fieldValues.get(9)),
                     this.inspect
@@ -40,7 +40,7 @@ class SubmitCheckThread extends Thread {
                     this.inspect
                     .formatValue(this.inspect.fieldValues.get(11)),
                     "[" + this.inspect.certJson + "]",
-                    this.inspect.collectExtraItems(), this.inspect.remarkEdit
+                    this.inspect.buildOptionCode(), this.inspect.remarkEdit
                     .getText().toString().trim());
 
         } catch (final Exception e) {

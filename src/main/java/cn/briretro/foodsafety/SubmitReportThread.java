@@ -29,14 +29,14 @@ class SubmitReportThread extends Thread {
                             this.inspect.fieldValues.get(5),
                             this.inspect.fieldValues.get(6),
                             this.inspect.fieldValues.get(7),
-                            this.inspect.lookupTypeCode(this.inspect.fieldValues.get(8)),
+                            this.inspect.formatDate(this.inspect.fieldValues.get(8)),
                             this.inspect.formatValue(this.inspect.fieldValues
                                     .get(9)),
                             this.inspect.formatValue(this.inspect.fieldValues
                                     .get(10)),
                             this.inspect.formatValue(this.inspect.fieldValues
                                     .get(11)),
-                            "[" + this.inspect.certJson + "]", this.inspect.collectExtraItems(),
+                            "[" + this.inspect.certJson + "]", this.inspect.buildOptionCode(),
                             this.inspect.remarkEdit.getText()
                             .toString().trim(), this.inspect.uploadedPictureIds, ExpertInspect.app
                             .getLocation().getLatitude(),
@@ -50,11 +50,11 @@ class SubmitReportThread extends Thread {
                             this.inspect.fieldValues.get(4), this.inspect.fieldValues.get(5),
                             this.inspect.fieldValues.get(6),
                             this.inspect.fieldValues.get(7),
-                            this.inspect.lookupTypeCode(this.inspect.fieldValues.get(8)),
+                            this.inspect.formatDate(this.inspect.fieldValues.get(8)),
                             this.inspect.formatValue(this.inspect.fieldValues.get(9)),
                             this.inspect.formatValue(this.inspect.fieldValues.get(10)),
                             this.inspect.formatValue(this.inspect.fieldValues.get(11)),
-                            "[" + this.inspect.certJson + "]", this.inspect.collectExtraItems(),
+                            "[" + this.inspect.certJson + "]", this.inspect.buildOptionCode(),
                             this.inspect.remarkEdit.getText()
                             .toString().trim(),
                             this.inspect.uploadedPictureIds, ExpertInspect.app

@@ -19,7 +19,7 @@ class ThirdLevelSelectListener implements AdapterView.OnItemSelectedListener {
             final int pos, final long id) {
         // 根据用户选择的类目是否还有下级子类目以及是否是必填类目，来动态显示和隐藏，以及设置下级的框是否可输入内容
         // 先清空
-        this.inspect.clearInputViews();
+        this.inspect.collectCertData();
         this.inspect.requiredItems = new ArrayList<String>();
         this.inspect.optionalItems = new ArrayList<String>();
         if (pos > 0) {
@@ -48,7 +48,7 @@ class ThirdLevelSelectListener implements AdapterView.OnItemSelectedListener {
                     .split(",")));
             this.inspect.categoryId = "";
         }
-        this.inspect.showRequiredItems();
+        this.inspect.buildCertViews();
     }
 
     @Override

@@ -102,7 +102,7 @@ class UploadResultHandler extends Handler {
                                 resultdetail += (i + 1)
                                         + ". "
                                         + this.inspect
-                                        .translateResultItem(detailItems);
+                                        .maskContent(detailItems);
                             }
                             if (resultdetail.equals("")) {
                                 resultdetail = "正常！";
