@@ -45,7 +45,7 @@ import cn.briretro.foodsafety.db.ProcessTypeColumns;
 import cn.briretro.foodsafety.dialog.ConfirmDialog;
 import cn.briretro.foodsafety.dialog.LoadingDialog;
 import cn.briretro.foodsafety.dialog.PictureSource;
-import cn.briretro.foodsafety.dialog.UploadActivity;
+import cn.briretro.foodsafety.dialog.UploadProgressDialog;
 import cn.briretro.foodsafety.upload.ApkDownloader;
 import cn.briretro.foodsafety.upload.ThumbnailUtils;
 import cn.briretro.foodsafety.upload.UploadTask;
@@ -151,7 +151,7 @@ public class ExpertInspect extends BaseActivity {
 	 * Progress dialog created in submitInspect; uploadFile writes to it, so it must exist before
 	 * any upload starts.
 	 */
-	UploadActivity loadingDialog;
+	UploadProgressDialog loadingDialog;
 	// 传值
 	private ArrayList itemValues;
 	/**
@@ -791,7 +791,7 @@ public class ExpertInspect extends BaseActivity {
 	// 启动上传任务提交数据
 	final void submitInspect() {
 		// Not cancellable, so the user cannot leave while files and the report are being sent.
-		loadingDialog = new UploadActivity(this, R.style.MyDialog);
+		loadingDialog = new UploadProgressDialog(this, R.style.MyDialog);
 		loadingDialog.setCancelable(false);
 		loadingDialog.show();
 		loadingDialog.setUploadNum("");

@@ -30,7 +30,7 @@ import cn.briretro.foodsafety.base.BaseActivity;
 import cn.briretro.foodsafety.db.ReportTypeColumns;
 import cn.briretro.foodsafety.db.ReportUnitColumns;
 import cn.briretro.foodsafety.dialog.PictureSource;
-import cn.briretro.foodsafety.dialog.UploadActivity;
+import cn.briretro.foodsafety.dialog.UploadProgressDialog;
 import cn.briretro.foodsafety.net.api.ApiClient2;
 import cn.briretro.foodsafety.upload.ApkDownloader;
 import cn.briretro.foodsafety.upload.ThumbnailUtils;
@@ -268,7 +268,7 @@ public class ExpertReport extends BaseActivity {
 	/** 上传附件界面 */
 	PictureSource uploadDialog;
 	PictureListAdapter uploadAdapter;
-	UploadActivity progressDialog;
+	UploadProgressDialog progressDialog;
 
 	final void showUploadDialog() {
 		uploadDialog.show();
@@ -300,7 +300,7 @@ public class ExpertReport extends BaseActivity {
 	 */
 	public void startUpload() {
 		// Show a loading dialog
-		progressDialog = new UploadActivity(this, R.style.MyDialog);
+		progressDialog = new UploadProgressDialog(this, R.style.MyDialog);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		progressDialog.setUploadNum("");

@@ -3,7 +3,7 @@ package cn.briretro.foodsafety.upload;
 import android.os.AsyncTask;
 
 import cn.briretro.foodsafety.cls.MimeTypes;
-import cn.briretro.foodsafety.dialog.UploadActivity;
+import cn.briretro.foodsafety.dialog.UploadProgressDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -26,7 +26,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 public class UploadTask extends AsyncTask
 {
-  UploadActivity callback;
+  UploadProgressDialog callback;
   Map params = new HashMap();
   String[] result;
   int lastProgress = 0;
@@ -58,7 +58,7 @@ public class UploadTask extends AsyncTask
         File localFile = (File)paramArrayOfObjects[1];
         String str3 = (String)paramArrayOfObjects[2];
         str4 = (String)paramArrayOfObjects[3];
-        callback = (UploadActivity)paramArrayOfObjects[4];
+        callback = (UploadProgressDialog)paramArrayOfObjects[4];
         result = (String[])paramArrayOfObjects[5];
 
         localHashMap.put(str3, localFile);

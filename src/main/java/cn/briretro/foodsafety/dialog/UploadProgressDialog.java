@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import cn.briretro.foodsafe.R;
 
-public class UploadActivity extends Dialog{
+public class UploadProgressDialog extends Dialog{
 
 	Context context;
 	TextView uploadNumView;
 	TextView explainView;
 	
-	public UploadActivity(Context context, int theme) {
+	public UploadProgressDialog(Context context, int theme) {
 		super(context, theme);
 		this.context = context;
 	}
