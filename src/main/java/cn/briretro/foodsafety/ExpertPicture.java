@@ -71,8 +71,8 @@ public class ExpertPicture extends BaseActivity {
 			cancelButton.setText("删除");
 			uploadButton.setText("返回");
 		}
-		uploadButton.setOnClickListener(new PictureCancelListener(this));
-		cancelButton.setOnClickListener(new PictureConfirmListener(this));
+		uploadButton.setOnClickListener(new PictureUploadListener(this));
+		cancelButton.setOnClickListener(new PictureDiscardListener(this));
 	}
 
 	@Override

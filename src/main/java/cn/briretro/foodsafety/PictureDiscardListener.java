@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-class PictureConfirmListener implements View.OnClickListener {
+class PictureDiscardListener implements View.OnClickListener {
 	final ExpertPicture picture;
 	
-	PictureConfirmListener(ExpertPicture picture){
+	PictureDiscardListener(ExpertPicture picture){
 		this.picture = picture;
 	}
 	

@@ -3,10 +3,10 @@ package cn.briretro.foodsafety;
 import android.app.Activity;
 import android.view.View;
 
-class PictureCancelListener implements View.OnClickListener {
+class PictureUploadListener implements View.OnClickListener {
 	final ExpertPicture picture;
 	
-	PictureCancelListener(ExpertPicture picture){
+	PictureUploadListener(ExpertPicture picture){
 		this.picture = picture;
 	}
 	
