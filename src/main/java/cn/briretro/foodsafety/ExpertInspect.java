@@ -1233,7 +1233,7 @@ public class ExpertInspect extends BaseActivity {
 						filePath = cursor.getString(cursor.getColumnIndex(strs[0]));
 						cursor.close();
 						if (isFileAdded(filePath)) {
-							Toast.makeText(this, error, 1).show();
+							Toast.makeText(this, error, Toast.LENGTH_LONG).show();
 						} else if (!TextUtils.isEmpty(filePath)) {
 							openPicturePreview();
 						} else {

@@ -64,7 +64,7 @@ public class CertGroupView extends LinearLayout {
 	public void bindValue(String content, boolean onWall) {
 		try {
 			if (contentType == 18) {
-				setOtherVisibility(0x8);
+				setOtherVisibility(View.GONE);
 				CertView childView = (CertView) buttonGroup.getChildAt(0);
 				if (content != null && !content.equals("")) {
 					content = formatDate(content);
@@ -125,13 +125,13 @@ public class CertGroupView extends LinearLayout {
 					if ("isUnrequired".equals(content)) {
 						certview.showItem(context
 								.getString(R.string.certnotmust), null);
-						setOtherVisibility(0x8);
+						setOtherVisibility(View.GONE);
 					} else {
 						certview.showItem(TextUtils.isEmpty(certItem.getName()) ? context.getString(R.string.nothavecert) : certItem.getName(), certItem);
 						if (TextUtils.isEmpty(certItem.getName()))
-							setOtherVisibility(0x8);
+							setOtherVisibility(View.GONE);
 						else
-							setOtherVisibility(0x0);
+							setOtherVisibility(View.VISIBLE);
 					}
 					this.buttonGroup.addView(certview);
 				}

@@ -2,6 +2,7 @@ package cn.briretro.foodsafety.widget;
 
 import android.content.Context;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +37,7 @@ public class InputItemView extends RelativeLayout {
     public InputItemView(Context paramContext) {
         super(paramContext);
         this.context = paramContext;
-        ((LayoutInflater)paramContext.getSystemService("layout_inflater")).inflate(R.layout.inspect_edittext, this);
+        ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.inspect_edittext, this);
         this.titleView = ((TextView)findViewById(R.id.name));
         this.contentView = ((EditText)findViewById(R.id.content));
         this.spinnerGroup = ((LinearLayout)findViewById(R.id.Spinner));
@@ -61,7 +62,7 @@ public class InputItemView extends RelativeLayout {
             findViewById(R.id.textwrap).setVisibility(View.GONE);
             this.spinnerGroup.setVisibility(View.VISIBLE);
         } else if (paramInt1 == TYPE_NUMBER) {
-            this.contentView.setInputType(2);
+            this.contentView.setInputType(InputType.TYPE_CLASS_NUMBER);
             this.contentView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(paramInt2) });
             this.spinnerGroup.setVisibility(View.GONE);
         } else if (paramInt1 == TYPE_DISABLED) {
