@@ -46,29 +46,29 @@ public class UploadTask extends AsyncTask
 
   protected String postMultipart(Object[] paramArrayOfObjects)
   {
-     Map localHashMap = new HashMap();
-     String str4;
-     String str1;
+     Map parts = new HashMap();
+     String charset;
+     String response;
     //url地址
-    String str2 = (String)paramArrayOfObjects[0];
+    String urlString = (String)paramArrayOfObjects[0];
     if (paramArrayOfObjects.length != 6)
-        str1 = null;
+        response = null;
     else
     {
         File localFile = (File)paramArrayOfObjects[1];
-        String str3 = (String)paramArrayOfObjects[2];
-        str4 = (String)paramArrayOfObjects[3];
+        String fieldName = (String)paramArrayOfObjects[2];
+        charset = (String)paramArrayOfObjects[3];
         callback = (UploadProgressDialog)paramArrayOfObjects[4];
         result = (String[])paramArrayOfObjects[5];
 
-        localHashMap.put(str3, localFile);
-        if (str2 != null && str2.trim().length() != 0)
+        parts.put(fieldName, localFile);
+        if (urlString != null && urlString.trim().length() != 0)
         {
             String boundary = "---------------------------7d" + System.currentTimeMillis();
-            String str6 = "--" + boundary + "\r\n";
-            String str7 = "--" + boundary + "--\r\n";
-            String str8 = str6 + "Content-Disposition: form-data; name=\"%1$s\"\r\n\r\n%2$s\r\n";
-            String fileMetaTpl = str6 + "Content-Disposition: form-data; name=\"%1$s\"; filename=\"%2$s\"\r\nContent-Type: %3$s\r\n\r\n";
+            String partStart = "--" + boundary + "\r\n";
+            String lastBoundary = "--" + boundary + "--\r\n";
+            String fieldMetaTpl = partStart + "Content-Disposition: form-data; name=\"%1$s\"\r\n\r\n%2$s\r\n";
+            String fileMetaTpl = partStart + "Content-Disposition: form-data; name=\"%1$s\"; filename=\"%2$s\"\r\nContent-Type: %3$s\r\n\r\n";
             StringBuffer localStringBuffer = new StringBuffer();
             Socket localSocket = null;
             InputStream localInputStream = null;
@@ -78,23 +78,23 @@ public class UploadTask extends AsyncTask
                 long totalContentLen = 0L;
 
                 // 先计算请求体总长度（含文件后的换行），用于 Content-Length
-                for (String mapKey : (Set<String>) localHashMap.keySet()){
-                    Object mapValue = localHashMap.get((String)mapKey);
-                    String str9;
+                for (String mapKey : (Set<String>) parts.keySet()){
+                    Object mapValue = parts.get(mapKey);
+                    String partHead;
                     if ((mapValue instanceof File))
                     {
                        File currentFile = (File)mapValue;
-                       str9 = currentFile.getName();
-                       totalContentLen += currentFile.length() + "\r\n".getBytes(str4).length;
-                       str9 = String.format(fileMetaTpl, new Object[] { mapKey, str9, localMime.getMimeType(str9) });
+                       partHead = currentFile.getName();
+                       totalContentLen += currentFile.length() + "\r\n".getBytes(charset).length;
+                       partHead = String.format(fileMetaTpl, new Object[] { mapKey, partHead, localMime.getMimeType(partHead) });
                     }
                     else{
-                                    str9 = String.format(str8, new Object[] { mapKey, mapValue });
+                                    partHead = String.format(fieldMetaTpl, new Object[] { mapKey, mapValue });
                     }
-                    totalContentLen += str9.getBytes(str4).length;
+                    totalContentLen += partHead.getBytes(charset).length;
                 }
-                long localLong2 = totalContentLen + str7.getBytes(str4).length;
-                URL localURL = new URL(str2);//处理url
+                long contentLength = totalContentLen + lastBoundary.getBytes(charset).length;
+                URL localURL = new URL(urlString);//处理url
                 boolean secure = "https".equalsIgnoreCase(localURL.getProtocol());
                 int port = -1 == localURL.getPort() ? (secure ? 443 : 80) : localURL.getPort();//端口
                 localSocket = secure ? openSecureSocket(localURL.getHost(), port) : new Socket(localURL.getHost(), port);
@@ -102,40 +102,40 @@ public class UploadTask extends AsyncTask
                 localSocket.setReceiveBufferSize(2048);
                 localSocket.setSendBufferSize(2048);
                 OutputStream localOutputStream = localSocket.getOutputStream();
-                String str10 = localURL.getFile();
-                String str11 = String.format("POST %1$s HTTP/1.1\r\n%5$sHost: %4$s\r\nContent-Type: multipart/form-data; boundary=%2$s\r\nContent-Length: %3$d\r\n\r\n", new Object[] {  str10, boundary, Long.valueOf(localLong2), localURL.getHost(), secure ? "Connection: close\r\n" : "" });
-                localOutputStream.write(str11.getBytes(str4));
+                String path = localURL.getFile();
+                String requestHead = String.format("POST %1$s HTTP/1.1\r\n%5$sHost: %4$s\r\nContent-Type: multipart/form-data; boundary=%2$s\r\nContent-Length: %3$d\r\n\r\n", new Object[] {  path, boundary, Long.valueOf(contentLength), localURL.getHost(), secure ? "Connection: close\r\n" : "" });
+                localOutputStream.write(requestHead.getBytes(charset));
                 int i = 0;
-                Iterator localIterator2 = localHashMap.keySet().iterator();
+                Iterator localIterator2 = parts.keySet().iterator();
                 while (localIterator2.hasNext())
                 {
-                    String str12 = (String)localIterator2.next();
-                    Object localObject2 = localHashMap.get(str12);
-                    File localObject3 = null;
-                    String str9;
-                    if ((localObject2 instanceof File))
+                    String mapKey = (String)localIterator2.next();
+                    Object mapValue = parts.get(mapKey);
+                    File currentFile = null;
+                    String partHead;
+                    if ((mapValue instanceof File))
                     {
-                         localObject3 = (File)localObject2;
-                         str9 = String.format(fileMetaTpl, new Object[] { str12, localObject3.getName(), localMime.getMimeType(((File)localObject3).getName()) });
+                         currentFile = (File)mapValue;
+                         partHead = String.format(fileMetaTpl, new Object[] { mapKey, currentFile.getName(), localMime.getMimeType(currentFile.getName()) });
                     }
                     else
                     {
-                        str9 = String.format(str8, new Object[] { str12, localObject2 });
+                        partHead = String.format(fieldMetaTpl, new Object[] { mapKey, mapValue });
                     }
-                    localOutputStream.write(str9.getBytes(str4));
-                    if (localObject3 != null)
+                    localOutputStream.write(partHead.getBytes(charset));
+                    if (currentFile != null)
                     {
-                        localInputStream = new FileInputStream((File)localObject3);
+                        localInputStream = new FileInputStream(currentFile);
                         byte[] arrayOfByte = new byte[2048];
-                        long localLong = 0;
+                        long sent = 0;
                         while (true)
                         {
                             int k = localInputStream.read(arrayOfByte);
                             if (k == -1)
                                 break;
                             localOutputStream.write(arrayOfByte, 0, k);
-                            localLong += k;
-                            if ((i != 0) && (100L * localLong / localLong2 - 1L < i))
+                            sent += k;
+                            if ((i != 0) && (100L * sent / contentLength - 1L < i))
                             {
                                 continue;
                             }
@@ -144,17 +144,17 @@ public class UploadTask extends AsyncTask
                         }
                         localInputStream.close();
                         publishProgress(new Integer[] { Integer.valueOf(100) });
-                        localOutputStream.write("\r\n".getBytes(str4));
+                        localOutputStream.write("\r\n".getBytes(charset));
                     }
                 }
-                localOutputStream.write(str7.getBytes(str4));
+                localOutputStream.write(lastBoundary.getBytes(charset));
                 localOutputStream.flush();
                 Thread.sleep(500L);
                 if (!secure)
                     localSocket.shutdownOutput();
-                BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localSocket.getInputStream(), str4));
-                for (String str5 = localBufferedReader.readLine(); str5 != null; str5 = localBufferedReader.readLine())
-                    localStringBuffer.append(str5);
+                BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(localSocket.getInputStream(), charset));
+                for (String line = localBufferedReader.readLine(); line != null; line = localBufferedReader.readLine())
+                    localStringBuffer.append(line);
                 System.out.println("{" + localStringBuffer + "}");
                 if (!secure)
                     localSocket.shutdownInput();
@@ -174,12 +174,12 @@ public class UploadTask extends AsyncTask
                 {
                 }
             }
-            str1 = localStringBuffer.toString();
+            response = localStringBuffer.toString();
         }
         else
-            str1 = "";
+            response = "";
     }
-    return str1;
+    return response;
   }
 
 
