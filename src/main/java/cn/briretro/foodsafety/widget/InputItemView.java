@@ -54,27 +54,27 @@ public class InputItemView extends RelativeLayout {
         spinner.setAdapter(localArrayAdapter);
     }
     
-    public void configure(int paramInt1, int paramInt2) {
-        this.type = paramInt1;
-        if (paramInt1 == TYPE_TEXT) {
-            this.contentView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(paramInt2) });
-        } else if (paramInt1 == TYPE_SPINNER) {
+    public void configure(int type, int maxLength) {
+        this.type = type;
+        if (type == TYPE_TEXT) {
+            this.contentView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
+        } else if (type == TYPE_SPINNER) {
             findViewById(R.id.textwrap).setVisibility(View.GONE);
             this.spinnerGroup.setVisibility(View.VISIBLE);
-        } else if (paramInt1 == TYPE_NUMBER) {
+        } else if (type == TYPE_NUMBER) {
             this.contentView.setInputType(InputType.TYPE_CLASS_NUMBER);
-            this.contentView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(paramInt2) });
+            this.contentView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
             this.spinnerGroup.setVisibility(View.GONE);
-        } else if (paramInt1 == TYPE_DISABLED) {
+        } else if (type == TYPE_DISABLED) {
             this.contentView.setFocusable(false);
             this.contentView.setEnabled(false);
             this.spinnerGroup.setVisibility(View.GONE);
         }
     }
     
-    public void setSpinnerItems(ArrayList<String> paramArrayList, int paramInt) {
+    public void setSpinnerItems(ArrayList<String> paramArrayList, int level) {
         if (this.type == TYPE_SPINNER) {
-            switch (paramInt) {
+            switch (level) {
               default:
                 return;
               case 0:
@@ -114,20 +114,20 @@ public class InputItemView extends RelativeLayout {
         }
     }
     
-    public void setSpinnerSelection(int paramInt1, int paramInt2) {
+    public void setSpinnerSelection(int position, int level) {
         if (this.type == TYPE_SPINNER)
-            switch (paramInt2) {
+            switch (level) {
 	            case 0:
-	              this.firstSpinner.setSelection(paramInt1);
+	              this.firstSpinner.setSelection(position);
 	              return;
 	            case 1:
-	              this.secondSpinner.setSelection(paramInt1);
+	              this.secondSpinner.setSelection(position);
 	              return;
 	            case 2:
-	              this.thirdSpinner.setSelection(paramInt1);
+	              this.thirdSpinner.setSelection(position);
 	              // 继续向下，同时设置第四级
 	            case 3:
-	              this.fourthSpinner.setSelection(paramInt1);
+	              this.fourthSpinner.setSelection(position);
             }
     }
     
