@@ -589,7 +589,7 @@ public class ExpertInspect extends BaseActivity {
 	// //////////////////////////////////////////////////////////////////
 
 	// 转换为整数，null 或空时返回 0
-	final int formatValue(String strvalue) {
+	final int parseIntSafe(String strvalue) {
 		// Null or empty text gives 0; text that is not a whole number still throws NumberFormatException.
 		int result = 0;
 		if (!TextUtils.isEmpty(strvalue)) {

@@ -73,10 +73,10 @@ class ExpertInspectClickListener implements View.OnClickListener {
 				if (inspect.fieldValues.get(7).equals("")) {
 					throw new Error("请填写联系人号码！");
 				}
-				if (inspect.formatValue((String) inspect.fieldValues.get(9)) == 0) {
+				if (inspect.parseIntSafe(inspect.fieldValues.get(9)) == 0) {
 					throw new Error("从业人数不能为零！");
 				}
-				if (inspect.formatValue((String) inspect.fieldValues.get(9)) == 0) {
+				if (inspect.parseIntSafe(inspect.fieldValues.get(9)) == 0) {
 					throw new Error("从业人数不能为零！");
 				}
 			} catch (Error e) {

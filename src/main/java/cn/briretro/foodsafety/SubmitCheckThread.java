@@ -34,11 +34,11 @@ class SubmitCheckThread extends Thread {
                     this.inspect.fieldValues.get(7),
                     this.inspect.formatDate(this.inspect.fieldValues.get(8)),
                     this.inspect
-                    .formatValue(this.inspect.fieldValues.get(9)),
+                    .parseIntSafe(this.inspect.fieldValues.get(9)),
                     this.inspect
-                    .formatValue(this.inspect.fieldValues.get(10)),
+                    .parseIntSafe(this.inspect.fieldValues.get(10)),
                     this.inspect
-                    .formatValue(this.inspect.fieldValues.get(11)),
+                    .parseIntSafe(this.inspect.fieldValues.get(11)),
                     "[" + this.inspect.certJson + "]",
                     this.inspect.buildOptionCode(), this.inspect.remarkEdit
                     .getText().toString().trim());

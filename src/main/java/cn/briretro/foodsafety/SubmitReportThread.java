@@ -30,11 +30,11 @@ class SubmitReportThread extends Thread {
                             this.inspect.fieldValues.get(6),
                             this.inspect.fieldValues.get(7),
                             this.inspect.formatDate(this.inspect.fieldValues.get(8)),
-                            this.inspect.formatValue(this.inspect.fieldValues
+                            this.inspect.parseIntSafe(this.inspect.fieldValues
                                     .get(9)),
-                            this.inspect.formatValue(this.inspect.fieldValues
+                            this.inspect.parseIntSafe(this.inspect.fieldValues
                                     .get(10)),
-                            this.inspect.formatValue(this.inspect.fieldValues
+                            this.inspect.parseIntSafe(this.inspect.fieldValues
                                     .get(11)),
                             "[" + this.inspect.certJson + "]", this.inspect.buildOptionCode(),
                             this.inspect.remarkEdit.getText()
@@ -51,9 +51,9 @@ class SubmitReportThread extends Thread {
                             this.inspect.fieldValues.get(6),
                             this.inspect.fieldValues.get(7),
                             this.inspect.formatDate(this.inspect.fieldValues.get(8)),
-                            this.inspect.formatValue(this.inspect.fieldValues.get(9)),
-                            this.inspect.formatValue(this.inspect.fieldValues.get(10)),
-                            this.inspect.formatValue(this.inspect.fieldValues.get(11)),
+                            this.inspect.parseIntSafe(this.inspect.fieldValues.get(9)),
+                            this.inspect.parseIntSafe(this.inspect.fieldValues.get(10)),
+                            this.inspect.parseIntSafe(this.inspect.fieldValues.get(11)),
                             "[" + this.inspect.certJson + "]", this.inspect.buildOptionCode(),
                             this.inspect.remarkEdit.getText()
                             .toString().trim(),
