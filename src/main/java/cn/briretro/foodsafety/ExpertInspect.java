@@ -193,8 +193,7 @@ public class ExpertInspect extends BaseActivity {
 	 * collection.
 	 */
 	public static Intent createPickIntent(Uri uri) {
-		Intent intent = new Intent(Intent.ACTION_PICK, uri);
-		return intent;
+		return new Intent(Intent.ACTION_PICK, uri);
 	}
 
 	/**

@@ -67,8 +67,7 @@ class UploadResultHandler extends Handler {
                 if (null != this.inspect.loadingDialog) {
                     this.inspect.loadingDialog.dismiss();
                 }
-                final Message suggestmsg = msg;
-                final String suggest = suggestmsg.obj.toString();
+                final String suggest = msg.obj.toString();
                 new AlertDialog.Builder(this.inspect).setTitle("操作提示")
                 .setMessage(suggest).setCancelable(false)
                 .setNegativeButton(

@@ -17,8 +17,7 @@ final class DatePickerConfirmListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		StringBuffer date = new StringBuffer().append(String.format("%d-%02d-%02d", picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth()));
-		button.setText(date);
+		button.setText(String.format("%d-%02d-%02d", picker.getYear(), picker.getMonth() + 1, picker.getDayOfMonth()));
 		dialog.cancel();
 	}
 }
