@@ -8,9 +8,7 @@ import cn.briretro.foodsafety.widget.InputItemView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 class FirstLevelSelectListener implements AdapterView.OnItemSelectedListener {
     private final String initial;
@@ -62,8 +60,6 @@ class FirstLevelSelectListener implements AdapterView.OnItemSelectedListener {
                 } else {
                     children.add("");
                     for (int i = 0; i < this.inspect.secondLevelItems.size(); i++) {
-                        @SuppressWarnings("unused")
-                        Map<String, String> map = new HashMap<String, String>();
                         children.add(this.inspect.secondLevelItems.get(i).get("Name"));
                     }
                     this.levelSpinner.setSpinnerItems(children, 1);

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import cn.briretro.foodsafety.widget.InputItemView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 class LoadRootCategoriesThread extends Thread {
     private final String initial;
@@ -29,8 +27,6 @@ class LoadRootCategoriesThread extends Thread {
             if (this.inspect.firstLevelItems != null) {
                 levelList.add("");
                 for (int i = 0; i < this.inspect.firstLevelItems.size(); i++) {
-                    @SuppressWarnings("unused")
-                    Map<String, String> map = new HashMap<String, String>();
                     levelList.add(this.inspect.firstLevelItems.get(i)
                             .get("Name"));
                 }

@@ -8,9 +8,7 @@ import cn.briretro.foodsafety.widget.InputItemView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 class SecondLevelSelectListener implements AdapterView.OnItemSelectedListener {
     private final String initial;
@@ -64,8 +62,6 @@ class SecondLevelSelectListener implements AdapterView.OnItemSelectedListener {
                 } else {
                     children.add("");
                     for (int i = 0; i < this.inspect.thirdLevelItems.size(); i++) {
-                        @SuppressWarnings("unused")
-                        Map<String, String> map = new HashMap<String, String>();
                         children.add(this.inspect.thirdLevelItems.get(i).get("Name"));
                     }
                     this.levelSpinner.setSpinnerItems(children, 2);
