@@ -32,15 +32,15 @@ class SubmitCheckThread extends Thread {
                     this.inspect.fieldValues.get(5),
                     this.inspect.fieldValues.get(6),
                     this.inspect.fieldValues.get(7),
-                    this.inspect.lookupTypeCode(this.inspect.fieldValues.get(8)),
+                    this.inspect.formatDate(this.inspect.fieldValues.get(8)),
                     this.inspect
-                    .formatValue(this.inspect.fieldValues.get(9)),
+                    .parseIntSafe(this.inspect.fieldValues.get(9)),
                     this.inspect
-                    .formatValue(this.inspect.fieldValues.get(10)),
+                    .parseIntSafe(this.inspect.fieldValues.get(10)),
                     this.inspect
-                    .formatValue(this.inspect.fieldValues.get(11)),
+                    .parseIntSafe(this.inspect.fieldValues.get(11)),
                     "[" + this.inspect.certJson + "]",
-                    this.inspect.collectExtraItems(), this.inspect.remarkEdit
+                    this.inspect.buildOptionCode(), this.inspect.remarkEdit
                     .getText().toString().trim());
 
         } catch (final Exception e) {
