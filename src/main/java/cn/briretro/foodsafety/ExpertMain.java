@@ -36,7 +36,7 @@ import cn.briretro.foodsafety.base.BaseActivity;
 import cn.briretro.foodsafety.dialog.ExpertProgressDialog;
 import cn.briretro.foodsafety.dialog.LoadingDialog;
 import cn.briretro.foodsafety.dialog.ListDialog;
-import cn.briretro.foodsafety.net.api.ApiClient2;
+import cn.briretro.foodsafety.net.api.ApiClient;
 import cn.briretro.foodsafety.service.MainService;
 
 import java.lang.reflect.Method;
@@ -49,7 +49,7 @@ public class ExpertMain extends BaseActivity {
 	ImageView headerImage;
 	GridView gridView;
 	SharedPreferences preferences;
-	ApiClient2 apiClient;
+	ApiClient apiClient;
 	NotificationManager notificationManager;
 	Boolean isLoading = false;
 	Boolean isActive = true;
@@ -311,7 +311,7 @@ public class ExpertMain extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		apiClient = new ApiClient2(app.getVersionName());
+		apiClient = new ApiClient(app.getVersionName());
 		setContentView(R.layout.mainactivity);
 		bindViews();
 		try {

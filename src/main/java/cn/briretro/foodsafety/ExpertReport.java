@@ -31,7 +31,7 @@ import cn.briretro.foodsafety.db.ReportTypeColumns;
 import cn.briretro.foodsafety.db.ReportUnitColumns;
 import cn.briretro.foodsafety.dialog.PictureSource;
 import cn.briretro.foodsafety.dialog.UploadActivity;
-import cn.briretro.foodsafety.net.api.ApiClient2;
+import cn.briretro.foodsafety.net.api.ApiClient;
 import cn.briretro.foodsafety.upload.ApkDownloader;
 import cn.briretro.foodsafety.upload.ThumbnailUtils;
 import cn.briretro.foodsafety.upload.UploadTask;
@@ -73,7 +73,7 @@ public class ExpertReport extends BaseActivity {
 	private File cameraFile;
 	String filePath;
 
-	ApiClient2 apiClient;
+	ApiClient apiClient;
 	int fileIndex = 0;
 
 	List attachments = new ArrayList();
@@ -595,7 +595,7 @@ public class ExpertReport extends BaseActivity {
 			filePath = savedInstanceState.getString("filepath");
 		}
 
-		apiClient = new ApiClient2(app.getVersionName());
+		apiClient = new ApiClient(app.getVersionName());
 
 		setContentView(R.layout.eventsreported);
 		bindViews();

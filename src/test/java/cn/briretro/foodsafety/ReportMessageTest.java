@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.briretro.foodsafe.R;
 import cn.briretro.foodsafety.app.ExpertApplication;
 import cn.briretro.foodsafety.db.DataSaver;
-import cn.briretro.foodsafety.net.api.ApiClient2;
+import cn.briretro.foodsafety.net.api.ApiClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,7 +76,7 @@ public class ReportMessageTest {
 
 	@Test
 	public void reportWithPhotoIsStoredWithItsUploadId() throws Exception {
-		new DataSaver(app, new ApiClient2(app.getVersionName())).save();
+		new DataSaver(app, new ApiClient(app.getVersionName())).save();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
 		final ExpertReport report = Robolectric.buildActivity(ExpertReport.class).setup().get();
@@ -120,7 +120,7 @@ public class ReportMessageTest {
 
 	@Test
 	public void reportKeepsPhotoOverRecreationAndAnUnreadableVideoEndsTheUpload() throws Exception {
-		new DataSaver(app, new ApiClient2(app.getVersionName())).save();
+		new DataSaver(app, new ApiClient(app.getVersionName())).save();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
 		ActivityController<ExpertReport> controller = Robolectric.buildActivity(ExpertReport.class).setup();

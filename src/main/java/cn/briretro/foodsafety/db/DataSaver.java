@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 
-import cn.briretro.foodsafety.net.api.ApiClient2;
+import cn.briretro.foodsafety.net.api.ApiClient;
 
 import java.util.List;
 import java.util.Map;
@@ -13,9 +13,9 @@ import java.util.Map;
 // 下载上报单位和事件分类，写入本地数据库
 public class DataSaver {
 	private Context context;
-	private ApiClient2 apiClient;
+	private ApiClient apiClient;
 
-	public DataSaver(Context context, ApiClient2 apiClient) {
+	public DataSaver(Context context, ApiClient apiClient) {
 		this.context = context;
 		this.apiClient = apiClient;
 	}

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 
 import cn.briretro.foodsafety.app.ExpertApplication;
-import cn.briretro.foodsafety.net.api.ApiClient2;
+import cn.briretro.foodsafety.net.api.ApiClient;
 
 import java.util.List;
 import java.util.Map;
@@ -18,7 +18,7 @@ public class ProcessSaver {
 	}
 
 	public void save() throws Exception {
-		ApiClient2 apiClient = new ApiClient2(((ExpertApplication) context.getApplicationContext()).getVersionName());
+		ApiClient apiClient = new ApiClient(((ExpertApplication) context.getApplicationContext()).getVersionName());
 		List<Map<String, Object>> processTypes = apiClient.getProcessTypes();
 		List<Map<String, Object>> certTypes = apiClient.getCertTypes();
 		List<Map<String, Object>> insItemTypes = apiClient.getInsItemTypes();

@@ -18,9 +18,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // 消息接口：消息状态、消息数、消息列表
+// 基础列表接口（上报单位、事件分类、业态、证照类型、检查项）与事件上报；列表的键即本地数据库的列名
 public class ApiClient {
 
 	static final String EMERGENCY_URL = "https://www.portal.example/srv/emergency/data.aspx";
+
+	static final String FOODSAFETY_URL = "https://www.service-host.example/srv/foodsafety/data.aspx";
 
 	private String cookie = "";
 
@@ -78,5 +81,51 @@ public class ApiClient {
 		params.add(new BasicNameValuePair("startIndex", startIndex));
 		params.add(new BasicNameValuePair("size", size));
 		return fetch("getNewsList", params, new String[] { "newsid", "newstitle", "newstime", "reporttitle", "newsflag" });
+	}
+
+	private List<Map<String, Object>> fetchList(String url, String action, String[] columns) throws Exception {
+		return parseList(post(cookie, url, action, new ArrayList<NameValuePair>()).trim(), columns);
+	}
+
+	public List<Map<String, Object>> getReportUnits() throws Exception {
+		return fetchList(EMERGENCY_URL, "getReportUnits", new String[] { "item_code", "content" });
+	}
+
+	public List<Map<String, Object>> getReportTypes() throws Exception {
+		return fetchList(EMERGENCY_URL, "getReportTypes", new String[] { "item_code", "content" });
+	}
+
+	public List<Map<String, Object>> getProcessTypes() throws Exception {
+		return fetchList(FOODSAFETY_URL, "getProcessTypes", new String[] { "item_code", "root_code", "required", "optional", "content" });
+	}
+
+	public List<Map<String, Object>> getCertTypes() throws Exception {
+		return fetchList(FOODSAFETY_URL, "getCertTypes", new String[] { "item_code", "multiple", "content" });
+	}
+
+	public List<Map<String, Object>> getInsItemTypes() throws Exception {
+		return fetchList(FOODSAFETY_URL, "getInsItemTypes", new String[] { "item_code", "content" });
+	}
+
+	public List<Map<String, Object>> getInsItems() throws Exception {
+		return fetchList(FOODSAFETY_URL, "getInsItems", new String[] { "item_code", "type_code", "extre", "description", "state", "content" });
+	}
+
+	// 提交事件上报，成功返回true
+	public boolean submitEvent(String unitId, String typeId, String text, String annexIds, double latitude, double longitude, String address) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("unitId", unitId));
+		params.add(new BasicNameValuePair("typeId", typeId));
+		params.add(new BasicNameValuePair("text", text));
+		params.add(new BasicNameValuePair("annexIds", annexIds));
+		params.add(new BasicNameValuePair("latitude", String.valueOf(latitude)));
+		params.add(new BasicNameValuePair("longitude", String.valueOf(longitude)));
+		params.add(new BasicNameValuePair("address", address));
+		try {
+			return "0".equals(new JSONObject(post(cookie, EMERGENCY_URL, "submitEvent", params)).getString("retcode"));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 }
