@@ -10,26 +10,26 @@ import java.io.File;
 //根据更新信息进行下载更新
 class SettingApkDownloadThread extends Thread {
     final ExpertSetting setting;
-    private final ApkDownloader pd;
-    private final ProgressDialog pdp;
+    private final ApkDownloader downloader;
+    private final ProgressDialog progressDialog;
 
     SettingApkDownloadThread(ExpertSetting setting, ApkDownloader downloader, ProgressDialog progressDialog) {
         this.setting = setting;
-        this.pd = downloader;
-        this.pdp = progressDialog;
+        this.downloader = downloader;
+        this.progressDialog = progressDialog;
     }
 
     @Override
     public void run() {
         try {
-            File ApkFile = pd.download(setting.updateInfo.getUrl(), setting.updateInfo.getVersion(), pdp);
-            pdp.dismiss();
+            File apkFile = downloader.download(setting.updateInfo.getUrl(), setting.updateInfo.getVersion(), progressDialog);
+            progressDialog.dismiss();
             Message msg = new Message();
             msg.what = 3;
-            msg.obj = ApkFile;
+            msg.obj = apkFile;
             setting.checkHandler.sendMessage(msg);
         } catch (Exception e) {
-            pdp.dismiss();
+            progressDialog.dismiss();
             Message msg = new Message();
             msg.what = 4;
             setting.checkHandler.sendMessage(msg);
