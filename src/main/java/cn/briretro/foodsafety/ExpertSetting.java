@@ -32,7 +32,7 @@ public class ExpertSetting extends BaseActivity {
 	// 更新相关
 	NotificationManager notificationManager;
 	UpdateInfo updateInfo;
-	String latestVersion;
+	String localVersion;
 	private final String upgradeKey = "upgrade";
 
 	int updateChannel = 1;
@@ -45,9 +45,7 @@ public class ExpertSetting extends BaseActivity {
 		dialog.setMessageText("正在检查，请稍候...");
 		dialog.onContentChanged();
 		dialog.setCancelable(false);
-		SettingUpgradeThread network = new SettingUpgradeThread(
-				this, dialog);
-		network.start();
+		new SettingUpgradeThread(this, dialog).start();
 	}
 
 	final void playRingtone() {
@@ -104,29 +102,29 @@ public class ExpertSetting extends BaseActivity {
 
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-		ApkDownloader adl = new ApkDownloader(notificationManager, this,
+		ApkDownloader downloader = new ApkDownloader(notificationManager, this,
 				ExpertStarting.class);
 
-		adl.prepareNotification();
-		new SettingApkDownloadThread(this, adl, dialog).start();
+		downloader.prepareNotification();
+		new SettingApkDownloadThread(this, downloader, dialog).start();
 	}
 
-	private boolean isVersionNotNewer(String actualVersion) {
+	boolean isVersionNotNewer(String actualVersion) {
 
 		boolean rc = true;
 
 		try {
 			String[] actual = actualVersion.split("\\.");
-			String[] latest = latestVersion.split("\\.");
+			String[] local = localVersion.split("\\.");
 
 			// 段数不同时，缺少的段按0比较
-			for (int i = 0; i < Math.max(actual.length, latest.length); i++) {
+			for (int i = 0; i < Math.max(actual.length, local.length); i++) {
 				int actualPart = i < actual.length ? Integer.parseInt(actual[i]) : 0;
-				int latestPart = i < latest.length ? Integer.parseInt(latest[i]) : 0;
-				if (actualPart > latestPart) {
+				int localPart = i < local.length ? Integer.parseInt(local[i]) : 0;
+				if (actualPart > localPart) {
 					rc = false;
 					break;
-				} else if (actualPart < latestPart) {
+				} else if (actualPart < localPart) {
 					rc = true;
 					break;
 				}
@@ -136,11 +134,6 @@ public class ExpertSetting extends BaseActivity {
 		}
 
 		return rc;
-	}
-
-	// 供同包其他类调用私有方法
-	static boolean callIsVersionNotNewer(ExpertSetting setting, String actualVersion) {
-		return setting.isVersionNotNewer(actualVersion);
 	}
 
 	@Override
@@ -157,15 +150,10 @@ public class ExpertSetting extends BaseActivity {
 		backRadio.setOnClickListener(new SettingClickListener(this));
 	}
 
-	private void launchActivity(Class activityClass) {
+	void openActivity(Class activityClass) {
 		Intent intent = new Intent();
 		intent.setClass(this, activityClass);
 		startActivity(intent);
-	}
-
-	// 供同包其他类调用私有方法
-	static void callLaunchActivity(ExpertSetting setting, Class activityClass) {
-		setting.launchActivity(activityClass);
 	}
 
 	private void bindViews() {

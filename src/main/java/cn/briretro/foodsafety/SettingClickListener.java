@@ -21,13 +21,13 @@ class SettingClickListener implements View.OnClickListener {
             setting.checkUpdate();
             break;
         case R.id.rBtnAbout://若单击关于我们则显示关于我们的界面
-            ExpertSetting.callLaunchActivity(setting, ExpertAbout.class);
+            setting.openActivity(ExpertAbout.class);
             break;
         case R.id.rBtnRetroaction://若单击反馈建议则显示反馈建议的界面
-            ExpertSetting.callLaunchActivity(setting, ExpertRetroaction.class);
+            setting.openActivity(ExpertRetroaction.class);
             break;
         case R.id.rBtnSetting://若单击系统设置则显示系统设置的界面
-            ExpertSetting.callLaunchActivity(setting, ExpertSysset.class);
+            setting.openActivity(ExpertSysset.class);
             break;
         default:
             break;

@@ -25,7 +25,7 @@ class SettingUpgradeThread extends Thread {
 	
 	public void run() {
 		try { //连接版本文件url
-			setting.latestVersion = ApkDownloader.getAppVersion(setting); //获取本地当前版本信息
+			setting.localVersion = ApkDownloader.getAppVersion(setting); //获取本地当前版本信息
 			HttpGet get = new HttpGet("https://updates.example/downloads/apk/foodsafe.xml"); //获取xml描述服务器版本信息
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse response;
@@ -35,7 +35,7 @@ class SettingUpgradeThread extends Thread {
 			is = entity.getContent();
 			setting.updateInfo = ApkDownloader.parseInfo(is); //解析获取服务器文件信息
 			if (setting.updateInfo != null) {
-				if (ExpertSetting.callIsVersionNotNewer(setting, setting.updateInfo.getVersion())) { //比较版本号是否一致
+				if (setting.isVersionNotNewer(setting.updateInfo.getVersion())) { //比较版本号是否一致
 					Log.i("upgrade", "版本号相同无需升级"); // 处理相同逻辑
 					Message msg = new Message();
 					msg.what = 0;
