@@ -87,11 +87,10 @@ public class ExpertMain extends BaseActivity {
 			itemTitleIds.add(itemTitles[i]);
 			lstImageItem.add(map);
 		}
-		SimpleAdapter saImageItems = new SimpleAdapter(this, lstImageItem,
+		return new SimpleAdapter(this, lstImageItem,
 				R.layout.platbutton, new String[] { "itemImage", "itemText",
 						"itemExp" }, new int[] { R.id.imgbtn, R.id.imgtext,
 						R.id.imgexp });
-		return saImageItems;
 	}
 
 	void setUnreadBadge(int unreadCount, Boolean clear) {
@@ -137,8 +136,8 @@ public class ExpertMain extends BaseActivity {
 		startActivity(intent);
 	}
 
-	final void loadList(final int mode) {
-		String versionName = app.getVersionName().toString();
+	final void loadList(final int position) {
+		String versionName = app.getVersionName();
 		if (versionName.equals("")) {
 			Intent intent = new Intent();
 			intent.setClass(this, ExpertLogin.class);
@@ -149,7 +148,7 @@ public class ExpertMain extends BaseActivity {
 		if (versionName.equals(loadingVersion)) {
 			Message msg = new Message();
 			msg.what = 25;
-			msg.arg1 = mode;
+			msg.arg1 = position;
 			handler.sendMessage(msg);
 			return;
 		}
@@ -159,9 +158,8 @@ public class ExpertMain extends BaseActivity {
 		loadingDialog.setMessageText("列表加载中，请稍候...");
 		loadingDialog.onContentChanged();
 		loadingDialog.setCancelable(true);
-		Thread loadThread = new ExpertMainSaveProcessThread(this,
-				loadingDialog, mode, versionName);
-		loadThread.start();
+		new ExpertMainSaveProcessThread(this,
+				loadingDialog, position, versionName).start();
 	}
 
 	MainHandler handler = new MainHandler(this);
@@ -179,7 +177,7 @@ public class ExpertMain extends BaseActivity {
 	}
 
 	final void openReport() {
-		String versionName = app.getVersionName().toString();
+		String versionName = app.getVersionName();
 		if (versionName.equals("")) {
 			Intent intent = new Intent();
 			intent.setClass(this, ExpertLogin.class);
@@ -197,9 +195,8 @@ public class ExpertMain extends BaseActivity {
 			loadingDialog.setMessageText("列表加载中，请稍候...");
 			loadingDialog.onContentChanged();
 			loadingDialog.setCancelable(true);
-			Thread chooserThread = new ExpertMainSaveNameThread(this,
-					loadingDialog, versionName);
-			chooserThread.start();
+			new ExpertMainSaveNameThread(this,
+					loadingDialog, versionName).start();
 		}
 	}
 
@@ -267,7 +264,7 @@ public class ExpertMain extends BaseActivity {
 				resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(resultPendingIntent);
 		NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotifyMgr.notify(0, builder.build());
+		mNotifyMgr.notify(notificationId, builder.build());
 
 		if (preferences.getBoolean("ringing", true)) {
 			MediaPlayer mp = MediaPlayer.create(this, R.raw.bubble);
@@ -295,7 +292,7 @@ public class ExpertMain extends BaseActivity {
 				resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(resultPendingIntent);
 		NotificationManager mNotifyMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotifyMgr.notify(0, builder.build());
+		mNotifyMgr.notify(notificationId, builder.build());
 	}
 
 	@Override
@@ -324,7 +321,7 @@ public class ExpertMain extends BaseActivity {
 			e.printStackTrace();
 		}
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		preferences = getSharedPreferences("setting_log", 0);
+		preferences = getSharedPreferences("setting_log", MODE_PRIVATE);
 		SimpleAdapter saImageItems = buildGridAdapter(itemTitles, itemImages,
 				itemExps);
 		gridView.setAdapter(saImageItems);
@@ -340,12 +337,12 @@ public class ExpertMain extends BaseActivity {
 		intent.setClass(app, MainService.class);
 		startService(intent);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-			int checkCallPhonePermission1 = ContextCompat.checkSelfPermission(ExpertMain.this,
+			int storagePermission = ContextCompat.checkSelfPermission(ExpertMain.this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			int checkCallPhonePermission2 = ContextCompat.checkSelfPermission(ExpertMain.this,
+			int cameraPermission = ContextCompat.checkSelfPermission(ExpertMain.this,
 					Manifest.permission.CAMERA);
-			if(checkCallPhonePermission1 != PackageManager.PERMISSION_GRANTED
-					|| checkCallPhonePermission2!= PackageManager.PERMISSION_GRANTED){
+			if(storagePermission != PackageManager.PERMISSION_GRANTED
+					|| cameraPermission!= PackageManager.PERMISSION_GRANTED){
 				if (ActivityCompat.shouldShowRequestPermissionRationale(ExpertMain.this, Manifest.permission.CAMERA)) {
 					Toast.makeText(ExpertMain.this,"无法获取相机权限",Toast.LENGTH_SHORT).show();
 				} else if (ActivityCompat.shouldShowRequestPermissionRationale(ExpertMain.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -387,12 +384,12 @@ public class ExpertMain extends BaseActivity {
 			}
 		} else {
 			if (event.getRepeatCount() == 0) {
-				boolean oExitKeyDown = event.getAction() == KeyEvent.ACTION_DOWN;
-				if (oExitKeyDown
+				boolean keyDown = event.getAction() == KeyEvent.ACTION_DOWN;
+				if (keyDown
 						&& (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)) {
-					Intent home2 = new Intent(Intent.ACTION_MAIN);
-					home2.addCategory(Intent.CATEGORY_HOME);
-					ExpertMain.this.startActivity(home2);
+					Intent home = new Intent(Intent.ACTION_MAIN);
+					home.addCategory(Intent.CATEGORY_HOME);
+					ExpertMain.this.startActivity(home);
 					showBackgroundNotification();
 				}
 			}
@@ -405,7 +402,7 @@ public class ExpertMain extends BaseActivity {
 		switch (item.getItemId()) {
 		case 1: {
 			SharedPreferences.Editor editor = getSharedPreferences("login_log",
-					0).edit();
+					MODE_PRIVATE).edit();
 			editor.putBoolean("autologin", false);
 			editor.commit();
 			Thread exitThread = new ExpertMainExitThread(this);

@@ -8,14 +8,14 @@ import cn.briretro.foodsafety.dialog.LoadingDialog;
 class ExpertMainSaveProcessThread extends Thread {
 	final ExpertMain main;
 	private final LoadingDialog dialog;
-	private final int progress;
+	private final int position;
 	private final String name;
 
-	ExpertMainSaveProcessThread(ExpertMain main, LoadingDialog dialog, int progress, String name) {
+	ExpertMainSaveProcessThread(ExpertMain main, LoadingDialog dialog, int position, String name) {
 		super();
 		this.main = main;
 		this.dialog = dialog;
-		this.progress = progress;
+		this.position = position;
 		this.name = name;
 	}
 
@@ -36,7 +36,7 @@ class ExpertMainSaveProcessThread extends Thread {
 				if (saved) {
 					Message msg = new Message();
 					msg.what = 25;
-					msg.arg1 = progress;
+					msg.arg1 = position;
 					main.handler.sendMessage(msg);
 				}
 			}
