@@ -6,8 +6,8 @@ class CallCancelListener implements DialogInterface.OnClickListener {
 
     final CallItemClickListener itemListener;
 
-    CallCancelListener(CallItemClickListener communicate) {
-        itemListener = communicate;
+    CallCancelListener(CallItemClickListener itemListener) {
+        this.itemListener = itemListener;
     }
 
     @Override

@@ -8,8 +8,8 @@ class CallConfirmListener implements DialogInterface.OnClickListener {
 
     final CallItemClickListener itemListener;
 
-    CallConfirmListener(CallItemClickListener communicate) {
-        itemListener = communicate;
+    CallConfirmListener(CallItemClickListener itemListener) {
+        this.itemListener = itemListener;
     }
 
     @Override

@@ -8,8 +8,8 @@ class CallItemClickListener implements AdapterView.OnItemClickListener {
 
     final ExpertCall call;
 
-    CallItemClickListener(ExpertCall communicate) {
-        call = communicate;
+    CallItemClickListener(ExpertCall call) {
+        this.call = call;
     }
 
     @Override

@@ -15,12 +15,12 @@ class ExpertMainMenuItemClickListener implements android.widget.AdapterView.OnIt
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
-			long arg3) {
+			long id) {
 		// 检查位置是否越界
 		if (main.itemTitleIds.size() < position) {
 			return;
 		}
-		int resId = (Integer) main.itemTitleIds.get(position);
+		int resId = main.itemTitleIds.get(position);
 		// 切换窗口
 		switch (resId) {
 		case R.string.selfreport:

@@ -9,8 +9,8 @@ class MainTabListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch(Integer.parseInt(arg0.getTag().toString())) { 
+	public void onClick(View v) {
+		switch(Integer.parseInt(v.getTag().toString())) { 
 		case 100:
 			main.unreadTextView.setVisibility(View.INVISIBLE);
 			main.notificationManager.cancel(main.notificationId);

@@ -57,8 +57,8 @@ public class ListDialog {
         titleView.setText(title);
     }
 
-    public void setOnItemClickListener(android.widget.AdapterView.OnItemClickListener onCheckedChangeListener) {
-        listView.setOnItemClickListener(onCheckedChangeListener);
+    public void setOnItemClickListener(android.widget.AdapterView.OnItemClickListener listener) {
+        listView.setOnItemClickListener(listener);
     }
 
 	public void setAdapter(BaseAdapter adapter) {

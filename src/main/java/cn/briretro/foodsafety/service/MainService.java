@@ -25,7 +25,7 @@ public class MainService extends Service {
 	Boolean running = true;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
