@@ -94,10 +94,10 @@ public class ExpertMain extends BaseActivity {
 	}
 
 	void setUnreadBadge(int unreadCount, Boolean clear) {
-		int reportOrdinal = itemTitleIds.indexOf(R.string.position);
-		if (reportOrdinal >= 0) {
-			View reportBtn = gridView.getChildAt(reportOrdinal);
-			TextView badge = (TextView) reportBtn
+		int positionIndex = itemTitleIds.indexOf(R.string.position);
+		if (positionIndex >= 0) {
+			View positionButton = gridView.getChildAt(positionIndex);
+			TextView badge = (TextView) positionButton
 					.findViewById(R.id.unreadtext);
 			if (!clear) {
 				badge.setText(String.valueOf(unreadCount));
