@@ -53,8 +53,7 @@ public class ExpertSetting extends BaseActivity {
 				"setting_log", MODE_PRIVATE);
 		boolean isRinging = sp.getBoolean("ringing", true);
 		if (isRinging) {
-			MediaPlayer mp;
-			mp = MediaPlayer.create(this, R.raw.bubble);
+			MediaPlayer mp = MediaPlayer.create(this, R.raw.bubble);
 			mp.setLooping(false);
 			mp.setOnCompletionListener(new ReleaseOnCompletionListener());
 			mp.start();

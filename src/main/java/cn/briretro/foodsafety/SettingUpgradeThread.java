@@ -28,11 +28,9 @@ class SettingUpgradeThread extends Thread {
 			setting.localVersion = ApkDownloader.getAppVersion(setting); //获取本地当前版本信息
 			HttpGet get = new HttpGet("https://updates.example/downloads/apk/foodsafe.xml"); //获取xml描述服务器版本信息
 			HttpClient client = new DefaultHttpClient();
-			HttpResponse response;
-			response = client.execute(get);
+			HttpResponse response = client.execute(get);
 			HttpEntity entity = response.getEntity();
-			InputStream is;
-			is = entity.getContent();
+			InputStream is = entity.getContent();
 			setting.updateInfo = ApkDownloader.parseInfo(is); //解析获取服务器文件信息
 			if (setting.updateInfo != null) {
 				if (setting.isVersionNotNewer(setting.updateInfo.getVersion())) { //比较版本号是否一致
