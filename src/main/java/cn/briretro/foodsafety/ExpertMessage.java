@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import cn.briretro.foodsafe.R;
@@ -38,7 +37,7 @@ public class ExpertMessage extends BaseActivity {
 	Thread loaderThread = new MessageRefreshThread(this);
 	ViewFlipper latestFlipper;
 	List pendingItems;
-	int unusedCount;
+	int unreadCount;
 
 	final void openDetail(String id) {
 		Intent intent = new Intent();
@@ -49,8 +48,7 @@ public class ExpertMessage extends BaseActivity {
 	Handler uiHandler = new MessageHandler(this);
 	final void loadNews(String page, String pageSize) {
 		refreshView.setVisibility(View.VISIBLE);
-		Thread qnLoader = new MessageLoadThread(this, page, pageSize);
-		qnLoader.start();
+		new MessageLoadThread(this, page, pageSize).start();
 	}
 
 	private void bindViews() {
@@ -68,7 +66,7 @@ public class ExpertMessage extends BaseActivity {
 		startFetch();
 		loadNews(String.valueOf(pageNumber), String.valueOf(pageSize));
 		newsList.setAdapter(newsAdapter);
-		View emptyView = (TextView) this.findViewById(R.id.emptyview);
+		View emptyView = this.findViewById(R.id.emptyview);
 		newsList.setEmptyView(emptyView);
 
 		MessageItemClickListener listener = new MessageItemClickListener(this);
@@ -78,8 +76,7 @@ public class ExpertMessage extends BaseActivity {
 	}
 
 	final void startFetch() {
-		MessageCountThread refreshThread = new MessageCountThread(this);
-		refreshThread.start();
+		new MessageCountThread(this).start();
 	}
 
 	final void appendPendingItems() {
@@ -89,7 +86,7 @@ public class ExpertMessage extends BaseActivity {
 	}
 
 	final void updateFlipper() {
-		if (unusedCount < app.getRetryCount()) {
+		if (unreadCount < app.getRetryCount()) {
 			latestFlipper.setVisibility(View.VISIBLE);
 		} else {
 			latestFlipper.setVisibility(View.GONE);
@@ -101,7 +98,7 @@ public class ExpertMessage extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newslist);
 		bindViews();
-		unusedCount = app.getRetryCount();
+		unreadCount = app.getRetryCount();
 		initList();
 		backButton.setOnClickListener(new MessageBackListener(this));
 		flashButton.setOnClickListener(new MessageToolbarListener(this));

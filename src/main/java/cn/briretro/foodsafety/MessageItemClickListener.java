@@ -13,12 +13,11 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		String id;
-		id = ((Map<String, Object>)message.newsItems.get(arg2)).get("newsid").toString();
-		((Map<String, Object>)message.newsItems.get(arg2)).put("newsflag", "1");
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		String newsId = ((Map<String, Object>)message.newsItems.get(position)).get("newsid").toString();
+		((Map<String, Object>)message.newsItems.get(position)).put("newsflag", "1");
 		message.newsAdapter.notifyDataSetChanged();
-		message.openDetail(id);
+		message.openDetail(newsId);
 	}
 
 }

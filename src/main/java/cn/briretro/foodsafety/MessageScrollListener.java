@@ -10,12 +10,12 @@ class MessageScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
-		int i = arg0.getLastVisiblePosition() + 1;
-		if (i == message.newsItems.size() && i < message.totalCount && message.isLoading == false)
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		int lastItemIndex = view.getLastVisiblePosition() + 1;
+		if (lastItemIndex == message.newsItems.size() && lastItemIndex < message.totalCount && message.isLoading == false)
 		{
 			message.isLoading = true;
-			message.loadNews(String.valueOf(i + 1), String.valueOf(message.pageSize));
+			message.loadNews(String.valueOf(lastItemIndex + 1), String.valueOf(message.pageSize));
 		}
 	}
 	

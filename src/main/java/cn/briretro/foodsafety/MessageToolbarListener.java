@@ -16,7 +16,7 @@ class MessageToolbarListener implements View.OnClickListener {
 			message.finish();
 			break;
 		case 2:
-			message.unusedCount = ExpertMessage.app.getRetryCount();
+			message.unreadCount = ExpertMessage.app.getRetryCount();
 			message.latestFlipper.setVisibility(View.GONE);
 			message.refreshView.setVisibility(View.VISIBLE);
 			message.startFetch();
