@@ -38,7 +38,7 @@ public class ExpertHistory extends BaseActivity implements Handler.Callback {
 	int pageIndex = 1;
 	int pageSize = 15;
 	int totalCount;
-	Boolean firstLoad = true;
+	Boolean isLoading = true;
 	Handler handler;
 	
 	void loadHistory(String pi, String ps){

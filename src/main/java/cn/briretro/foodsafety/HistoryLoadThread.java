@@ -23,11 +23,11 @@ class HistoryLoadThread extends Thread {
     public void run() {
         try {
             history.newItems = new ArrayList<Map<String, String>>();
-            HistoryClient inspectClient = new HistoryClient(ExpertHistory.app.getVersionName());
-            history.newItems = inspectClient.getHistoryList(page, pageSize);
+            HistoryClient client = new HistoryClient(ExpertHistory.app.getVersionName());
+            history.newItems = client.getHistoryList(page, pageSize);
         } catch (Exception ignored) {
         } finally {
-            history.firstLoad = false;
+            history.isLoading = false;
             Message msg = new Message();
             msg.what = 10;
             history.handler.sendMessage(msg);

@@ -19,8 +19,8 @@ class HistoryScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         int lastItemIndex = view.getLastVisiblePosition() + 1;
         if (lastItemIndex == history.historyItems.size()
-                && lastItemIndex < history.totalCount && !history.firstLoad) {
-            history.firstLoad = true;
+                && lastItemIndex < history.totalCount && !history.isLoading) {
+            history.isLoading = true;
             history.loadHistory(String.valueOf(lastItemIndex + 1),
                     String.valueOf(history.pageSize));
         }
