@@ -35,20 +35,20 @@ public class ExpertSignList extends Fragment implements SignActionListener{
 	SignListAdapter adapter;
 	static String[] filterLabels={"显示未签消息","显示已签消息","显示忽略消息","显示全部"};
 	int totalCount, currentCount=0;
-	String selectedFilter = "0";
-	String searchText = "";
-	Boolean firstLoad = true;
+	String signFlag = "0";
+	String stateFlag = "";
+	Boolean isLoading = true;
 	int pageStart=0, pageSize=15;
 	List pendingList;
 	SignListHandler updateHandler= new SignListHandler(this);
 	
-	final void signItem(int position,Boolean isSign,String txtToCall,String phoneToCall){
-        int inspectId=Integer.parseInt(((Map)signItems.get(position)).get("signid").toString());
-        new SignSubmitThread(this,position,isSign, inspectId,txtToCall,phoneToCall).start();
+	final void signItem(int position,Boolean isIgnore,String latitude,String longitude){
+        int signId=Integer.parseInt(((Map)signItems.get(position)).get("signid").toString());
+        new SignSubmitThread(this,position,isIgnore, signId,latitude,longitude).start();
 	}
-	final void loadList(String type,String txtToCall){
+	final void loadList(String start,String pageSize){
 		refreshView.setVisibility(LinearLayout.VISIBLE);
-		new SignListLoadThread(this,type,txtToCall).start();
+		new SignListLoadThread(this,start,pageSize).start();
 	}
 	private void findViews(){
 		signList = (ExpandableListView) rootView.findViewById(R.id.signlist);

@@ -14,15 +14,15 @@ class SignFilterSelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         signList.signItems.clear();
         if (position < ExpertSignList.filterLabels.length - 1) {
-            signList.selectedFilter = String.valueOf(position);
+            signList.signFlag = String.valueOf(position);
             if (position == 0) {
-                signList.searchText = "1";
+                signList.stateFlag = "1";
             } else {
-                signList.searchText = "";
+                signList.stateFlag = "";
             }
         } else {
-            signList.selectedFilter = "";
-            signList.searchText = "";
+            signList.signFlag = "";
+            signList.stateFlag = "";
         }
 
         signList.initList();

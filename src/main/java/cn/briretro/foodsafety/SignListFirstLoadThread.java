@@ -10,38 +10,37 @@ import java.util.Map;
 
 class SignListFirstLoadThread extends Thread {
     final ExpertSignList signList;
-    private final String category;
-    private final String keyword;
+    private final String start;
+    private final String pageSize;
 
-    SignListFirstLoadThread(ExpertSignList signList, String category, String keyword) {
+    SignListFirstLoadThread(ExpertSignList signList, String start, String pageSize) {
         super();
         this.signList = signList;
-        this.category = category;
-        this.keyword = keyword;
+        this.start = start;
+        this.pageSize = pageSize;
     }
 
     @Override
     public void run() {
         try {
             ConveneClient client = new ConveneClient(signList.app.getVersionName());
-            new ArrayList<Map<String, Object>>();
             List countList = client.getSignCount(
-                    signList.selectedFilter,
-                    signList.searchText);
+                    signList.signFlag,
+                    signList.stateFlag);
             signList.totalCount = Integer.parseInt(((Map) countList.get(0))
                     .get("signnumber").toString());
             if (signList.totalCount > 0) {
                 signList.pendingList = new ArrayList<>();
-                signList.pendingList = client.getSignList(category,
-                    keyword,
-                    signList.selectedFilter,
-                    signList.searchText
+                signList.pendingList = client.getSignList(start,
+                    pageSize,
+                    signList.signFlag,
+                    signList.stateFlag
                 );
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            signList.firstLoad = false;
+            signList.isLoading = false;
             Message msg = new Message();
             msg.what = 10;
             signList.updateHandler.sendMessage(msg);

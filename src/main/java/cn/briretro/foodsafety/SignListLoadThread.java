@@ -8,14 +8,14 @@ import java.util.ArrayList;
 
 class SignListLoadThread extends Thread {
     final ExpertSignList signList;
-    private final String category;
-    private final String keyword;
+    private final String start;
+    private final String pageSize;
 
-    SignListLoadThread(ExpertSignList signList, String category, String keyword) {
+    SignListLoadThread(ExpertSignList signList, String start, String pageSize) {
         super();
         this.signList = signList;
-        this.category = category;
-        this.keyword = keyword;
+        this.start = start;
+        this.pageSize = pageSize;
     }
 
     @Override
@@ -24,16 +24,16 @@ class SignListLoadThread extends Thread {
             if (signList.totalCount > 0) {
                 signList.pendingList = new ArrayList<>();
                 ConveneClient client = new ConveneClient(signList.app.getVersionName());
-                signList.pendingList = client.getSignList(category,
-                    keyword,
-                    signList.selectedFilter,
-                    signList.searchText
+                signList.pendingList = client.getSignList(start,
+                    pageSize,
+                    signList.signFlag,
+                    signList.stateFlag
                 );
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            signList.firstLoad = false;
+            signList.isLoading = false;
             Message msg = new Message();
             msg.what = 10;
             signList.updateHandler.sendMessage(msg);

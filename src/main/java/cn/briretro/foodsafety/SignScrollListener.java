@@ -19,8 +19,8 @@ class SignScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if ((view.getLastVisiblePosition() + 1 == signList.signItems.size())
                 && view.getLastVisiblePosition() + 1 < signList.totalCount
-                && !signList.firstLoad) {
-            signList.firstLoad = true;
+                && !signList.isLoading) {
+            signList.isLoading = true;
             signList.loadSignPage(String.valueOf(view
                     .getLastVisiblePosition() + 2), String.valueOf(signList.pageSize));
         }

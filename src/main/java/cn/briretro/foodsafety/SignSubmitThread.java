@@ -6,18 +6,18 @@ import cn.briretro.foodsafety.net.api.ConveneClient;
 
 class SignSubmitThread extends Thread {
     final ExpertSignList signList;
-    private final Boolean flag;
-    private final int page;
+    private final Boolean isIgnore;
+    private final int signId;
     private final String latStr;
     private final int position;
     private final String lonStr;
 
-    SignSubmitThread(ExpertSignList signList, int position, Boolean flag, int page, String latStr, String lonStr) {
+    SignSubmitThread(ExpertSignList signList, int position, Boolean isIgnore, int signId, String latStr, String lonStr) {
         super();
         this.signList = signList;
         this.position = position;
-        this.flag = flag;
-        this.page = page;
+        this.isIgnore = isIgnore;
+        this.signId = signId;
         this.latStr = latStr;
         this.lonStr = lonStr;
     }
@@ -27,10 +27,10 @@ class SignSubmitThread extends Thread {
             String str = "";
             try {
                 ConveneClient client = new ConveneClient(signList.app.getVersionName());
-                if (!flag) {
-                    str = client.signConvene(page, latStr, lonStr);
+                if (!isIgnore) {
+                    str = client.signConvene(signId, latStr, lonStr);
                 } else {
-                    str = client.ignoreConvene(page);
+                    str = client.ignoreConvene(signId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

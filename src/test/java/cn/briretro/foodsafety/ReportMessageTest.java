@@ -227,7 +227,7 @@ public class ReportMessageTest {
 		final ExpertSignList list = (ExpertSignList) position.getSupportFragmentManager().findFragmentByTag("1");
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return !list.firstLoad && list.refreshView.getVisibility() == View.GONE;
+				return !list.isLoading && list.refreshView.getVisibility() == View.GONE;
 			}
 		});
 		return list;
