@@ -104,7 +104,7 @@ public class ExpertSignList extends Fragment implements SignActionListener{
 			.setTitle("签到提示")
 			.setMessage("确定忽略该签到消息？")
 			.setCancelable(false)
-			.setPositiveButton(this.getResources().getString(R.string.surebutton), new SignConfirmListener(this,position))
+			.setPositiveButton(this.getResources().getString(R.string.surebutton), new SignIgnoreConfirmListener(this,position))
 			.setNegativeButton(this.getResources().getString(R.string.cancelbutton), new SignCancelListener(this)).show();		
 	}
     @SuppressLint("InflateParams")

@@ -129,7 +129,7 @@ public class SignListAdapter extends BaseExpandableListAdapter {
 		TextView title = (TextView) v.findViewById(R.id.signtitle);
 		ProgressBar load = (ProgressBar) v.findViewById(R.id.loaddetail);
 		LinearLayout button = (LinearLayout) v.findViewById(R.id.signedbtn);
-		LinearLayout canal = (LinearLayout) v.findViewById(R.id.textlayout);
+		LinearLayout textLayout = (LinearLayout) v.findViewById(R.id.textlayout);
 
 		text.setText(((Map) items.get(groupPosition)).get("signtext")
 				.toString());
@@ -151,10 +151,10 @@ public class SignListAdapter extends BaseExpandableListAdapter {
 				&& !((Map) items.get(groupPosition)).get("signtext").toString()
 						.equals("内容加载失败！")) {
 			load.setVisibility(View.GONE);
-			canal.setVisibility(View.VISIBLE);
+			textLayout.setVisibility(View.VISIBLE);
 		} else {
 			load.setVisibility(View.VISIBLE);
-			canal.setVisibility(View.GONE);
+			textLayout.setVisibility(View.GONE);
 		}
 		btnsigned.setOnClickListener(new SignAgreeClickListener(this,groupPosition));
 		
@@ -183,10 +183,10 @@ public class SignListAdapter extends BaseExpandableListAdapter {
 
 	}
 
-	private String truncateText(String paramString, int paramInt) {
-		if (paramString.length() > paramInt)
-			paramString = paramString.substring(0, paramInt) + "...";
-		return paramString;
+	private String truncateText(String text, int maxLength) {
+		if (text.length() > maxLength)
+			text = text.substring(0, maxLength) + "...";
+		return text;
 	}
 
 }

@@ -2,11 +2,11 @@ package cn.briretro.foodsafety;
 
 import android.content.DialogInterface;
 
-class SignConfirmListener implements DialogInterface.OnClickListener {
+class SignIgnoreConfirmListener implements DialogInterface.OnClickListener {
     final ExpertSignList signList;
     private final int position;
 
-    SignConfirmListener(ExpertSignList signList, int position) {
+    SignIgnoreConfirmListener(ExpertSignList signList, int position) {
         super();
         this.signList = signList;
         this.position = position;
