@@ -60,7 +60,7 @@ public class ConveneClient {
 			params.add(new BasicNameValuePair("RCV_ID", rcvid));
 			mehttppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			jsonstr = (String) httpClient.execute(mehttppost, responseHandler);
+			jsonstr = httpClient.execute(mehttppost, responseHandler);
 			httpClient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -81,7 +81,7 @@ public class ConveneClient {
 			params.add(new BasicNameValuePair("CV_SFLAG", stateflag));
 			mehttppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			jsonstr = (String) httpClient.execute(mehttppost, responseHandler);
+			jsonstr = httpClient.execute(mehttppost, responseHandler);
 			httpClient.getConnectionManager().shutdown();
 			System.out.println(jsonstr);
 		} catch (ClientProtocolException e) {
@@ -105,7 +105,7 @@ public class ConveneClient {
 			params.add(new BasicNameValuePair("CV_SFLAG", stateflag));
 			mehttppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			jsonstr = (String) httpClient.execute(mehttppost, responseHandler);
+			jsonstr = httpClient.execute(mehttppost, responseHandler);
 			httpClient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -127,7 +127,7 @@ public class ConveneClient {
 		try {
 			headerList.add(new HeaderProperty("cookie", cookie));
 			transport.call(NamespaceURI + METHOD_NAME, envelope, headerList);
-			result = (Object) envelope.bodyIn;
+			result = envelope.bodyIn;
 			String className = envelope.bodyIn.getClass().getName();
 			if ("org.ksoap2.SoapFault".equals(className)) {
 				SoapFaultParser sfp = new SoapFaultParser(((SoapFault) result).detail);
@@ -162,7 +162,7 @@ public class ConveneClient {
 		try {
 			headerList.add(new HeaderProperty("cookie", cookie));
 			transport.call(NamespaceURI + METHOD_NAME, envelope, headerList);
-			result = (Object) envelope.bodyIn;
+			result = envelope.bodyIn;
 			String className = envelope.bodyIn.getClass().getName();
 			if ("org.ksoap2.SoapFault".equals(className)) {
 				SoapFaultParser sfp = new SoapFaultParser(((SoapFault) result).detail);

@@ -50,7 +50,7 @@ public class HistoryClient {
 			params.add(new BasicNameValuePair("eDate", etime));
 			mehttppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			jsonstr = (String) httpClient.execute(mehttppost, responseHandler);
+			jsonstr = httpClient.execute(mehttppost, responseHandler);
 			System.out.println(jsonstr);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -80,7 +80,7 @@ public class HistoryClient {
 			params.add(new BasicNameValuePair("eDate", etime));
 			mehttppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
-			jsonstr = (String) httpClient.execute(mehttppost, responseHandler);
+			jsonstr = httpClient.execute(mehttppost, responseHandler);
 			System.out.println(jsonstr);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
