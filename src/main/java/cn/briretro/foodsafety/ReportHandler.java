@@ -32,7 +32,7 @@ class ReportHandler extends Handler {
 						.setTitle("上报提示")
 						.setMessage(msg.obj.toString())
 						.setCancelable(false)
-						.setNegativeButton(report.getResources().getString(R.string.surebutton), new ReportErrorDialogListener(this))
+						.setNegativeButton(report.getResources().getString(R.string.surebutton), new ReportResultDialogListener(this))
 						.show();
 			break;
 		case 115:

@@ -2,10 +2,10 @@ package cn.briretro.foodsafety;
 
 import android.content.DialogInterface;
 
-class ReportErrorDialogListener implements DialogInterface.OnClickListener {
+class ReportResultDialogListener implements DialogInterface.OnClickListener {
 	final ReportHandler handler;
 	
-	ReportErrorDialogListener(ReportHandler handler) {
+	ReportResultDialogListener(ReportHandler handler) {
 		this.handler = handler;
 	}
 	
