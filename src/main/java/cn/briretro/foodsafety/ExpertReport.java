@@ -106,8 +106,7 @@ public class ExpertReport extends BaseActivity {
 				itemsList.add("");
 			}
 			for (int i = 0; i < records.size(); i++) {
-				Map recordMap = new HashMap();
-				recordMap = (Map) records.get(i);
+				Map recordMap = (Map) records.get(i);
 				itemsList.add(recordMap.get("Name").toString());
 			}
 			setSpinnerItems(spinner, itemsList);
@@ -227,12 +226,10 @@ public class ExpertReport extends BaseActivity {
 			typeIndex = (int) typeSpinner.getSelectedItemId();
 		}
 
-		Map company = new HashMap();
-		company = (Map) companyList.get(companyIndex);
+		Map company = (Map) companyList.get(companyIndex);
 		selectedIds[0] = company.get("Id").toString();
 
-		Map type = new HashMap();
-		type = (Map) typeList.get(typeIndex);
+		Map type = (Map) typeList.get(typeIndex);
 		selectedIds[1] = type.get("Id").toString();
 
 	}

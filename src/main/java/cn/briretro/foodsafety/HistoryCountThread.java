@@ -2,7 +2,6 @@ package cn.briretro.foodsafety;
 
 import cn.briretro.foodsafety.net.api.HistoryClient;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -18,8 +17,7 @@ class HistoryCountThread extends Thread {
     public void run() {
         try {
             HistoryClient client = new HistoryClient(ExpertHistory.app.getVersionName());
-            List<Map<String, String>> countlist = new ArrayList<Map<String, String>>();
-            countlist = client.getHistoryCount();
+            List<Map<String, String>> countlist = client.getHistoryCount();
 			history.totalCount = Integer.parseInt(countlist.get(0)
 					.get("listnumber").toString());
         } catch (Exception e) {

@@ -1,6 +1,5 @@
 package cn.briretro.foodsafety;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -16,8 +15,7 @@ class MessageCountThread extends Thread {
 	public void run() {
 		try {
 			ApiClient client = new ApiClient(ExpertMessage.app.getVersionName());
-			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			list = client.getNewsCount();
+			List<Map<String, Object>> list = client.getNewsCount();
 			message.totalCount = Integer.parseInt(list.get(0).get("newsnumber").toString());
 		} catch (Exception e) {
 			e.printStackTrace();
