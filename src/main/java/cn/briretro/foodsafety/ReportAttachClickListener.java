@@ -22,28 +22,28 @@ class ReportAttachClickListener implements View.OnClickListener {
 		case R.id.takepicture:
 		case R.id.takemovie:
 		case R.id.recorded:
-			ExpertProgressDialog dlg_seluse = new ExpertProgressDialog(report, R.style.MyDialog);
-			dlg_seluse.show();
+			ExpertProgressDialog sourceDialog = new ExpertProgressDialog(report, R.style.MyDialog);
+			sourceDialog.show();
 			final int type = v.getId();
 			switch(v.getId()){
 			case R.id.takepicture:
-				dlg_seluse.setSubTitle(report.getResources().getString(R.string.usepicture));
-				dlg_seluse.setButtonTexts("拍新照片", "图片服务选择器");
+				sourceDialog.setSubTitle(report.getResources().getString(R.string.usepicture));
+				sourceDialog.setButtonTexts("拍新照片", "图片服务选择器");
 				break;
 			case R.id.takemovie:
-				dlg_seluse.setSubTitle(report.getResources().getString(R.string.usemovie));
-				dlg_seluse.setButtonTexts("拍摄录像", "视频服务选择器");
+				sourceDialog.setSubTitle(report.getResources().getString(R.string.usemovie));
+				sourceDialog.setButtonTexts("拍摄录像", "视频服务选择器");
 				break;
 			case R.id.recorded:
-				dlg_seluse.setSubTitle(report.getResources().getString(R.string.usevoice));
-				dlg_seluse.setButtonTexts("录制声音", "录音服务选择器");
+				sourceDialog.setSubTitle(report.getResources().getString(R.string.usevoice));
+				sourceDialog.setButtonTexts("录制声音", "录音服务选择器");
 				break;
 			}
-			dlg_seluse.onContentChanged();
-			Button cameraButton = (Button) dlg_seluse.findViewById(R.id.use_camera);
-			Button galleryButton = (Button) dlg_seluse.findViewById(R.id.use_gallery);
-			cameraButton.setOnClickListener(new ReportCameraClickListener(this, type, dlg_seluse));
-			galleryButton.setOnClickListener(new ReportGalleryClickListener(this, type, dlg_seluse));
+			sourceDialog.onContentChanged();
+			Button cameraButton = (Button) sourceDialog.findViewById(R.id.use_camera);
+			Button galleryButton = (Button) sourceDialog.findViewById(R.id.use_gallery);
+			cameraButton.setOnClickListener(new ReportCameraClickListener(this, type, sourceDialog));
+			galleryButton.setOnClickListener(new ReportGalleryClickListener(this, type, sourceDialog));
 			break;
 		case R.id.viewannexe:
 			if(report.attachments.size() == 0)
