@@ -13,8 +13,8 @@ class ExpertInspectHistoryClickListener implements android.view.View.OnClickList
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.returnback:
 			// 如果WebView可以回退，则回退到上一页面
 			if (!history.webView.canGoBack() || history.webView.getUrl().equals(history.currentUrl)) {

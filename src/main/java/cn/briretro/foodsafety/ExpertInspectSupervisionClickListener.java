@@ -13,8 +13,8 @@ class ExpertInspectSupervisionClickListener implements android.view.View.OnClick
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.returnback:
 			// 如果WebView可以回退，则回退到上一页面
 			if (!supervision.webView.canGoBack() || supervision.webView.getUrl().startsWith(supervision.pageUrl)) {
