@@ -21,7 +21,7 @@ class AddCompanySubmitThread extends Thread {
 	public void run() {
 		String flag = "false";
 		try {
-			ReportClient client = new ReportClient(ExpertAddCompany.app.getVersionName());
+			ReportClient client = new ReportClient(ExpertAddCompany.app.getCookie());
 			CompanyInfo info = new CompanyInfo();
 			info.setName(company.resultItems.get(0));
 			info.setAddress(company.resultItems.get(1));

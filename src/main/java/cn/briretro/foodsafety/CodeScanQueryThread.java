@@ -25,7 +25,7 @@ class CodeScanQueryThread extends Thread {
     public void run() {
         try {
             new HashMap();
-            Map reportmap = (new ReportClient(scanner.application.getVersionName())).getCorpInfo(codeValue, codeType);
+            Map reportmap = (new ReportClient(scanner.application.getCookie())).getCorpInfo(codeValue, codeType);
             if(reportmap.isEmpty()) {
                 Message msg = new Message();
                 msg.what = 0;

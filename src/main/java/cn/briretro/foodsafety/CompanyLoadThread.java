@@ -19,7 +19,7 @@ class CompanyLoadThread extends Thread{
 	public void run() {
         try{
         	company.pendingCompanies= new ArrayList<Map<String, String>>();
-    		CorpAreaClient areaClient =new CorpAreaClient(ExpertCompany.app.getVersionName());
+    		CorpAreaClient areaClient =new CorpAreaClient(ExpertCompany.app.getCookie());
         	company.pendingCompanies= areaClient.getMyCorps();
         	company.loadedCompanies.addAll(company.pendingCompanies);
         	company.companies.addAll(company.pendingCompanies);

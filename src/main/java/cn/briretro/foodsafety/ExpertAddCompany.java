@@ -231,7 +231,7 @@ public class ExpertAddCompany extends BaseActivity {
 			shouldLoad = true;
 		}
 		if (shouldLoad) {
-			CorpAreaClient client = new CorpAreaClient(app.getVersionName());
+			CorpAreaClient client = new CorpAreaClient(app.getCookie());
 			List smallAreas = client.getSmallAreas(areaId);
 			itemCache.put(areaId, smallAreas);
 		}
@@ -252,7 +252,7 @@ public class ExpertAddCompany extends BaseActivity {
 			shouldLoad = true;
 		}
 		if (shouldLoad) {
-			CorpAreaClient client = new CorpAreaClient(app.getVersionName());
+			CorpAreaClient client = new CorpAreaClient(app.getCookie());
 			List areas = client.getAreas(rootId);
 			itemCache.put(rootId, areas);
 		}

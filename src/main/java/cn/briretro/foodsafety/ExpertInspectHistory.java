@@ -44,7 +44,7 @@ public class ExpertInspectHistory extends BaseActivity{
 		cookieManager.setAcceptCookie(true);
 		// The app version name is written as the cookie for exactly the URL about to load. Below
 		// API 21, CookieSyncManager is also created and synced.
-		cookieManager.setCookie(url, app.getVersionName());
+		cookieManager.setCookie(url, app.getCookie());
 		if (Build.VERSION.SDK_INT  <  21){
 			CookieSyncManager.createInstance(context);
 			CookieSyncManager.getInstance().sync();}

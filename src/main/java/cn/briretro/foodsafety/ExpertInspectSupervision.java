@@ -40,7 +40,7 @@ public class ExpertInspectSupervision extends BaseActivity{
 		cookieManager.setAcceptCookie(true);
 		// The app version name is stored as the cookie for pageUrl. Devices below API 21 also need
 		// CookieSyncManager created and synced.
-		cookieManager.setCookie(url, app.getVersionName());
+		cookieManager.setCookie(url, app.getCookie());
 		if (Build.VERSION.SDK_INT  <  21){
 			CookieSyncManager.createInstance(context);
 			CookieSyncManager.getInstance().sync();}

@@ -42,7 +42,7 @@ class ExpertLoginLocateThread extends Thread {
 			// 判断登录状态
 			if ((Boolean)result[0]) {
 				// 登录成功
-				ExpertLogin.app.setVersionName(login.loginClient.getCookie());
+				ExpertLogin.app.setCookie(login.loginClient.getCookie());
 				// 保存设置
 				login.saveLoginState();
 				// 构造Intent

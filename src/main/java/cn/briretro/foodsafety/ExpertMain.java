@@ -138,7 +138,7 @@ public class ExpertMain extends BaseActivity {
 	}
 
 	final void loadList(final int mode) {
-		String versionName = app.getVersionName().toString();
+		String versionName = app.getCookie().toString();
 		if (versionName.equals("")) {
 			Intent intent = new Intent();
 			intent.setClass(this, ExpertLogin.class);
@@ -179,7 +179,7 @@ public class ExpertMain extends BaseActivity {
 	}
 
 	final void openReport() {
-		String versionName = app.getVersionName().toString();
+		String versionName = app.getCookie().toString();
 		if (versionName.equals("")) {
 			Intent intent = new Intent();
 			intent.setClass(this, ExpertLogin.class);
@@ -311,7 +311,7 @@ public class ExpertMain extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		apiClient = new ApiClient2(app.getVersionName());
+		apiClient = new ApiClient2(app.getCookie());
 		setContentView(R.layout.mainactivity);
 		bindViews();
 		try {

@@ -17,7 +17,7 @@ class ExpertMainExitThread extends Thread {
 
 	@Override
 	public void run() {
-		LoginClient client = new LoginClient(ExpertMain.app.getVersionName());
+		LoginClient client = new LoginClient(ExpertMain.app.getCookie());
 		client.logout();
 		// 停止后台服务并清除通知
 		Intent intent = new Intent();

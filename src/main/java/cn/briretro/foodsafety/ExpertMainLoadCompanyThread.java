@@ -32,7 +32,7 @@ class ExpertMainLoadCompanyThread extends Thread {
 	public void run() {
 		// 按编码获取企业信息
 		try {
-			ReportClient client = new ReportClient(((ExpertApplication) listener.main.getApplicationContext()).getVersionName());
+			ReportClient client = new ReportClient(((ExpertApplication) listener.main.getApplicationContext()).getCookie());
 			Map product = client.getCorpInfoById(code);
 			// 更新数据
 			ArrayList<String> data = new ArrayList<String>();

@@ -21,7 +21,7 @@ class ExpertMainLoadListThread extends Thread {
 		// 列表在界面线程中更新（消息103）
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		try {
-			ReportClient client = new ReportClient(((ExpertApplication) main.getApplicationContext()).getVersionName());
+			ReportClient client = new ReportClient(((ExpertApplication) main.getApplicationContext()).getCookie());
 			list = client.listSelfInspectCorps();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -26,7 +26,7 @@ public class ExpertMessageDetail extends BaseActivity {
 		CookieSyncManager.createInstance(context);
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
-		cookieManager.setCookie(url, app.getVersionName());
+		cookieManager.setCookie(url, app.getCookie());
 		CookieSyncManager.getInstance().sync();
 	}
 

@@ -29,7 +29,7 @@ public class ExpertNoticeMain extends BaseActivity {
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		cookieManager.setCookie(url,
-				((ExpertApplication) getApplicationContext()).getVersionName());
+				((ExpertApplication) getApplicationContext()).getCookie());
 		CookieSyncManager.getInstance().sync();
 	}
 

@@ -595,7 +595,7 @@ public class ExpertReport extends BaseActivity {
 			filePath = savedInstanceState.getString("filepath");
 		}
 
-		apiClient = new ApiClient2(app.getVersionName());
+		apiClient = new ApiClient2(app.getCookie());
 
 		setContentView(R.layout.eventsreported);
 		bindViews();

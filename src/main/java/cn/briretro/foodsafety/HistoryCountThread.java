@@ -17,7 +17,7 @@ class HistoryCountThread extends Thread {
     @Override
     public void run() {
         try {
-            HistoryClient client = new HistoryClient(ExpertHistory.app.getVersionName());
+            HistoryClient client = new HistoryClient(ExpertHistory.app.getCookie());
             List<Map<String, String>> countlist = new ArrayList<Map<String, String>>();
             countlist = client.getHistoryCount();
 			history.totalCount = Integer.parseInt(countlist.get(0)

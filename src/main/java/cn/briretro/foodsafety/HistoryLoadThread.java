@@ -23,7 +23,7 @@ class HistoryLoadThread extends Thread {
     public void run() {
         try {
             history.newItems = new ArrayList<Map<String, String>>();
-            HistoryClient inspectClient = new HistoryClient(ExpertHistory.app.getVersionName());
+            HistoryClient inspectClient = new HistoryClient(ExpertHistory.app.getCookie());
             history.newItems = inspectClient.getHistoryList(page, pageSize);
         } catch (Exception ignored) {
         } finally {

@@ -116,7 +116,7 @@ public class InspectSearchFragment extends Fragment implements
             app = (ExpertApplication) getActivity().getApplicationContext();
             bindViews(view);
             setupAdapters();
-            service = new ReportClient(app.getVersionName());
+            service = new ReportClient(app.getCookie());
             nextId = "-1";
             restricted = !"0".equals(((ExpertInspectSearch) getActivity()).getCurrentTag());
             startSearch(true);

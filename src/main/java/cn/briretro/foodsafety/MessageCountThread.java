@@ -15,7 +15,7 @@ class MessageCountThread extends Thread {
 	
 	public void run() {
 		try {
-			ApiClient client = new ApiClient(ExpertMessage.app.getVersionName());
+			ApiClient client = new ApiClient(ExpertMessage.app.getCookie());
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			list = client.getNewsCount();
 			message.totalCount = Integer.parseInt(list.get(0).get("newsnumber").toString());

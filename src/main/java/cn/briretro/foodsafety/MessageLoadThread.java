@@ -21,7 +21,7 @@ class MessageLoadThread extends Thread {
 	public void run(){
 		try {
 			message.pendingItems = new ArrayList<Map<String, Object>>();
-			ApiClient client = new ApiClient(ExpertMessage.app.getVersionName());
+			ApiClient client = new ApiClient(ExpertMessage.app.getCookie());
 			message.pendingItems = client.getNewsList(pageNo, pageSize);
 		} catch (Exception e) {
 		}finally{

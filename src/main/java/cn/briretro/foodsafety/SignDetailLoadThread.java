@@ -24,7 +24,7 @@ class SignDetailLoadThread extends Thread {
         List loadedList;
         Map extraMap;
         try{
-            ConveneClient client = new ConveneClient(listener.signList.app.getVersionName());
+            ConveneClient client = new ConveneClient(listener.signList.app.getCookie());
             loadedList = client.getSignDetail(((Map) listener.signList.signItems.get(groupPosition)).get("signid").toString());
             extraMap = (Map) listener.signList.signItems.get(groupPosition);
             extraMap.put("signtext", ((Map) loadedList.get(0)).get("signtext"));

@@ -23,7 +23,7 @@ class SignListFirstLoadThread extends Thread {
     @Override
     public void run() {
         try {
-            ConveneClient client = new ConveneClient(signList.app.getVersionName());
+            ConveneClient client = new ConveneClient(signList.app.getCookie());
             new ArrayList<Map<String, Object>>();
             List countList = client.getSignCount(
                     signList.selectedFilter,

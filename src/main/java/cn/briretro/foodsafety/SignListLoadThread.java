@@ -23,7 +23,7 @@ class SignListLoadThread extends Thread {
         try {
             if (signList.totalCount > 0) {
                 signList.pendingList = new ArrayList<>();
-                ConveneClient client = new ConveneClient(signList.app.getVersionName());
+                ConveneClient client = new ConveneClient(signList.app.getCookie());
                 signList.pendingList = client.getSignList(category,
                     keyword,
                     signList.selectedFilter,

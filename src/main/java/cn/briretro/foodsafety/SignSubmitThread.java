@@ -26,7 +26,7 @@ class SignSubmitThread extends Thread {
     public void run() {
             String str = "";
             try {
-                ConveneClient client = new ConveneClient(signList.app.getVersionName());
+                ConveneClient client = new ConveneClient(signList.app.getCookie());
                 if (!flag) {
                     str = client.signConvene(page, latStr, lonStr);
                 } else {

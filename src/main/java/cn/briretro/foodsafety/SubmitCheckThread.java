@@ -21,7 +21,7 @@ class SubmitCheckThread extends Thread {
         Object suggest = "false";
         try {
             final ReportClient client = new ReportClient(
-                    ExpertInspect.app.getVersionName());
+                    ExpertInspect.app.getCookie());
             suggest = client.validateReport(
                     this.inspect.companyId,
                     this.inspect.categoryId,

@@ -17,7 +17,7 @@ class SubmitReportThread extends Thread {
         super.run();
         try {
             final ReportClient reportClient = new ReportClient(
-                    ExpertInspect.app.getVersionName());
+                    ExpertInspect.app.getCookie());
             String suggest = "";
             switch (this.inspect.source) {
                 case R.string.selfreport:

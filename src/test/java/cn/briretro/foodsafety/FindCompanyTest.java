@@ -178,7 +178,7 @@ public class FindCompanyTest {
 		second.destroy();// 关闭的扫描界面离开栈
 		assertNotSame(second.get(), ActivityStack.getInstance().top());
 		// a link to another host gets no session
-		assertTrue(new ReportClient(scanner.application.getVersionName()).getCorpInfo(
+		assertTrue(new ReportClient(scanner.application.getCookie()).getCorpInfo(
 				"https://www.service-host.example/srv/foodsafety/data.aspx?action=getCorpInfoByID&fid=2", "foodtong").isEmpty());
 	}
 

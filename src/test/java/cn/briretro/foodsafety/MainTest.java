@@ -162,7 +162,7 @@ public class MainTest {
 				return ShadowDialog.getLatestDialog() instanceof cn.briretro.foodsafety.dialog.ExpertProgressDialog;
 			}
 		});
-		assertEquals(app.getVersionName(), main.preferences.getString("loadprocess", ""));
+		assertEquals(app.getCookie(), main.preferences.getString("loadprocess", ""));
 		assertRows(ProcessTypeColumns.contentUri, "process_type");
 		assertRows(InsItemColumns.contentUri, "ins_item");
 

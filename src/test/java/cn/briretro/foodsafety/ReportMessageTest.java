@@ -55,7 +55,7 @@ public class ReportMessageTest {
 	public void setUp() throws Exception {
 		server = TestSupport.server();
 		app = TestSupport.login();
-		session = app.getVersionName().replaceAll(".*ASP.NET_SessionId=([^;]*).*", "$1");
+		session = app.getCookie().replaceAll(".*ASP.NET_SessionId=([^;]*).*", "$1");
 	}
 
 	@After
@@ -76,7 +76,7 @@ public class ReportMessageTest {
 
 	@Test
 	public void reportWithPhotoIsStoredWithItsUploadId() throws Exception {
-		new DataSaver(app, new ApiClient2(app.getVersionName())).save();
+		new DataSaver(app, new ApiClient2(app.getCookie())).save();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
 		final ExpertReport report = Robolectric.buildActivity(ExpertReport.class).setup().get();
@@ -120,7 +120,7 @@ public class ReportMessageTest {
 
 	@Test
 	public void reportKeepsPhotoOverRecreationAndAnUnreadableVideoEndsTheUpload() throws Exception {
-		new DataSaver(app, new ApiClient2(app.getVersionName())).save();
+		new DataSaver(app, new ApiClient2(app.getCookie())).save();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
 		ActivityController<ExpertReport> controller = Robolectric.buildActivity(ExpertReport.class).setup();

@@ -180,7 +180,7 @@ public class StartLoginTest {
 		assertEquals("张专家", main.getStringExtra("USER_NAME"));
 		assertEquals(1, server.sessions.size());
 		assertEquals("expert", server.sessions.values().iterator().next().get("user"));
-		assertTrue(ExpertLogin.app.getVersionName().contains(server.sessions.keySet().iterator().next()));
+		assertTrue(ExpertLogin.app.getCookie().contains(server.sessions.keySet().iterator().next()));
 		assertTrue(ExpertLogin.app.getThirdFlag());
 		assertEquals(30.6, ExpertLogin.app.getLocation().getLatitude(), 0);
 

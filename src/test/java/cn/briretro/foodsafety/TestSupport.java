@@ -84,7 +84,7 @@ class TestSupport {
 		Map<String, String> user = server().find("users", "user", "expert");
 		String id = UUID.randomUUID().toString().replace("-", "");
 		server().sessions.put(id, user);
-		app.setVersionName(Call.COOKIE + "=" + id + "; path=/");
+		app.setCookie(Call.COOKIE + "=" + id + "; path=/");
 		app.parseFlags(user.get("flags"));
 		LocationClient client = new LocationClient(app);
 		client.registerLocationListener(new BDLocationListener() {

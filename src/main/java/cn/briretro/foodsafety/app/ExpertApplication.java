@@ -19,7 +19,7 @@ public class ExpertApplication extends Application{
 	
 	private static ExpertApplication instance = null;
 	private String deviceUuid = "000000-000000-000000";
-	private String versionName;
+	private String cookie;
 	
 	private int retryCount = 0;
 	private int errorCount = 0;
@@ -29,8 +29,8 @@ public class ExpertApplication extends Application{
 	public static ExpertApplication getInstance() {
         return instance;
     }
-	public String getVersionName() {
-		return versionName;
+	public String getCookie() {
+		return cookie;
 	}
 	
 	private BDLocation location;
@@ -38,7 +38,7 @@ public class ExpertApplication extends Application{
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		versionName = "";
+		cookie = "";
 		instance = this;
 		SslSocketFactoryProvider.getInstance().init(this);
 		
@@ -76,8 +76,8 @@ public class ExpertApplication extends Application{
 	public void setFirstFlag(Boolean firstFlag) {
 		this.firstFlag = firstFlag;
 	}
-	public void setVersionName(String versionName) {
-		this.versionName = versionName;
+	public void setCookie(String cookie) {
+		this.cookie = cookie;
 	}
 	public ExpertMain getMainActivity() {
 		return mainActivity;

@@ -15,7 +15,7 @@ public abstract class BaseActivity extends Activity {
 	static public ExpertApplication app;
 
 	protected void prepareData() {
-		LoginClient loginClient = new LoginClient(app.getVersionName());
+		LoginClient loginClient = new LoginClient(app.getCookie());
 		loginClient.logout();
 	}
 

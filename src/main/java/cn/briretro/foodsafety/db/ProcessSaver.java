@@ -18,7 +18,7 @@ public class ProcessSaver {
 	}
 
 	public void save() throws Exception {
-		ApiClient2 apiClient = new ApiClient2(((ExpertApplication) context.getApplicationContext()).getVersionName());
+		ApiClient2 apiClient = new ApiClient2(((ExpertApplication) context.getApplicationContext()).getCookie());
 		List<Map<String, Object>> processTypes = apiClient.getProcessTypes();
 		List<Map<String, Object>> certTypes = apiClient.getCertTypes();
 		List<Map<String, Object>> insItemTypes = apiClient.getInsItemTypes();

@@ -33,7 +33,7 @@ public class MainService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		app = (ExpertApplication) getApplication();
-		apiClient = new ApiClient(app.getVersionName());
+		apiClient = new ApiClient(app.getCookie());
 	}
 
 	@Override
