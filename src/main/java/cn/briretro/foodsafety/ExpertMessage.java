@@ -89,7 +89,7 @@ public class ExpertMessage extends BaseActivity {
 	}
 
 	final void updateFlipper() {
-		if (unusedCount < app.getRetryCount()) {
+		if (unusedCount < app.getUnreadCount()) {
 			latestFlipper.setVisibility(View.VISIBLE);
 		} else {
 			latestFlipper.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class ExpertMessage extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newslist);
 		bindViews();
-		unusedCount = app.getRetryCount();
+		unusedCount = app.getUnreadCount();
 		initList();
 		backButton.setOnClickListener(new MessageBackListener(this));
 		flashButton.setOnClickListener(new MessageToolbarListener(this));

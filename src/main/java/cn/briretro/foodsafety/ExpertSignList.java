@@ -82,7 +82,7 @@ public class ExpertSignList extends Fragment implements SignActionListener{
 		adapter.notifyDataSetChanged();
 	}
 	final void updateFlipperVisibility(){
-		if(currentCount < app.getErrorCount()){
+		if(currentCount < app.getUnsignCount()){
 			latestFlipper.setVisibility(ViewFlipper.VISIBLE);
 		}else{
 			latestFlipper.setVisibility(ViewFlipper.GONE);

@@ -16,7 +16,7 @@ class MessageToolbarListener implements View.OnClickListener {
 			message.finish();
 			break;
 		case 2:
-			message.unusedCount = ExpertMessage.app.getRetryCount();
+			message.unusedCount = ExpertMessage.app.getUnreadCount();
 			message.latestFlipper.setVisibility(View.GONE);
 			message.refreshView.setVisibility(View.VISIBLE);
 			message.startFetch();

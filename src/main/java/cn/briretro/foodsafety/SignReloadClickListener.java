@@ -15,7 +15,7 @@ class SignReloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.flashlist:
-            signList.currentCount = signList.app.getErrorCount();
+            signList.currentCount = signList.app.getUnsignCount();
             signList.latestFlipper.setVisibility(View.GONE);
             signList.refreshView.setVisibility(View.VISIBLE);
             signList.signItems.clear();

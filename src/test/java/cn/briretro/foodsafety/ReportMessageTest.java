@@ -194,7 +194,7 @@ public class ReportMessageTest {
 
 	@Test
 	public void messagesRefreshShowsNewOnesAndBannerGoes() throws Exception {
-		app.setRetryCount(1);
+		app.setUnreadCount(1);
 		final ExpertMessage message = Robolectric.buildActivity(ExpertMessage.class).setup().get();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -207,7 +207,7 @@ public class ReportMessageTest {
 		added.put("newsid", "3");
 		added.put("newstitle", "新通知");
 		server.add("messages", added);
-		app.setRetryCount(2);
+		app.setUnreadCount(2);
 		message.updateFlipper();
 		assertEquals(View.VISIBLE, message.latestFlipper.getVisibility());
 		message.flashButton.performClick();

@@ -21,8 +21,8 @@ public class ExpertApplication extends Application{
 	private String deviceUuid = "000000-000000-000000";
 	private String cookie;
 	
-	private int retryCount = 0;
-	private int errorCount = 0;
+	private int unreadCount = 0;
+	private int unsignCount = 0;
 	
 	private ExpertMain mainActivity;
 	
@@ -64,8 +64,8 @@ public class ExpertApplication extends Application{
 		
 	}
 	
-	public void setRetryCount(int retryCount) {
-		this.retryCount = retryCount;
+	public void setUnreadCount(int unreadCount) {
+		this.unreadCount = unreadCount;
 	}
 	public void setMainActivity(ExpertMain mainActivity) {
 		this.mainActivity = mainActivity;
@@ -82,8 +82,8 @@ public class ExpertApplication extends Application{
 	public ExpertMain getMainActivity() {
 		return mainActivity;
 	}
-	public void setErrorCount(int errorCount) {
-		this.errorCount = errorCount;
+	public void setUnsignCount(int unsignCount) {
+		this.unsignCount = unsignCount;
 	}
 	public void setSecondFlag(Boolean secondFlag) {
 		this.secondFlag = secondFlag;
@@ -114,11 +114,11 @@ public class ExpertApplication extends Application{
 	public void setThirdFlag(Boolean thirdFlag) {
 		this.thirdFlag = thirdFlag;
 	}
-	public int getRetryCount() {
-		return retryCount;
+	public int getUnreadCount() {
+		return unreadCount;
 	}
-	public int getErrorCount() {
-		return errorCount;
+	public int getUnsignCount() {
+		return unsignCount;
 	}
 	public BDLocation getLocation() {
 		return location;

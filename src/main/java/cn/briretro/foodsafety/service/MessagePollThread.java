@@ -29,21 +29,21 @@ class MessagePollThread extends Thread {
 							//获取头部信息中未签到数
 							service.unsignCount = Integer
 								.parseInt(((Map)service.messages.get(0)).get("unsigncount").toString());
-							if (service.unreadCount > this.service.app.getRetryCount()){
+							if (service.unreadCount > this.service.app.getUnreadCount()){
 								service.expertMain.showNotification(service.unreadCount);
 								Message message = new Message();
 								message.arg1 = service.unreadCount;
 								message.what = 10;
 								service.handler.sendMessage(message);
 							}
-							if (service.unsignCount > this.service.app.getErrorCount()){
+							if (service.unsignCount > this.service.app.getUnsignCount()){
 								Message message = new Message();
 								message.what = 20;
 								message.arg1 = service.unsignCount;
 								service.handler.sendMessage(message);
 							}
-							service.app.setRetryCount(service.unreadCount);
-							service.app.setErrorCount(service.unsignCount);
+							service.app.setUnreadCount(service.unreadCount);
+							service.app.setUnsignCount(service.unsignCount);
 						}
 						else{
 							Message message = new Message();
