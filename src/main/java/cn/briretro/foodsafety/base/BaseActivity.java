@@ -14,7 +14,7 @@ import cn.briretro.foodsafety.service.MainService;
 public abstract class BaseActivity extends Activity {
 	static public ExpertApplication app;
 
-	protected void prepareData() {
+	protected void logout() {
 		LoginClient loginClient = new LoginClient(app.getCookie());
 		loginClient.logout();
 	}

@@ -9,7 +9,7 @@ class ExitThread extends Thread {
 
 	@Override
 	public void run() {
-		activity.prepareData();
+		activity.logout();
 		super.run();
 	}
 }
