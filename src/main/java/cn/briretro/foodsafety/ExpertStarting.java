@@ -42,7 +42,7 @@ public class ExpertStarting extends Activity implements Handler.Callback {
 	
 	Runnable exitRunnable = new StartingLoginThread(this);
 	
-	boolean isNewerVersion(String version) {
+	boolean isSameVersion(String version) {
 		boolean flag=true;
 		try{
 		    String[] array = version.split("\\.");

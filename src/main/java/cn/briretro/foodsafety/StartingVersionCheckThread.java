@@ -37,7 +37,7 @@ class StartingVersionCheckThread implements Runnable {
             starting.updateInfo = ApkDownloader.parseInfo(is);
             httpClient.getConnectionManager().shutdown();// 关闭流和连接
             //版本号相同则无需升级
-            if (starting.isNewerVersion(starting.updateInfo.getVersion())) {
+            if (starting.isSameVersion(starting.updateInfo.getVersion())) {
                 Log.i("upgrade", "版本号相同无需升级");
                 starting.handler.postDelayed(starting.exitRunnable, 1500L);
             } else {
