@@ -32,10 +32,10 @@ public class ExpertStarting extends Activity implements Handler.Callback {
 	private NotificationManager notificationManager;
 	private int notifyId=1;
 	private String currentVersion;
-	private final int msgShowUpdate=1;
-	private final int msgInfoFailed=2;
-	private final int msgInstallOk=3;
-	private final int msgDownloadFailed=4;
+	final int msgShowUpdate=1;
+	final int msgInfoFailed=2;
+	final int msgInstallOk=3;
+	final int msgDownloadFailed=4;
 	UpdateInfo updateInfo;
 	
 	Handler handler = new Handler(this);

@@ -12,27 +12,27 @@ import java.io.File;
  */
 class StartingApkDownloadThread extends Thread {
     final ExpertStarting starting;
-    private final ApkDownloader pd;
-    private final ProgressDialog pdp;
+    private final ApkDownloader downloader;
+    private final ProgressDialog progressDialog;
 
     StartingApkDownloadThread(ExpertStarting starting, ApkDownloader downloader, ProgressDialog progressDialog) {
         this.starting = starting;
-        this.pd = downloader;
-        this.pdp = progressDialog;
+        this.downloader = downloader;
+        this.progressDialog = progressDialog;
     }
 
     @Override
     public void run() {
         try {
-            File ApkFile = pd.download(starting.updateInfo.getUrl(), starting.updateInfo.getVersion(), pdp);
-            pdp.dismiss();
+            File apkFile = downloader.download(starting.updateInfo.getUrl(), starting.updateInfo.getVersion(), progressDialog);
+            progressDialog.dismiss();
             Message msg = new Message();
-            msg.what = 3;
-            msg.obj = ApkFile;
+            msg.what = starting.msgInstallOk;
+            msg.obj = apkFile;
             starting.handler.sendMessage(msg);
         } catch (Exception e) {
             Message msg = new Message();
-            msg.what = 4;
+            msg.what = starting.msgDownloadFailed;
             starting.handler.sendMessage(msg);
             e.printStackTrace();
         }

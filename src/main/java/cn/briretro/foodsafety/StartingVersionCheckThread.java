@@ -43,12 +43,12 @@ class StartingVersionCheckThread implements Runnable {
             } else {
                 Log.i("upgrade", "版本号不同 ,提示用户升级 ");
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = starting.msgShowUpdate;
                 starting.handler.sendMessage(msg);
             }
         } catch (Exception e) {
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = starting.msgInfoFailed;
             starting.handler.sendMessage(msg);
             e.printStackTrace();
         }
