@@ -4,17 +4,17 @@ import android.os.Message;
 
 import cn.briretro.foodsafety.widget.ResizeLayout;
 
-class ExpertLoginWheelListener implements ResizeLayout.OnResizeListener {
+class ExpertLoginResizeListener implements ResizeLayout.OnResizeListener {
 	final ExpertLogin login;
 	
-	ExpertLoginWheelListener(ExpertLogin login) {
+	ExpertLoginResizeListener(ExpertLogin login) {
 		this.login = login;
 	}
 
 	@Override
-	public void onResize(int id, int from, int to, int total) {
+	public void onResize(int w, int h, int oldw, int oldh) {
 		int event = 0;
-		if (from < total) {
+		if (h < oldh) {
 			event = 11;
 		} else {
 			event = 10;
