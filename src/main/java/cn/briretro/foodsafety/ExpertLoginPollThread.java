@@ -1,10 +1,10 @@
 package cn.briretro.foodsafety;
 
-class ExpertLoginThread extends Thread {
+class ExpertLoginPollThread extends Thread {
 	
 	final ExpertLogin login;
 	
-	ExpertLoginThread(ExpertLogin login) {
+	ExpertLoginPollThread(ExpertLogin login) {
 		super();
 		this.login = login;
 	}
