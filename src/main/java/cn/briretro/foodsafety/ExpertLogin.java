@@ -431,7 +431,7 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 		pd.setTitleText("正在登录");
 		pd.setMessageText("登录中，请稍候...");
 		pd.onContentChanged();
-		new ExpertLoginLocateThread(this, pd).start();
+		new ExpertLoginThread(this, pd).start();
 	}
 
 	@Override

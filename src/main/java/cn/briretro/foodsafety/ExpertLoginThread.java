@@ -7,12 +7,12 @@ import android.os.Message;
 import cn.briretro.foodsafe.R;
 import cn.briretro.foodsafety.dialog.LoadingDialog;
 
-class ExpertLoginLocateThread extends Thread {
+class ExpertLoginThread extends Thread {
 
 	final ExpertLogin login;
 	private final LoadingDialog dialog;
 	
-	ExpertLoginLocateThread(ExpertLogin login, LoadingDialog dialog) {
+	ExpertLoginThread(ExpertLogin login, LoadingDialog dialog) {
 		super();
 		this.login = login;
 		this.dialog = dialog;
