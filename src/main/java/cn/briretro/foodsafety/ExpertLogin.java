@@ -162,8 +162,8 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 							userName = loginName.getText().toString();
 							userPassword = loginPsd.getText().toString();
 							showLoginProgress();// 登录操作
-						} catch (Exception localException) {
-							localException.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 
 					}
@@ -249,8 +249,8 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 			boolean isSuccess = parseConfig(inputStream);
 			inputStream.close();
 			if(isSuccess) {
-				SmsRegisterClient m =new SmsRegisterClient();
-				if(m.isRegistered(areaCode, getString(R.string.systemcode), ExpertApplication.getInstance().getDeviceUuid())) {
+				SmsRegisterClient registerClient = new SmsRegisterClient();
+				if(registerClient.isRegistered(areaCode, getString(R.string.systemcode), ExpertApplication.getInstance().getDeviceUuid())) {
 					Thread.sleep(1000);
 				} else {
 					handler.sendEmptyMessage(3);//注册
@@ -267,8 +267,8 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 	final void pollVerifyStatus(){
 		try {
 			handler.sendEmptyMessage(4);
-			SmsRegisterClient m =new SmsRegisterClient();
-			if(m.isRegistered(areaCode, getString(R.string.systemcode), ExpertApplication.getInstance().getDeviceUuid())){
+			SmsRegisterClient registerClient = new SmsRegisterClient();
+			if(registerClient.isRegistered(areaCode, getString(R.string.systemcode), ExpertApplication.getInstance().getDeviceUuid())){
 				retries = 12;
 				if(workHandler != null){
 					workHandler.removeCallbacks(retryTask);
@@ -441,7 +441,7 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 
 		// 初始化数据操作
 		loginClient = new LoginClient();
-		prefs = getSharedPreferences("login_log", 0);
+		prefs = getSharedPreferences("login_log", MODE_PRIVATE);
 		if(!isNetworkAvailable()) {
 			Toast.makeText(this, "网络不可用，请检查网络", Toast.LENGTH_LONG).show();
 		}
