@@ -36,21 +36,20 @@ public class SmsRegisterClient {
 	}
 
 	// Falls back to true when the service answer cannot be read
-	public boolean isRegistered(String areaCode, String mobileNo,
-			String serialNo) {
+	public boolean isRegistered(String areaCode, String systemCode,
+			String deviceNo) {
 		SoapObject request = new SoapObject(NameSpace, IsRegisteredMethodName);
 		request.addProperty("areaCode", areaCode);
-		request.addProperty("VER_PLATFORM", mobileNo.substring(0, 2));
-		request.addProperty("deviceNo", serialNo);
+		request.addProperty("VER_PLATFORM", systemCode.substring(0, 2));
+		request.addProperty("deviceNo", deviceNo);
 		envelope.setOutputSoapObject(request);
 		List<HeaderProperty> headerList = new ArrayList<HeaderProperty>();
 		Object result;
 		boolean flag = true;
 		try {
-			HttpTransportSE ht = transport;
-			ht.call(NameSpace + "IClientSMSRegisterService/" + IsRegisteredMethodName,
+			transport.call(NameSpace + "IClientSMSRegisterService/" + IsRegisteredMethodName,
 					envelope, headerList);
-			result = (Object) envelope.bodyIn;
+			result = envelope.bodyIn;
 			String className = envelope.bodyIn.getClass().getName();
 			if ("org.ksoap2.serialization.SoapObject".equals(className)) {
 				SoapObject detail = (SoapObject) result;
