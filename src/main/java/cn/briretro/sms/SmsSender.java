@@ -46,7 +46,7 @@ public class SmsSender {
 					Object ready = method.invoke(tManager, "gsm.sim.state", id, "");
 					if (ready != null && "READY".equals(ready.toString())) {
 						// 5 即 SIM_STATE_READY
-						state = 5;
+						state = TelephonyManager.SIM_STATE_READY;
 						Object code = method.invoke(tManager, "gsm.operator.alpha", id, "");
 						if (code != null
 								&& (code.equals("中国电信") || code.equals("CHINATELECOM")
@@ -89,9 +89,9 @@ public class SmsSender {
 				subscriptionInfo= subscriptionList.get(0);
 			}
 			if (subscriptionInfo != null) {
-				SmsManager localObject = SmsManager.getSmsManagerForSubscriptionId(subscriptionInfo.getSubscriptionId());
+				SmsManager smsManager = SmsManager.getSmsManagerForSubscriptionId(subscriptionInfo.getSubscriptionId());
 				if (!TextUtils.isEmpty(destination)) {// 超长短信分段发送
-					localObject.sendMultipartTextMessage(destination, null, localObject.divideMessage(message),
+					smsManager.sendMultipartTextMessage(destination, null, smsManager.divideMessage(message),
 							new ArrayList<PendingIntent>(Collections.singletonList(sentIntent)),
 							new ArrayList<PendingIntent>(Collections.singletonList(deliveredIntent)));
 				}
@@ -142,13 +142,13 @@ public class SmsSender {
 			int slotMask = 0;
 			for (int id = 0; id <= 1; id++) {
 				int status = findReadySimSlot(id);
-				if (5 == status) {
+				if (TelephonyManager.SIM_STATE_READY == status) {
 					slotMask = slotMask | (id + 1); // slotId = 1or2
 				}
 			}
 
 			TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			if ((simSelectEnabled && 0 == slotMask) || (!simSelectEnabled && 5 != tManager.getSimState()))
+			if ((simSelectEnabled && 0 == slotMask) || (!simSelectEnabled && TelephonyManager.SIM_STATE_READY != tManager.getSimState()))
 				return false;
 			if (3 == slotMask) {
 				ListDialog smsDialog = new ListDialog(context);
