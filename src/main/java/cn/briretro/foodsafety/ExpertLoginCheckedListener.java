@@ -12,8 +12,8 @@ class ExpertLoginCheckedListener implements CompoundButton.OnCheckedChangeListen
 	}
 	
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		switch (arg0.getId()) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		switch (buttonView.getId()) {
 		case R.id.psdremember:
 			if (!login.psdRemember.isChecked()) {
 				login.autoLogin.setChecked(false);

@@ -10,7 +10,7 @@ class NetworkDialogNegativeListener implements android.content.DialogInterface.O
 	}
 	
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 
 	}
 }
