@@ -453,12 +453,12 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 			@Override
 			public void onResize(int w, int h, int oldw, int oldh) {
 				if(h < oldh){
-					AnimatorSet expea2 = new AnimatorSet();
+					AnimatorSet animatorSet = new AnimatorSet();
 					ObjectAnimator y = ObjectAnimator.ofFloat(null, "y", 0, -100);
 					y.setDuration(200);
 					y.setTarget(findViewById(R.id.copyright));
-					ValueAnimator a = ObjectAnimator.ofInt((RelativeLayout.LayoutParams)loginName.getLayoutParams(), "topMargin", 40, 0);
-					a.addListener(new Animator.AnimatorListener() {
+					ValueAnimator marginAnimator = ObjectAnimator.ofInt((RelativeLayout.LayoutParams)loginName.getLayoutParams(), "topMargin", 40, 0);
+					marginAnimator.addListener(new Animator.AnimatorListener() {
 						@Override
 						public void onAnimationStart(Animator animation) {
 
@@ -479,20 +479,20 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 
 						}
 					});
-					a.setDuration(200);
-					AnimatorSet b = new AnimatorSet();
-					b.setTarget(findViewById(R.id.loginbutton));
-					b.playTogether(y, a);
-					expea2.playTogether(b);
-					expea2.start();
+					marginAnimator.setDuration(200);
+					AnimatorSet buttonSet = new AnimatorSet();
+					buttonSet.setTarget(findViewById(R.id.loginbutton));
+					buttonSet.playTogether(y, marginAnimator);
+					animatorSet.playTogether(buttonSet);
+					animatorSet.start();
 
 				} else {
-					AnimatorSet expea2 = new AnimatorSet();
+					AnimatorSet animatorSet = new AnimatorSet();
 					ObjectAnimator y = ObjectAnimator.ofFloat(null, "y", -100, 0);
 					y.setDuration(100);
 					y.setTarget(findViewById(R.id.copyright));
-					ValueAnimator a = ObjectAnimator.ofInt((RelativeLayout.LayoutParams)loginName.getLayoutParams(), "topMargin", 0, 40);
-					a.addListener(new Animator.AnimatorListener() {
+					ValueAnimator marginAnimator = ObjectAnimator.ofInt((RelativeLayout.LayoutParams)loginName.getLayoutParams(), "topMargin", 0, 40);
+					marginAnimator.addListener(new Animator.AnimatorListener() {
 						@Override
 						public void onAnimationStart(Animator animation) {
 
@@ -513,12 +513,12 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 
 						}
 					});
-					a.setDuration(100);
-					AnimatorSet b = new AnimatorSet();
-					b.setTarget(findViewById(R.id.loginbutton));
-					b.playTogether(y, a);
-					expea2.playTogether(b);
-					expea2.start();
+					marginAnimator.setDuration(100);
+					AnimatorSet buttonSet = new AnimatorSet();
+					buttonSet.setTarget(findViewById(R.id.loginbutton));
+					buttonSet.playTogether(y, marginAnimator);
+					animatorSet.playTogether(buttonSet);
+					animatorSet.start();
 				}
 			}
 		});
