@@ -16,7 +16,6 @@ class AppCrashHandler extends CrashHandler {
 
 	@Override
 	public void handleException(Thread thread, Throwable ex) {
-		AlertDialog alert = new AlertDialog.Builder(ActivityStack.getInstance().top()).setTitle("系统提示").setMessage("非常抱歉,系统异常,需要退出!").setPositiveButton("好的",new CrashDialogClickListener(this)).create();
-		alert.show();
+		new AlertDialog.Builder(ActivityStack.getInstance().top()).setTitle("系统提示").setMessage("非常抱歉,系统异常,需要退出!").setPositiveButton("好的",new CrashDialogClickListener(this)).create().show();
 	}
 }
