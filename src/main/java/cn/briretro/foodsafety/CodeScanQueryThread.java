@@ -23,7 +23,7 @@ class CodeScanQueryThread extends Thread {
     @Override
     public void run() {
         try {
-            Map reportmap = (new ReportClient(scanner.application.getVersionName())).getCorpInfo(codeValue, codeType);
+            Map reportmap = (new ReportClient(scanner.application.getCookie())).getCorpInfo(codeValue, codeType);
             if(reportmap.isEmpty()) {
                 Message msg = new Message();
                 msg.what = 0;

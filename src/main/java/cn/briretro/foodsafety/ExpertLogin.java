@@ -162,8 +162,8 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 							userName = loginName.getText().toString();
 							userPassword = loginPsd.getText().toString();
 							showLoginProgress();// 登录操作
-						} catch (Exception localException) {
-							localException.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 
 					}
@@ -249,8 +249,8 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 			boolean isSuccess = parseConfig(inputStream);
 			inputStream.close();
 			if(isSuccess) {
-				SmsRegisterClient m =new SmsRegisterClient();
-				if(m.isRegistered(areaCode, getString(R.string.systemcode), ExpertApplication.getInstance().getDeviceUuid())) {
+				SmsRegisterClient registerClient = new SmsRegisterClient();
+				if(registerClient.isRegistered(areaCode, getString(R.string.systemcode), ExpertApplication.getInstance().getDeviceUuid())) {
 					Thread.sleep(1000);
 				} else {
 					handler.sendEmptyMessage(3);//注册
@@ -267,8 +267,8 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 	final void pollVerifyStatus(){
 		try {
 			handler.sendEmptyMessage(4);
-			SmsRegisterClient m =new SmsRegisterClient();
-			if(m.isRegistered(areaCode, getString(R.string.systemcode), ExpertApplication.getInstance().getDeviceUuid())){
+			SmsRegisterClient registerClient = new SmsRegisterClient();
+			if(registerClient.isRegistered(areaCode, getString(R.string.systemcode), ExpertApplication.getInstance().getDeviceUuid())){
 				retries = 12;
 				if(workHandler != null){
 					workHandler.removeCallbacks(retryTask);
@@ -431,7 +431,7 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 		pd.setTitleText("正在登录");
 		pd.setMessageText("登录中，请稍候...");
 		pd.onContentChanged();
-		new ExpertLoginLocateThread(this, pd).start();
+		new ExpertLoginThread(this, pd).start();
 	}
 
 	@Override
@@ -441,7 +441,7 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 
 		// 初始化数据操作
 		loginClient = new LoginClient();
-		prefs = getSharedPreferences("login_log", 0);
+		prefs = getSharedPreferences("login_log", MODE_PRIVATE);
 		if(!isNetworkAvailable()) {
 			Toast.makeText(this, "网络不可用，请检查网络", Toast.LENGTH_LONG).show();
 		}
@@ -453,12 +453,12 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 			@Override
 			public void onResize(int w, int h, int oldw, int oldh) {
 				if(h < oldh){
-					AnimatorSet expea2 = new AnimatorSet();
+					AnimatorSet animatorSet = new AnimatorSet();
 					ObjectAnimator y = ObjectAnimator.ofFloat(null, "y", 0, -100);
 					y.setDuration(200);
 					y.setTarget(findViewById(R.id.copyright));
-					ValueAnimator a = ObjectAnimator.ofInt((RelativeLayout.LayoutParams)loginName.getLayoutParams(), "topMargin", 40, 0);
-					a.addListener(new Animator.AnimatorListener() {
+					ValueAnimator marginAnimator = ObjectAnimator.ofInt((RelativeLayout.LayoutParams)loginName.getLayoutParams(), "topMargin", 40, 0);
+					marginAnimator.addListener(new Animator.AnimatorListener() {
 						@Override
 						public void onAnimationStart(Animator animation) {
 
@@ -479,20 +479,20 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 
 						}
 					});
-					a.setDuration(200);
-					AnimatorSet b = new AnimatorSet();
-					b.setTarget(findViewById(R.id.loginbutton));
-					b.playTogether(y, a);
-					expea2.playTogether(b);
-					expea2.start();
+					marginAnimator.setDuration(200);
+					AnimatorSet buttonSet = new AnimatorSet();
+					buttonSet.setTarget(findViewById(R.id.loginbutton));
+					buttonSet.playTogether(y, marginAnimator);
+					animatorSet.playTogether(buttonSet);
+					animatorSet.start();
 
 				} else {
-					AnimatorSet expea2 = new AnimatorSet();
+					AnimatorSet animatorSet = new AnimatorSet();
 					ObjectAnimator y = ObjectAnimator.ofFloat(null, "y", -100, 0);
 					y.setDuration(100);
 					y.setTarget(findViewById(R.id.copyright));
-					ValueAnimator a = ObjectAnimator.ofInt((RelativeLayout.LayoutParams)loginName.getLayoutParams(), "topMargin", 0, 40);
-					a.addListener(new Animator.AnimatorListener() {
+					ValueAnimator marginAnimator = ObjectAnimator.ofInt((RelativeLayout.LayoutParams)loginName.getLayoutParams(), "topMargin", 0, 40);
+					marginAnimator.addListener(new Animator.AnimatorListener() {
 						@Override
 						public void onAnimationStart(Animator animation) {
 
@@ -513,12 +513,12 @@ public class ExpertLogin extends BaseLocationActivity implements Handler.Callbac
 
 						}
 					});
-					a.setDuration(100);
-					AnimatorSet b = new AnimatorSet();
-					b.setTarget(findViewById(R.id.loginbutton));
-					b.playTogether(y, a);
-					expea2.playTogether(b);
-					expea2.start();
+					marginAnimator.setDuration(100);
+					AnimatorSet buttonSet = new AnimatorSet();
+					buttonSet.setTarget(findViewById(R.id.loginbutton));
+					buttonSet.playTogether(y, marginAnimator);
+					animatorSet.playTogether(buttonSet);
+					animatorSet.start();
 				}
 			}
 		});

@@ -137,7 +137,7 @@ public class ExpertMain extends BaseActivity {
 	}
 
 	final void loadList(final int position) {
-		String versionName = app.getVersionName();
+		String versionName = app.getCookie();
 		if (versionName.equals("")) {
 			Intent intent = new Intent();
 			intent.setClass(this, ExpertLogin.class);
@@ -177,7 +177,7 @@ public class ExpertMain extends BaseActivity {
 	}
 
 	final void openReport() {
-		String versionName = app.getVersionName();
+		String versionName = app.getCookie();
 		if (versionName.equals("")) {
 			Intent intent = new Intent();
 			intent.setClass(this, ExpertLogin.class);
@@ -308,7 +308,7 @@ public class ExpertMain extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		apiClient = new ApiClient(app.getVersionName());
+		apiClient = new ApiClient(app.getCookie());
 		setContentView(R.layout.mainactivity);
 		bindViews();
 		try {

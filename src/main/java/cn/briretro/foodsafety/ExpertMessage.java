@@ -86,7 +86,7 @@ public class ExpertMessage extends BaseActivity {
 	}
 
 	final void updateFlipper() {
-		if (unreadCount < app.getRetryCount()) {
+		if (unreadCount < app.getUnreadCount()) {
 			latestFlipper.setVisibility(View.VISIBLE);
 		} else {
 			latestFlipper.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class ExpertMessage extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newslist);
 		bindViews();
-		unreadCount = app.getRetryCount();
+		unreadCount = app.getUnreadCount();
 		initList();
 		backButton.setOnClickListener(new MessageBackListener(this));
 		flashButton.setOnClickListener(new MessageToolbarListener(this));

@@ -592,7 +592,7 @@ public class ExpertReport extends BaseActivity {
 			filePath = savedInstanceState.getString("filepath");
 		}
 
-		apiClient = new ApiClient(app.getVersionName());
+		apiClient = new ApiClient(app.getCookie());
 
 		setContentView(R.layout.eventsreported);
 		bindViews();

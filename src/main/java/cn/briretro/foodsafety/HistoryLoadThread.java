@@ -23,7 +23,7 @@ class HistoryLoadThread extends Thread {
     public void run() {
         try {
             history.newItems = new ArrayList<Map<String, String>>();
-            HistoryClient client = new HistoryClient(ExpertHistory.app.getVersionName());
+            HistoryClient client = new HistoryClient(ExpertHistory.app.getCookie());
             history.newItems = client.getHistoryList(page, pageSize);
         } catch (Exception ignored) {
         } finally {

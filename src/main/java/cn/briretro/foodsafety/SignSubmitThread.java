@@ -26,7 +26,7 @@ class SignSubmitThread extends Thread {
     public void run() {
             String str = "";
             try {
-                ConveneClient client = new ConveneClient(signList.app.getVersionName());
+                ConveneClient client = new ConveneClient(signList.app.getCookie());
                 if (!isIgnore) {
                     str = client.signConvene(signId, latStr, lonStr);
                 } else {

@@ -37,18 +37,18 @@ class StartingVersionCheckThread implements Runnable {
             starting.updateInfo = ApkDownloader.parseInfo(is);
             httpClient.getConnectionManager().shutdown();// 关闭流和连接
             //版本号相同则无需升级
-            if (starting.isNewerVersion(starting.updateInfo.getVersion())) {
+            if (starting.isSameVersion(starting.updateInfo.getVersion())) {
                 Log.i("upgrade", "版本号相同无需升级");
                 starting.handler.postDelayed(starting.exitRunnable, 1500L);
             } else {
                 Log.i("upgrade", "版本号不同 ,提示用户升级 ");
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = starting.msgShowUpdate;
                 starting.handler.sendMessage(msg);
             }
         } catch (Exception e) {
             Message msg = new Message();
-            msg.what = 2;
+            msg.what = starting.msgInfoFailed;
             starting.handler.sendMessage(msg);
             e.printStackTrace();
         }

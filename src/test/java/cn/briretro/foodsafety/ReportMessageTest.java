@@ -55,7 +55,7 @@ public class ReportMessageTest {
 	public void setUp() throws Exception {
 		server = TestSupport.server();
 		app = TestSupport.login();
-		session = app.getVersionName().replaceAll(".*ASP.NET_SessionId=([^;]*).*", "$1");
+		session = app.getCookie().replaceAll(".*ASP.NET_SessionId=([^;]*).*", "$1");
 	}
 
 	@After
@@ -76,7 +76,7 @@ public class ReportMessageTest {
 
 	@Test
 	public void reportWithPhotoIsStoredWithItsUploadId() throws Exception {
-		new DataSaver(app, new ApiClient(app.getVersionName())).save();
+		new DataSaver(app, new ApiClient(app.getCookie())).save();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
 		final ExpertReport report = Robolectric.buildActivity(ExpertReport.class).setup().get();
@@ -120,7 +120,7 @@ public class ReportMessageTest {
 
 	@Test
 	public void reportKeepsPhotoOverRecreationAndAnUnreadableVideoEndsTheUpload() throws Exception {
-		new DataSaver(app, new ApiClient(app.getVersionName())).save();
+		new DataSaver(app, new ApiClient(app.getCookie())).save();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(TestSupport.MediaScanner.class, MediaStore.AUTHORITY);
 		ActivityController<ExpertReport> controller = Robolectric.buildActivity(ExpertReport.class).setup();
@@ -194,7 +194,7 @@ public class ReportMessageTest {
 
 	@Test
 	public void messagesRefreshShowsNewOnesAndBannerGoes() throws Exception {
-		app.setRetryCount(1);
+		app.setUnreadCount(1);
 		final ExpertMessage message = Robolectric.buildActivity(ExpertMessage.class).setup().get();
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -207,7 +207,7 @@ public class ReportMessageTest {
 		added.put("newsid", "3");
 		added.put("newstitle", "新通知");
 		server.add("messages", added);
-		app.setRetryCount(2);
+		app.setUnreadCount(2);
 		message.updateFlipper();
 		assertEquals(View.VISIBLE, message.latestFlipper.getVisibility());
 		message.flashButton.performClick();

@@ -19,18 +19,18 @@ public class ExpertApplication extends Application{
 	
 	private static ExpertApplication instance = null;
 	private String deviceUuid = "000000-000000-000000";
-	private String versionName;
+	private String cookie;
 	
-	private int retryCount = 0;
-	private int errorCount = 0;
+	private int unreadCount = 0;
+	private int unsignCount = 0;
 	
 	private ExpertMain mainActivity;
 	
 	public static ExpertApplication getInstance() {
         return instance;
     }
-	public String getVersionName() {
-		return versionName;
+	public String getCookie() {
+		return cookie;
 	}
 	
 	private BDLocation location;
@@ -38,7 +38,7 @@ public class ExpertApplication extends Application{
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		versionName = "";
+		cookie = "";
 		instance = this;
 		SslSocketFactoryProvider.getInstance().init(this);
 		
@@ -64,8 +64,8 @@ public class ExpertApplication extends Application{
 		
 	}
 	
-	public void setRetryCount(int retryCount) {
-		this.retryCount = retryCount;
+	public void setUnreadCount(int unreadCount) {
+		this.unreadCount = unreadCount;
 	}
 	public void setMainActivity(ExpertMain mainActivity) {
 		this.mainActivity = mainActivity;
@@ -76,14 +76,14 @@ public class ExpertApplication extends Application{
 	public void setFirstFlag(Boolean firstFlag) {
 		this.firstFlag = firstFlag;
 	}
-	public void setVersionName(String versionName) {
-		this.versionName = versionName;
+	public void setCookie(String cookie) {
+		this.cookie = cookie;
 	}
 	public ExpertMain getMainActivity() {
 		return mainActivity;
 	}
-	public void setErrorCount(int errorCount) {
-		this.errorCount = errorCount;
+	public void setUnsignCount(int unsignCount) {
+		this.unsignCount = unsignCount;
 	}
 	public void setSecondFlag(Boolean secondFlag) {
 		this.secondFlag = secondFlag;
@@ -114,11 +114,11 @@ public class ExpertApplication extends Application{
 	public void setThirdFlag(Boolean thirdFlag) {
 		this.thirdFlag = thirdFlag;
 	}
-	public int getRetryCount() {
-		return retryCount;
+	public int getUnreadCount() {
+		return unreadCount;
 	}
-	public int getErrorCount() {
-		return errorCount;
+	public int getUnsignCount() {
+		return unsignCount;
 	}
 	public BDLocation getLocation() {
 		return location;

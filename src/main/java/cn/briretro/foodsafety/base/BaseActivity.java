@@ -14,8 +14,8 @@ import cn.briretro.foodsafety.service.MainService;
 public abstract class BaseActivity extends Activity {
 	static public ExpertApplication app;
 
-	protected void prepareData() {
-		LoginClient loginClient = new LoginClient(app.getVersionName());
+	protected void logout() {
+		LoginClient loginClient = new LoginClient(app.getCookie());
 		loginClient.logout();
 	}
 

@@ -18,7 +18,7 @@ public class ProcessSaver {
 	}
 
 	public void save() throws Exception {
-		ApiClient apiClient = new ApiClient(((ExpertApplication) context.getApplicationContext()).getVersionName());
+		ApiClient apiClient = new ApiClient(((ExpertApplication) context.getApplicationContext()).getCookie());
 		List<Map<String, Object>> processTypes = apiClient.getProcessTypes();
 		List<Map<String, Object>> certTypes = apiClient.getCertTypes();
 		List<Map<String, Object>> insItemTypes = apiClient.getInsItemTypes();
