@@ -137,15 +137,15 @@ public class ExpertMain extends BaseActivity {
 	}
 
 	final void loadList(final int position) {
-		String versionName = app.getCookie();
-		if (versionName.equals("")) {
+		String cookie = app.getCookie();
+		if (cookie.equals("")) {
 			Intent intent = new Intent();
 			intent.setClass(this, ExpertLogin.class);
 			startActivity(intent);
 			return;
 		}
-		String loadingVersion = preferences.getString("loadprocess", "");
-		if (versionName.equals(loadingVersion)) {
+		String loadedCookie = preferences.getString("loadprocess", "");
+		if (cookie.equals(loadedCookie)) {
 			Message msg = new Message();
 			msg.what = 25;
 			msg.arg1 = position;
@@ -159,7 +159,7 @@ public class ExpertMain extends BaseActivity {
 		loadingDialog.onContentChanged();
 		loadingDialog.setCancelable(true);
 		new ExpertMainSaveProcessThread(this,
-				loadingDialog, position, versionName).start();
+				loadingDialog, position, cookie).start();
 	}
 
 	MainHandler handler = new MainHandler(this);
@@ -177,15 +177,15 @@ public class ExpertMain extends BaseActivity {
 	}
 
 	final void openReport() {
-		String versionName = app.getCookie();
-		if (versionName.equals("")) {
+		String cookie = app.getCookie();
+		if (cookie.equals("")) {
 			Intent intent = new Intent();
 			intent.setClass(this, ExpertLogin.class);
 			startActivity(intent);
 			return;
 		}
-		String savedName = preferences.getString("loadname", "");
-		if (versionName.equals(savedName)) {
+		String savedCookie = preferences.getString("loadname", "");
+		if (cookie.equals(savedCookie)) {
 			openActivity(ExpertReport.class);
 		} else {
 			LoadingDialog loadingDialog = new LoadingDialog(this,
@@ -196,7 +196,7 @@ public class ExpertMain extends BaseActivity {
 			loadingDialog.onContentChanged();
 			loadingDialog.setCancelable(true);
 			new ExpertMainSaveNameThread(this,
-					loadingDialog, versionName).start();
+					loadingDialog, cookie).start();
 		}
 	}
 

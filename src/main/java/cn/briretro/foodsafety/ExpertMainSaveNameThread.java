@@ -6,13 +6,13 @@ import cn.briretro.foodsafety.dialog.LoadingDialog;
 class ExpertMainSaveNameThread extends Thread {
 	final ExpertMain main;
 	private final LoadingDialog dialog;
-	private final String name;
+	private final String cookie;
 
-	ExpertMainSaveNameThread(ExpertMain main, LoadingDialog dialog, String name) {
+	ExpertMainSaveNameThread(ExpertMain main, LoadingDialog dialog, String cookie) {
 		super();
 		this.main = main;
 		this.dialog = dialog;
-		this.name = name;
+		this.cookie = cookie;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class ExpertMainSaveNameThread extends Thread {
 		try {
 			DataSaver dataSaver = new DataSaver(main, main.apiClient);
 			dataSaver.save();
-			main.preferences.edit().putString("loadname", name).commit();
+			main.preferences.edit().putString("loadname", cookie).commit();
 			saved = true;
 		} catch (Exception e) {
 			main.handler.sendEmptyMessage(105);

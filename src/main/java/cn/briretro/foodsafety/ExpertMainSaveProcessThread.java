@@ -9,14 +9,14 @@ class ExpertMainSaveProcessThread extends Thread {
 	final ExpertMain main;
 	private final LoadingDialog dialog;
 	private final int position;
-	private final String name;
+	private final String cookie;
 
-	ExpertMainSaveProcessThread(ExpertMain main, LoadingDialog dialog, int position, String name) {
+	ExpertMainSaveProcessThread(ExpertMain main, LoadingDialog dialog, int position, String cookie) {
 		super();
 		this.main = main;
 		this.dialog = dialog;
 		this.position = position;
-		this.name = name;
+		this.cookie = cookie;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class ExpertMainSaveProcessThread extends Thread {
 		try {
 			ProcessSaver processSaver = new ProcessSaver(main);
 			processSaver.save();
-			main.preferences.edit().putString("loadprocess", name).commit();
+			main.preferences.edit().putString("loadprocess", cookie).commit();
 			saved = true;
 		} catch (Exception e) {
 			e.printStackTrace();
