@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import cn.briretro.foodsafe.R;
-import cn.briretro.foodsafety.dialog.ExpertProgressDialog;
+import cn.briretro.foodsafety.dialog.ExpertChoiceDialog;
 
 class ExpertInspectClickListener implements View.OnClickListener {
 
@@ -40,7 +40,7 @@ class ExpertInspectClickListener implements View.OnClickListener {
 			break;
 		case R.id.takepicture:
 		case R.id.takemovie:
-			final ExpertProgressDialog dialog = new ExpertProgressDialog(inspect, R.style.MyDialog);
+			final ExpertChoiceDialog dialog = new ExpertChoiceDialog(inspect, R.style.MyDialog);
 			dialog.show();
 			final int startId = v.getId();
 			switch (startId) {

@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import cn.briretro.foodsafe.R;
 import cn.briretro.foodsafety.base.BaseActivity;
-import cn.briretro.foodsafety.dialog.ExpertProgressDialog;
+import cn.briretro.foodsafety.dialog.ExpertChoiceDialog;
 import cn.briretro.foodsafety.dialog.LoadingDialog;
 import cn.briretro.foodsafety.dialog.ListDialog;
 import cn.briretro.foodsafety.net.api.ApiClient;
@@ -201,23 +201,23 @@ public class ExpertMain extends BaseActivity {
 	}
 
 	final void showScanChoice() {
-		ExpertProgressDialog progressDialog = new ExpertProgressDialog(this,
+		ExpertChoiceDialog choiceDialog = new ExpertChoiceDialog(this,
 				R.style.MyDialog);
-		progressDialog.show();
-		progressDialog.setSubTitle(getResources().getString(R.string.useinspect));
-		progressDialog.setButtonTexts("使用二维码扫描", "手动搜索信息");
-		progressDialog.onContentChanged();
+		choiceDialog.show();
+		choiceDialog.setSubTitle(getResources().getString(R.string.useinspect));
+		choiceDialog.setButtonTexts("使用二维码扫描", "手动搜索信息");
+		choiceDialog.onContentChanged();
 
-		Button scanButton = (Button) progressDialog
+		Button scanButton = (Button) choiceDialog
 				.findViewById(R.id.use_camera);
-		Button inputButton = (Button) progressDialog
+		Button inputButton = (Button) choiceDialog
 				.findViewById(R.id.use_gallery);
 
 		ExpertMainScanClickListener listener = new ExpertMainScanClickListener(
-				this, progressDialog);
+				this, choiceDialog);
 		scanButton.setOnClickListener(listener);
 		ExpertMainSearchClickListener searchListener = new ExpertMainSearchClickListener(
-				this, progressDialog);
+				this, choiceDialog);
 		inputButton.setOnClickListener(searchListener);
 	}
 

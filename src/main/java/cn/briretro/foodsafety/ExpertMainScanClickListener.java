@@ -2,14 +2,14 @@ package cn.briretro.foodsafety;
 
 import android.view.View;
 
-import cn.briretro.foodsafety.dialog.ExpertProgressDialog;
+import cn.briretro.foodsafety.dialog.ExpertChoiceDialog;
 
 class ExpertMainScanClickListener implements android.view.View.OnClickListener {
 
-	private final ExpertProgressDialog dialog;
+	private final ExpertChoiceDialog dialog;
 	final ExpertMain main;
 	
-	ExpertMainScanClickListener(ExpertMain main, ExpertProgressDialog dialog) {
+	ExpertMainScanClickListener(ExpertMain main, ExpertChoiceDialog dialog) {
 		this.main = main;
 		this.dialog = dialog;
 	}

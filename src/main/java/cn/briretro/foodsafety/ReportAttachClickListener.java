@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import cn.briretro.foodsafe.R;
 import cn.briretro.foodsafety.dialog.ConfirmDialog;
-import cn.briretro.foodsafety.dialog.ExpertProgressDialog;
+import cn.briretro.foodsafety.dialog.ExpertChoiceDialog;
 
 class ReportAttachClickListener implements View.OnClickListener {
 	final ExpertReport report;
@@ -22,7 +22,7 @@ class ReportAttachClickListener implements View.OnClickListener {
 		case R.id.takepicture:
 		case R.id.takemovie:
 		case R.id.recorded:
-			ExpertProgressDialog sourceDialog = new ExpertProgressDialog(report, R.style.MyDialog);
+			ExpertChoiceDialog sourceDialog = new ExpertChoiceDialog(report, R.style.MyDialog);
 			sourceDialog.show();
 			final int type = v.getId();
 			switch(v.getId()){

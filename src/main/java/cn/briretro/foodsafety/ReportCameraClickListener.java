@@ -4,14 +4,14 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.briretro.foodsafety.dialog.ExpertProgressDialog;
+import cn.briretro.foodsafety.dialog.ExpertChoiceDialog;
 
 class ReportCameraClickListener implements View.OnClickListener {
 	final ReportAttachClickListener parent;
 	private final int type;
-	private final ExpertProgressDialog dialog;
+	private final ExpertChoiceDialog dialog;
 	
-	ReportCameraClickListener(ReportAttachClickListener parent, int type, ExpertProgressDialog dialog){
+	ReportCameraClickListener(ReportAttachClickListener parent, int type, ExpertChoiceDialog dialog){
 		this.parent = parent;
 		this.type = type;
 		this.dialog = dialog;

@@ -2,14 +2,14 @@ package cn.briretro.foodsafety;
 
 import android.view.View;
 
-import cn.briretro.foodsafety.dialog.ExpertProgressDialog;
+import cn.briretro.foodsafety.dialog.ExpertChoiceDialog;
 
 class ReportGalleryClickListener implements View.OnClickListener {
 	final ReportAttachClickListener parent;
 	private final int type;
-	private final ExpertProgressDialog dialog;
+	private final ExpertChoiceDialog dialog;
 	
-	ReportGalleryClickListener(ReportAttachClickListener parent, int type, ExpertProgressDialog dialog){
+	ReportGalleryClickListener(ReportAttachClickListener parent, int type, ExpertChoiceDialog dialog){
 		this.parent = parent;
 		this.type = type;
 		this.dialog = dialog;

@@ -4,15 +4,15 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.briretro.foodsafety.dialog.ExpertProgressDialog;
+import cn.briretro.foodsafety.dialog.ExpertChoiceDialog;
 
 class UseCameraClickListener implements android.view.View.OnClickListener{
 
-	private final ExpertProgressDialog dialog;
+	private final ExpertChoiceDialog dialog;
 	private final int viewId;
 	final ExpertInspectClickListener owner;
 	
-	UseCameraClickListener(ExpertInspectClickListener owner, int viewId, ExpertProgressDialog dialog) {
+	UseCameraClickListener(ExpertInspectClickListener owner, int viewId, ExpertChoiceDialog dialog) {
 		this.owner = owner;
 		this.viewId = viewId;
 		this.dialog = dialog;

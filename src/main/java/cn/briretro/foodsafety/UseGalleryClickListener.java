@@ -2,15 +2,15 @@ package cn.briretro.foodsafety;
 
 import android.view.View;
 
-import cn.briretro.foodsafety.dialog.ExpertProgressDialog;
+import cn.briretro.foodsafety.dialog.ExpertChoiceDialog;
 
 class UseGalleryClickListener implements android.view.View.OnClickListener {
 
-	private final ExpertProgressDialog dialog;
+	private final ExpertChoiceDialog dialog;
 	private final int viewId;
 	final ExpertInspectClickListener owner;
 	
-	UseGalleryClickListener(ExpertInspectClickListener owner, int viewId, ExpertProgressDialog dialog) {
+	UseGalleryClickListener(ExpertInspectClickListener owner, int viewId, ExpertChoiceDialog dialog) {
 		this.owner = owner;
 		this.viewId = viewId;
 		this.dialog = dialog;

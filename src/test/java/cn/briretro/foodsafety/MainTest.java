@@ -159,7 +159,7 @@ public class MainTest {
 		main.gridView.performItemClick(null, main.itemTitleIds.indexOf(R.string.dailyinspect), 0);
 		TestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() instanceof cn.briretro.foodsafety.dialog.ExpertProgressDialog;
+				return ShadowDialog.getLatestDialog() instanceof cn.briretro.foodsafety.dialog.ExpertChoiceDialog;
 			}
 		});
 		assertEquals(app.getCookie(), main.preferences.getString("loadprocess", ""));

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import cn.briretro.foodsafe.R;
 
-public class ExpertProgressDialog extends Dialog {
+public class ExpertChoiceDialog extends Dialog {
 	
 	Context context;
-	public ExpertProgressDialog(Context context, int theme) {
+	public ExpertChoiceDialog(Context context, int theme) {
 		super(context, theme);
 		this.context = context;
 	}
