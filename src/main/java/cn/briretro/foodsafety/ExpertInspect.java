@@ -1075,27 +1075,27 @@ public class ExpertInspect extends BaseActivity {
 			Map map = new HashMap();
 			str += typeCode;
 			for (int i = 0; i < optionItems.size(); i++) {
-				String str1 = (String) ((Map) optionItems.get(i)).get("Id");
-				if (!str1.startsWith(typeCode)) {
+				String itemId = (String) ((Map) optionItems.get(i)).get("Id");
+				if (!itemId.startsWith(typeCode)) {
 					continue;
 				}
 
 				if (((String) ((Map) optionItems.get(i)).get("State")).equals("true")) {
-					map.put(str1, "n");
+					map.put(itemId, "n");
 					continue;
 				}
 
 				// Relies on refreshOptionViews having built a row for every option with the same
 				// typeCode that reaches this line.
-				SpinnerItemView item = (SpinnerItemView) questionItemsWrap.findViewWithTag(str1);
+				SpinnerItemView item = (SpinnerItemView) questionItemsWrap.findViewWithTag(itemId);
 				if (item.isChecked() && TextUtils.isEmpty((CharSequence) ((Map) optionItems.get(i)).get("Extra"))) {
-					map.put(str1, "1");
+					map.put(itemId, "1");
 				} else if (TextUtils.isEmpty((CharSequence) ((Map) optionItems.get(i)).get("Extra")))
-					map.put(str1, "0");
+					map.put(itemId, "0");
 				else if (TextUtils.isEmpty(item.getSpinnerResult()))
-					map.put(str1, "n");
+					map.put(itemId, "n");
 				else
-					map.put(str1, item.getSpinnerResult());
+					map.put(itemId, item.getSpinnerResult());
 			}
 			// Symbols are read back by key typeCode plus 1, 2 and so on, so their order follows
 			// the number in the Id and not list order. For example, typeCode "A" with A1 checked

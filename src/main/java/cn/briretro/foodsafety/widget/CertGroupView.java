@@ -48,14 +48,14 @@ public class CertGroupView extends LinearLayout {
 	}
 
 	private String formatDate(String text) {
-		String str1 = "";
+		String dateText = "";
 		if ((!text.equals("")) && (text.length() == 8))
-			str1 = text.substring(0, 4) + "-" + text.substring(4, 6) + "-"
+			dateText = text.substring(0, 4) + "-" + text.substring(4, 6) + "-"
 					+ text.substring(6);
 		else
-			str1 = this.context.getResources().getString(R.string.nodatetime);
+			dateText = this.context.getResources().getString(R.string.nodatetime);
 
-		return str1;
+		return dateText;
 	}
 
 	/**

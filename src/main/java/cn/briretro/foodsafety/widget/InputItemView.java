@@ -34,10 +34,10 @@ public class InputItemView extends RelativeLayout {
     private TextView titleView;
     private int type = 1;
     
-    public InputItemView(Context paramContext) {
-        super(paramContext);
-        this.context = paramContext;
-        ((LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.inspect_edittext, this);
+    public InputItemView(Context context) {
+        super(context);
+        this.context = context;
+        ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.inspect_edittext, this);
         this.titleView = ((TextView)findViewById(R.id.name));
         this.contentView = ((EditText)findViewById(R.id.content));
         this.spinnerGroup = ((LinearLayout)findViewById(R.id.Spinner));
@@ -48,10 +48,10 @@ public class InputItemView extends RelativeLayout {
     }
     
     private void bindSpinner(Spinner spinner,
-    		ArrayList<String> paramArrayList) {
-        ArrayAdapter localArrayAdapter = new ArrayAdapter<String>(this.context, android.R.layout.simple_spinner_item, paramArrayList);
-        localArrayAdapter.setDropDownViewResource(android.R.layout.select_dialog_item);
-        spinner.setAdapter(localArrayAdapter);
+    		ArrayList<String> items) {
+        ArrayAdapter adapter = new ArrayAdapter<String>(this.context, android.R.layout.simple_spinner_item, items);
+        adapter.setDropDownViewResource(android.R.layout.select_dialog_item);
+        spinner.setAdapter(adapter);
     }
     
     public void configure(int type, int maxLength) {
@@ -72,27 +72,27 @@ public class InputItemView extends RelativeLayout {
         }
     }
     
-    public void setSpinnerItems(ArrayList<String> paramArrayList, int level) {
+    public void setSpinnerItems(ArrayList<String> items, int level) {
         if (this.type == TYPE_SPINNER) {
             switch (level) {
               default:
                 return;
               case 0:
-                bindSpinner(this.firstSpinner, paramArrayList);
+                bindSpinner(this.firstSpinner, items);
                 return;
               case 1:
-                if (paramArrayList.isEmpty() != true) { 	//判断是否有下级选项
+                if (items.isEmpty() != true) { 	//判断是否有下级选项
 	            	this.secondSpinner.setVisibility(View.VISIBLE);
 	            } else {									// 没有
 	            	this.fourthSpinner.setVisibility(View.GONE);
 	            	this.thirdSpinner.setVisibility(View.GONE);//将二、三、四级菜单隐藏,且三级绑定为空
 	            	this.secondSpinner.setVisibility(View.GONE);
-	            	bindSpinner(this.thirdSpinner, paramArrayList);
+	            	bindSpinner(this.thirdSpinner, items);
 	            }
-                bindSpinner(this.secondSpinner, paramArrayList);
+                bindSpinner(this.secondSpinner, items);
                 return;
               case 2:
-                if (paramArrayList.isEmpty() != true)
+                if (items.isEmpty() != true)
                 {
                   this.thirdSpinner.setVisibility(View.VISIBLE);
                 }
@@ -101,16 +101,16 @@ public class InputItemView extends RelativeLayout {
                   this.fourthSpinner.setVisibility(View.GONE);
                   this.thirdSpinner.setVisibility(View.GONE);
                 }
-                bindSpinner(this.thirdSpinner, paramArrayList);
+                bindSpinner(this.thirdSpinner, items);
                 return;
               case 3:
               }
-            if (paramArrayList.isEmpty() != true){
+            if (items.isEmpty() != true){
             	this.fourthSpinner.setVisibility(View.VISIBLE);
             } else{
             	this.fourthSpinner.setVisibility(View.GONE);
             }
-            bindSpinner(this.fourthSpinner, paramArrayList);
+            bindSpinner(this.fourthSpinner, items);
         }
     }
     
@@ -150,46 +150,46 @@ public class InputItemView extends RelativeLayout {
         return super.performClick();
     }
     
-    public void setContent(CharSequence paramCharSequence) {
+    public void setContent(CharSequence text) {
         if (this.type == TYPE_TEXT || this.type == TYPE_NUMBER || this.type == TYPE_DISABLED) {
-            if (TextUtils.isEmpty(paramCharSequence)) {
+            if (TextUtils.isEmpty(text)) {
                 this.contentView.setBackgroundResource(R.anim.inspect_edittext);
                 return;
             }
-            this.contentView.setText(paramCharSequence);
+            this.contentView.setText(text);
         }
     }
     
-    public void setImeOptions(int paramInt) {
-        this.contentView.setImeOptions(paramInt);
+    public void setImeOptions(int options) {
+        this.contentView.setImeOptions(options);
     }
     
-    public void setOnFirstSpinnerListener(AdapterView.OnItemSelectedListener paramOnItemSelectedListener) {
-        this.firstSpinner.setOnItemSelectedListener(paramOnItemSelectedListener);
+    public void setOnFirstSpinnerListener(AdapterView.OnItemSelectedListener listener) {
+        this.firstSpinner.setOnItemSelectedListener(listener);
     }
     
-    public void setOnFourthSpinnerListener(AdapterView.OnItemSelectedListener paramOnItemSelectedListener) {
-    	this.fourthSpinner.setOnItemSelectedListener(paramOnItemSelectedListener);
+    public void setOnFourthSpinnerListener(AdapterView.OnItemSelectedListener listener) {
+    	this.fourthSpinner.setOnItemSelectedListener(listener);
     }
     
-    public void setOnKeyListener(View.OnKeyListener paramOnKeyListener) {
-        this.contentView.setOnKeyListener(paramOnKeyListener);
+    public void setOnKeyListener(View.OnKeyListener listener) {
+        this.contentView.setOnKeyListener(listener);
     }
     
-    public void setOnSecondSpinnerListener(AdapterView.OnItemSelectedListener paramOnItemSelectedListener) {
-    	this.secondSpinner.setOnItemSelectedListener(paramOnItemSelectedListener);
+    public void setOnSecondSpinnerListener(AdapterView.OnItemSelectedListener listener) {
+    	this.secondSpinner.setOnItemSelectedListener(listener);
     }
     
-    public void setOnThirdSpinnerListener(AdapterView.OnItemSelectedListener paramOnItemSelectedListener) {
-    	this.thirdSpinner.setOnItemSelectedListener(paramOnItemSelectedListener);
+    public void setOnThirdSpinnerListener(AdapterView.OnItemSelectedListener listener) {
+    	this.thirdSpinner.setOnItemSelectedListener(listener);
     }
     
-    public void setOnTouchListener(View.OnTouchListener paramOnTouchListener) {
-        this.contentView.setOnTouchListener(paramOnTouchListener);
+    public void setOnTouchListener(View.OnTouchListener listener) {
+        this.contentView.setOnTouchListener(listener);
     }
     
-    public void setTitle(CharSequence paramCharSequence) {
-        this.titleView.setText(paramCharSequence);
+    public void setTitle(CharSequence text) {
+        this.titleView.setText(text);
     }
     
 	public void setType(int type) {

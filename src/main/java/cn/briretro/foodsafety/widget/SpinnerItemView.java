@@ -22,10 +22,10 @@ public class SpinnerItemView extends LinearLayout {
     private List options;
     private Spinner spinner;
 
-    public SpinnerItemView(Context paramContext) {
-        super(paramContext);
+    public SpinnerItemView(Context context) {
+        super(context);
         if (!isInEditMode()) {
-            LayoutInflater.from(paramContext).inflate(R.layout.inspect_fir_items, this);
+            LayoutInflater.from(context).inflate(R.layout.inspect_fir_items, this);
             this.checkBox = ((CheckBox)findViewById(R.id.check_box));
             this.spinner = ((Spinner)findViewById(R.id.spinner));
             this.nameView = ((TextView)findViewById(R.id.name));
@@ -49,36 +49,36 @@ public class SpinnerItemView extends LinearLayout {
       return result;
     }
 
-    public void setChecked(boolean paramBoolean) {
-        this.checkBox.setChecked(paramBoolean);
+    public void setChecked(boolean checked) {
+        this.checkBox.setChecked(checked);
     }
 
-    public void setName(String paramString) {
-        this.nameView.setText(paramString);
+    public void setName(String name) {
+        this.nameView.setText(name);
     }
 
-    public void setSpinner(String paramString) {
-        if (TextUtils.isEmpty(paramString) != true){
+    public void setSpinner(String optionText) {
+        if (TextUtils.isEmpty(optionText) != true){
 	        this.checkBox.setVisibility(View.GONE);
 	        this.spinner.setVisibility(View.VISIBLE);
-	        this.options = Arrays.asList(paramString.split("\\|"));
-	        ArrayList localArrayList = new ArrayList();
+	        this.options = Arrays.asList(optionText.split("\\|"));
+	        ArrayList optionNames = new ArrayList();
 	        if (this.options != null){
 		        for (int i = 0; i < this.options.size(); i++){
 		          String str = (String)this.options.get(i);
-		          localArrayList.add(str.substring(str.indexOf(":") + 1));
+		          optionNames.add(str.substring(str.indexOf(":") + 1));
 		        }
 	      }
-	      ArrayAdapter localArrayAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, localArrayList);
-	      localArrayAdapter.setDropDownViewResource(android.R.layout.select_dialog_item);
-	      this.spinner.setAdapter(localArrayAdapter);
+	      ArrayAdapter adapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, optionNames);
+	      adapter.setDropDownViewResource(android.R.layout.select_dialog_item);
+	      this.spinner.setAdapter(adapter);
         }
     }
 
-    public void setTitle(String paramString) {
-        if (TextUtils.isEmpty(paramString) != true){
+    public void setTitle(String title) {
+        if (TextUtils.isEmpty(title) != true){
         	findViewById(R.id.title_wrap).setVisibility(View.VISIBLE);
-        	((TextView)findViewById(R.id.title)).setText(paramString);
+        	((TextView)findViewById(R.id.title)).setText(title);
         }
     }
 }

@@ -43,14 +43,14 @@ public class LoginClient {
 		// envelope对象的outputSoapObject
 		envelope.setOutputSoapObject(request);
 
-		List<HeaderProperty> headerList1 = new ArrayList<HeaderProperty>();
+		List<HeaderProperty> requestHeaders = new ArrayList<HeaderProperty>();
 
 		try {
 			// 绑定请求头中的cookie
-			headerList1.add(new HeaderProperty("cookie", cookie));
+			requestHeaders.add(new HeaderProperty("cookie", cookie));
 			// 使用transport对象的call方法调用webservice
 			transport.call("http://www.service-host.example/emergency/logout",
-					envelope, headerList1);
+					envelope, requestHeaders);
 		} catch (IOException e) {
 
 		} catch (XmlPullParserException e) {
@@ -82,17 +82,17 @@ public class LoginClient {
 		// envelope对象的outputSoapObject
 		envelope.setOutputSoapObject(request);
 
-		List<HeaderProperty> headerList1 = new ArrayList<HeaderProperty>();
+		List<HeaderProperty> requestHeaders = new ArrayList<HeaderProperty>();
 
 		try {
 			// 绑定请求头中的cookie
-			headerList1.add(new HeaderProperty("cookie", cookie));
+			requestHeaders.add(new HeaderProperty("cookie", cookie));
 			// 使用transport对象的call方法调用webservice
-			List headerList2 = transport.call(
+			List responseHeaders = transport.call(
 					"http://www.service-host.example/emergency/login", envelope,
-					headerList1);
+					requestHeaders);
 
-			Object[] headers = headerList2.toArray();
+			Object[] headers = responseHeaders.toArray();
 			for (Object header : headers) {
 				HeaderProperty pair = (HeaderProperty) header;
 				if ("set-cookie".equalsIgnoreCase(pair.getKey())) {
