@@ -32,7 +32,7 @@ public class ApiClient {
 	}
 
 	// 以表单提交请求，返回应答文本
-	static String post(String cookie, String url, String action, List<NameValuePair> params) throws Exception {
+	private String post(String url, String action, List<NameValuePair> params) throws Exception {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost mehttppost = new HttpPost(url + "?action=" + action);
 		mehttppost.setHeader("cookie", cookie);
@@ -42,7 +42,7 @@ public class ApiClient {
 	}
 
 	// 取出JSON数组中每个对象的指定键
-	static List<Map<String, Object>> parseList(String jsonstr, String[] keys) throws Exception {
+	private static List<Map<String, Object>> parseList(String jsonstr, String[] keys) throws Exception {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		JSONArray jsonarr = jsonstr.startsWith("[") ? new JSONArray(jsonstr) : new JSONArray().put(new JSONObject(jsonstr));
 		for (int i = 0; i < jsonarr.length(); i++) {
@@ -58,7 +58,7 @@ public class ApiClient {
 
 	private List<Map<String, Object>> fetch(String action, List<NameValuePair> params, String[] keys) {
 		try {
-			return parseList(post(cookie, EMERGENCY_URL, action, params).trim(), keys);
+			return parseList(post(EMERGENCY_URL, action, params).trim(), keys);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return new ArrayList<Map<String, Object>>();
@@ -84,7 +84,7 @@ public class ApiClient {
 	}
 
 	private List<Map<String, Object>> fetchList(String url, String action, String[] columns) throws Exception {
-		return parseList(post(cookie, url, action, new ArrayList<NameValuePair>()).trim(), columns);
+		return parseList(post(url, action, new ArrayList<NameValuePair>()).trim(), columns);
 	}
 
 	public List<Map<String, Object>> getReportUnits() throws Exception {
@@ -122,7 +122,7 @@ public class ApiClient {
 		params.add(new BasicNameValuePair("longitude", String.valueOf(longitude)));
 		params.add(new BasicNameValuePair("address", address));
 		try {
-			return "0".equals(new JSONObject(post(cookie, EMERGENCY_URL, "submitEvent", params)).getString("retcode"));
+			return "0".equals(new JSONObject(post(EMERGENCY_URL, "submitEvent", params)).getString("retcode"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
